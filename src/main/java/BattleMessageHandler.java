@@ -1,0 +1,121 @@
+import java.util.Vector;
+
+public final class BattleMessageHandler implements PacketListener
+{
+    private static RoomUpdater battleNotifier;
+    public static BattleMessageHandler instance;
+
+    public BattleMessageHandler() {
+    }
+
+    public static void init() {
+        BattleMessageHandler.instance = new BattleMessageHandler();
+        BattleMessageHandler.battleNotifier = new RoomUpdater();
+    }
+
+    public final void handle(final PacketBuffer packetBuffer) {
+        try {
+            if (packetBuffer.kind != 37 && !BaseScreen.checkBoard(packetBuffer.getInput().readByte(), packetBuffer.getInput().readByte())) {
+                Logger.log("Fail roomId or boardID on Co");
+                return;
+            }
+            switch (packetBuffer.kind) {
+                case 20: {
+                    final byte level = packetBuffer.getInput().readByte();
+                    final int playerId = packetBuffer.getInput().readInt();
+                    GameScreen.clearPopup();
+                    Popup.clearOverlays();
+                    RoomUpdater.session.startRound(playerId, level);
+                    RoomUpdater.session.refresh();
+                    return;
+                }
+                case 21: {
+                    final int playerId = packetBuffer.getInput().readInt();
+                    final byte level = packetBuffer.getInput().readByte();
+                    final byte target = packetBuffer.getInput().readByte();
+                    final int nextTurn = packetBuffer.getInput().readInt();
+                    GameScreen.instance.vibrate2();
+                    RoomUpdater.session.applyResult(playerId, level, target, nextTurn);
+                    return;
+                }
+                case 22: {
+                    final int playerId = packetBuffer.getInput().readInt();
+                    final byte level = packetBuffer.getInput().readByte();
+                    final byte playerId2 = packetBuffer.getInput().readByte();
+                    GameScreen.instance.vibrate2();
+                    RoomUpdater.session.applyResult(playerId, level, playerId2, -1);
+                    final PlayerInfo player = BaseScreen.getPlayer(playerId);
+                    RoomUpdater.session.showBanner(new StringBuffer(String.valueOf(player.name)).append(" \u0111\u00e3 chi\u1ebfn th\u1eafng").toString());
+                    BaseScreen.endMatch();
+                    return;
+                }
+                case 23: {
+                    final int playerId = packetBuffer.getInput().readInt();
+                    String s;
+                    if (playerId == GameMidlet.currentUser.id) {
+                        s = "B\u1ea1n thua do h\u1ebft gi\u1edd m\u00e0 ko \u0111\u00e1nh";
+                    }
+                    else {
+                        s = "B\u1ea1n th\u1eafng do \u0111\u1ed1i ph\u01b0\u01a1ng h\u1ebft gi\u1edd m\u00e0 ko \u0111\u00e1nh.";
+                    }
+                    RoomUpdater.session.showBanner(s);
+                    BaseScreen.endMatch();
+                    return;
+                }
+                case 24: {
+                    final RoomUpdater battleNotifier = BattleMessageHandler.battleNotifier;
+                    GameScreen.instance.vibrate2();
+                    final MessageDialog dialog = GameScreen.dialog;
+                    final String s2 = "\u0110\u1ed1i th\u1ee7 xin h\u00f2a. b\u1ea1n \u0111\u1ed3ng \u00fd kh\u00f4ng?";
+                    final MenuItem menuItem = new MenuItem("OK", new GameStartAction(battleNotifier));
+                    final MenuItem menuItem2 = null;
+                    dialog.show(s2, menuItem, menuItem2, new MenuItem("Kh\u00f4ng", new DeclineListener(battleNotifier)));
+                    GameScreen.activePopup = GameScreen.dialog;
+                    return;
+                }
+                case 25: {
+                    RoomUpdater.session.showBanner("V\u00e1n h\u00f2a.");
+                    BaseScreen.endMatch();
+                    return;
+                }
+                case 26: {
+                    BaseScreen.showMessage("\u0110\u1ed1i th\u1ee7 kh\u00f4ng \u0111\u1ed3ng \u00fd");
+                    return;
+                }
+                case 27: {
+                    final int playerId = packetBuffer.getInput().readInt();
+                    String s3;
+                    if (playerId == GameMidlet.currentUser.id) {
+                        s3 = "B\u1ea1n thua";
+                    }
+                    else {
+                        s3 = "B\u1ea1n th\u1eafng";
+                    }
+                    RoomUpdater.session.showBanner(s3);
+                    BaseScreen.endMatch();
+                    break;
+                }
+                case 37: {
+                    break;
+                }
+                default: {
+                    return;
+                }
+            }
+            // packets 27 and 37 carry the updated player states after their own fields
+            final Vector vector = new Vector();
+            while (packetBuffer.getInput().available() > 0) {
+                final PlayerState playerState = new PlayerState();
+                playerState.kind = packetBuffer.getInput().readByte();
+                playerState.amount = packetBuffer.getInput().readInt();
+                playerState.quantity = packetBuffer.getInput().readInt();
+                playerState.slot = packetBuffer.getInput().readInt();
+                vector.addElement(playerState);
+            }
+            RoomUpdater.applyUpdates(vector);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

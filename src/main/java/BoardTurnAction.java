@@ -1,0 +1,14 @@
+final class BoardTurnAction implements Action {
+    private PokerTable screen;
+
+    BoardTurnAction(PokerTable screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        PokerTable table;
+        (table = this.screen).showDefaultButtons();
+        System.out.println("doBo");
+        NetworkSender.instance.sendByteByte(BaseScreen.gameId, BaseScreen.playerId);
+    }
+}

@@ -1,0 +1,16 @@
+final class ChallengeAction implements Action {
+    private final BetEntry target;
+
+    ChallengeAction(ItemPurchaseOffer parent, BetEntry target) {
+        this.target = target;
+    }
+
+    public final void run() {
+        if (InventoryScreen.currentTab == 1) {
+            MessageSender.getInstance().sendShortAndByteOp76((int) target.hand.kind, 1);
+        } else if (InventoryScreen.currentTab == 2) {
+            MessageSender.getInstance().sendShortAndByteOp76(target.hand.kind, 1);
+        }
+        GameScreen.showWaiting();
+    }
+}

@@ -1,0 +1,7 @@
+final class ClearDialogAction implements Action {
+
+	public final void run() {
+		GameScreen.activePopup = null;
+	}
+
+}

@@ -1,0 +1,6 @@
+final class ClearMessageAction implements Action {
+
+	public final void run() {
+		GameScreen.activePopup = null;
+	}
+}

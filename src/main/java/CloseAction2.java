@@ -1,0 +1,8 @@
+final class CloseAction2 implements Action {
+   CloseAction2(ItemGridScreen parent) {
+   }
+
+   public final void run() {
+      VibrateSettingScreen.getInstance().apply();
+   }
+}

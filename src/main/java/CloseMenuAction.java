@@ -1,0 +1,10 @@
+final class CloseMenuAction implements Action
+{
+
+	CloseMenuAction(NetworkHandler root) {
+	}
+
+	public final void run() {
+		GameScreen.clearPopup();
+	}
+}

@@ -1,0 +1,7 @@
+final class CloseOverlayAction implements Action {
+
+	@Override
+	public final void run() {
+		GameScreen.clearPopup();
+	}
+}

@@ -1,0 +1,6 @@
+final class CloseScreenAction2 implements Action {
+	@Override
+	public final void run() {
+		GameScreen.clearPopup();
+	}
+}

@@ -1,0 +1,12 @@
+final class CloseTabAction implements Action {
+
+    private TabMenuAction owner;
+
+    CloseTabAction(TabMenuAction owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        owner.owner.removeChat(owner.owner.chatAt(owner.owner.tabIndex));
+    }
+}

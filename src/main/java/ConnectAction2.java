@@ -1,0 +1,16 @@
+final class ConnectAction2 implements Action
+{
+
+	ConnectAction2(SearchScreen searchscreen) {
+		layer = searchscreen;
+	}
+
+	public final void run() {
+		if (!SocketClient.getInstance().connected)
+			GameScreen.mainMenu.onEnter();
+		else
+			layer.list.refresh();
+	}
+
+	private SearchScreen layer;
+}

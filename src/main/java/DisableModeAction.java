@@ -1,0 +1,16 @@
+final class DisableModeAction implements Action {
+	private LoginForm owner;
+
+	DisableModeAction(LoginForm form) {
+		this.owner = form;
+	}
+
+	public final void run() {
+		this.owner.registerMode = false;
+		this.owner.confirmPasswordField.visible = false;
+		this.owner.passwordField.visible = false;
+		this.owner.accountField.visible = true;
+		this.owner.activeField = this.owner.accountField.id;
+		this.owner.layoutFields();
+	}
+}

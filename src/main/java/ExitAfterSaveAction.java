@@ -1,0 +1,12 @@
+import javax.microedition.midlet.MIDlet;
+
+final class ExitAfterSaveAction implements Action {
+
+    ExitAfterSaveAction(LoginForm form) {
+    }
+
+    public final void run() {
+        GameMidlet.openUrl(GameScreen.hud.getExitUrl());
+        ((MIDlet) GameMidlet.instance).notifyDestroyed();
+    }
+}

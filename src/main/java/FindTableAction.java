@@ -1,0 +1,12 @@
+final class FindTableAction implements Action
+{
+    FindTableAction(ShowTableMenuAction showtablemenuaction)
+    {
+    }
+
+    public final void run()
+    {
+        GameScreen.showWaiting();
+        MessageSender.getInstance().sendCode28();
+    }
+}

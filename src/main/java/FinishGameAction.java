@@ -1,0 +1,11 @@
+final class FinishGameAction implements Action {
+   private PhomScreen screen;
+
+   FinishGameAction(PhomScreen screen) {
+      this.screen = screen;
+   }
+
+   public final void run() {
+      PhomScreen.finishGame(this.screen);
+   }
+}

@@ -1,0 +1,12 @@
+final class FlushAction implements Action {
+
+    private InventoryScreen screen;
+
+    FlushAction(InventoryScreen inventoryScreen) {
+        this.screen = inventoryScreen;
+    }
+
+    public final void run() {
+        this.screen.flush();
+    }
+}

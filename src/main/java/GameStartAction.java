@@ -1,0 +1,12 @@
+final class GameStartAction implements Action {
+
+	GameStartAction(RoomUpdater myserver) {
+
+	}
+
+	public final void run() {
+		GameScreen.clearPopup();
+		PacketSender.instance.sendFlag(BaseScreen.tableId, BaseScreen.seatId,
+				true);
+	}
+}

@@ -1,0 +1,10 @@
+final class GuildRefreshAction implements Action
+{
+    GuildRefreshAction(final GuildScreen guildScreen) {
+    }
+    
+    @Override
+    public final void run() {
+        MessageSender.getInstance().sendOp83();
+    }
+}

@@ -1,0 +1,17 @@
+final class ItemPurchaseConfirm implements Action {
+
+	private final BetEntry item;
+
+	ItemPurchaseConfirm(BuyItemConfirm buyItemConfirm, BetEntry item) {
+		this.item = item;
+	}
+
+	public void run() {
+		if (InventoryScreen.currentTab == 1) {
+			MessageSender.getInstance().sendShortAndByteOp76((int)this.item.hand.kind, 2);
+		} else if (InventoryScreen.currentTab == 2) {
+			MessageSender.getInstance().sendShortAndByte(this.item.hand.kind, 2);
+		}
+		GameScreen.showWaiting();
+	}
+}

@@ -1,0 +1,11 @@
+final class JoinRoomAction implements Action
+{
+    JoinRoomAction(final BaseScreen baseScreen) {
+    }
+    
+    @Override
+    public final void run() {
+        MessageSender.getInstance().sendPairWithString(BaseScreen.roomId, BaseScreen.boardId, GameScreen.mapScreen.scroller.getText());
+        GameScreen.clearPopup();
+    }
+}

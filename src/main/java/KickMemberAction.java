@@ -1,0 +1,17 @@
+final class KickMemberAction implements Action {
+   private KickConfirmAction parent;
+   private final PlayerInfo member;
+
+   KickMemberAction(KickConfirmAction parent, PlayerInfo member) {
+      this.parent = parent;
+      this.member = member;
+   }
+
+   public final void run() {
+      KickConfirmAction confirm;
+      (confirm = this.parent).screen.entries.removeElement(this.member);
+      (confirm = this.parent).screen.selected = 0;
+      MessageSender.getInstance().sendIntOp85(this.member.money);
+      GameScreen.clearPopup();
+   }
+}

@@ -1,0 +1,9 @@
+final class LeaveTableAction implements Action {
+    LeaveTableAction(TableMenuAction t) {
+    }
+
+    public final void run() {
+        GameScreen.showWaiting();
+        MessageSender.getInstance().sendCode28();
+    }
+}

@@ -1,0 +1,12 @@
+final class NameAction implements Action {
+   private final String name;
+
+   NameAction(GuildScreen screen, String name) {
+      this.name = name;
+   }
+
+   public final void run() {
+      MessageSender.getInstance().sendTextOp78(this.name);
+      GameScreen.clearPopup();
+   }
+}

@@ -1,0 +1,7 @@
+final class NoOpAction implements Action {
+   NoOpAction(BaseScreen game) {
+   }
+
+   public final void run() {
+   }
+}

@@ -1,0 +1,17 @@
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+final class OpenClanPageAction implements Action
+{
+    OpenClanPageAction(final GuildScreen guildScreen) {
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            ((MIDlet)GameMidlet.instance).platformRequest(new StringBuffer("http://wap.clan-portal.example/clan.php?username=").append(GameMidlet.currentUser.username).append("&clanid=").append(GameMidlet.currentUser.clan.id).toString());
+            ((MIDlet)GameMidlet.instance).notifyDestroyed();
+        }
+        catch (ConnectionNotFoundException ex) {}
+    }
+}

@@ -1,0 +1,11 @@
+final class OpenMenuAction implements Action {
+    private PokerTable screen;
+
+    OpenMenuAction(PokerTable screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        screen.sendCurrentTurn();
+    }
+}

@@ -1,0 +1,19 @@
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+final class OpenUrlAction implements Action {
+    private final String url;
+
+    OpenUrlAction(InventoryScreen inventoryScreen, String url) {
+        this.url = url;
+    }
+
+    public final void run() {
+        try {
+            ((MIDlet) GameMidlet.instance).platformRequest(this.url);
+            ((MIDlet) GameMidlet.instance).notifyDestroyed();
+        } catch (ConnectionNotFoundException connectionNotFoundException) {
+            connectionNotFoundException.printStackTrace();
+        }
+    }
+}

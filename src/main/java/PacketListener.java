@@ -1,0 +1,4 @@
+public interface PacketListener {
+
+	public void handle(PacketBuffer packet);
+}

@@ -1,0 +1,17 @@
+final class PlaceCardAction implements Action {
+
+	private final int column;
+
+	private final int row;
+
+	PlaceCardAction(RouletteScreen screen, int column, int row) {
+		this.column = column;
+		this.row = row;
+	}
+
+	public final void run() {
+		PacketSender.instance.sendIntValue(
+				BaseScreen.currentGameId, BaseScreen.currentTableId, column, row);
+		GameScreen.clearPopup();
+	}
+}

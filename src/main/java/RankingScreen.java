@@ -1,0 +1,67 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class RankingScreen extends SoftKeyScreen
+{
+
+	private int rowHeight;
+
+	public RankingScreen() {
+		super();
+
+		centerButton = new MenuItem("OK", new CloseAction(this));
+		rowHeight = 15;
+
+		if (GameScreen.screenWidth <= 128)
+			rowHeight += 5;
+	}
+
+	private int rowY;
+	private int selectedIndex = 0;
+
+	public final void paint(Graphics g) {
+		GameScreen.hud.draw(g, selectedIndex * rowHeight + 10);
+
+		rowY = GameScreen.screenHeight - selectedIndex * rowHeight - 43;
+
+		for (int i = 0; i < ((Vector) null).size(); i++) {
+			PlayerState state = (PlayerState) ((Vector) null).elementAt(i);
+
+			String strName = state.label;
+			BitmapFont.normalFont.drawText(g, strName,
+					GameScreen.screenWidth > 128 ? 20 : 10, rowY + 3, 0);
+
+			String levelText = "";
+			if (GameScreen.screenWidth > 176)
+				levelText = "Cấp:";
+
+			// Score
+			if (state.score >= 0)
+				levelText += "+" + state.score;
+			else
+				levelText += state.score;
+
+			levelText += (GameScreen.screenWidth > 128) ? "% " : "% ";
+
+			// Slot
+			if (state.slot >= 0)
+				levelText += "+" + state.slot;
+			else
+				levelText += state.slot;
+
+			levelText += GameStrings.currency;
+
+			BitmapFont.normalFont.drawText(g, levelText, GameScreen.screenWidth - 20,
+					rowY + 3, 1);
+
+			rowY += rowHeight;
+		}
+
+		super.paint(g);
+	}
+
+	public final void handleInput() {
+		super.handleInput();
+	}
+}

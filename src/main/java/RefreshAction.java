@@ -1,0 +1,8 @@
+final class RefreshAction implements Action {
+    RefreshAction(LoginForm loginForm) {
+    }
+
+    public final void run() {
+        GameScreen.clearPopup();
+    }
+}

@@ -1,0 +1,13 @@
+final class RefreshRoomsAction implements Action
+{
+
+    RefreshRoomsAction(ShowTableMenuAction showtablemenuaction)
+    {
+    }
+
+    public final void run()
+    {
+        GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
+		MessageSender.getInstance().sendCode6();
+    }
+}

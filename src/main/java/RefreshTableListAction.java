@@ -1,0 +1,12 @@
+final class RefreshTableListAction implements Action {
+    private TableMenuAction panel;
+
+    RefreshTableListAction(TableMenuAction panel) {
+        this.panel = panel;
+    }
+
+    public final void run() {
+        GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
+        MessageSender.getInstance().sendSelection(this.panel.panel.roomId);
+    }
+}

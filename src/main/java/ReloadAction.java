@@ -1,0 +1,11 @@
+final class ReloadAction implements Action {
+    private PokerTable screen;
+
+    ReloadAction(PokerTable screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        screen.autoRaise();
+    }
+}

@@ -1,0 +1,22 @@
+final class ResetRoomAction implements Action
+{
+    private BaseScreen room;
+    
+    ResetRoomAction(final BaseScreen room) {
+        this.room = room;
+    }
+    
+    @Override
+    public final void run() {
+        this.room.ready = false;
+        this.room.started = false;
+        this.room.seated = false;
+        this.room.resetFlags();
+        this.room.clearBoard();
+        BaseScreen.board.clear();
+        GameScreen.showMessageWithCancel("Đang rời bàn");
+        TableListScreen.getInstance().reset();
+        MessageSender.getInstance().sendPair(BaseScreen.roomId, BaseScreen.boardId);
+        MessageSender.getInstance().sendOp71(BaseScreen.roomId);
+    }
+}

@@ -1,0 +1,9 @@
+final class ResumeAction
+implements Action {
+    ResumeAction(TableListScreen tableListScreen) {
+    }
+
+    public final void run() {
+        GameScreen.clearPopup();
+    }
+}

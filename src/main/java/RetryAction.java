@@ -1,0 +1,11 @@
+final class RetryAction implements Action {
+   private BaseScreen screen;
+
+   RetryAction(BaseScreen screen) {
+      this.screen = screen;
+   }
+
+   public final void perform() {
+      this.screen.retry();
+   }
+}

@@ -1,0 +1,9 @@
+final class ReturnToMenuAction implements Action {
+   ReturnToMenuAction(LeaveGuildConfirmAction parent) {
+   }
+
+   public final void run() {
+      MessageSender.getInstance().sendOp80();
+      GameScreen.clearPopup();
+   }
+}

@@ -1,0 +1,10 @@
+final class RoomListLoader implements Action {
+    RoomListLoader(NetworkHandler handler) {
+    }
+
+    public final void run() {
+        GameScreen.clearPopup();
+        GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
+        MessageSender.getInstance().sendSelection(BaseScreen.gameId);
+    }
+}

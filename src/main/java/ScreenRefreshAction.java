@@ -1,0 +1,12 @@
+final class ScreenRefreshAction implements Action {
+
+	private ProfileScreen owner;
+
+	ScreenRefreshAction(ProfileScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		owner.submitSelected();
+	}
+}

@@ -1,0 +1,13 @@
+final class SearchFriendAction implements Action {
+    SearchFriendAction(FriendListScreen list) {
+    }
+
+    public final void run() {
+        if (GameScreen.mapScreen.searchField.getText().length() < 4) {
+            GameScreen.showMessage("Bạn phải nhập ít nhất 4 ký tự");
+            return;
+        }
+        GameScreen.showMessageWithCancel("Đang tìm người bạn này...");
+        MessageSender.getInstance().sendTextOp36(GameScreen.mapScreen.searchField.getText());
+    }
+}

@@ -1,0 +1,17 @@
+final class SelectAction2 implements Action {
+
+    private final int row;
+    private final int col;
+
+    SelectAction2(NetworkHandler handler, int row, int col) {
+        this.row = row;
+        this.col = col;
+    }
+
+    public final void run() {
+        GameMidlet.currentUser.statusBar.kind = (byte) this.row;
+        GameMidlet.currentUser.statusBar.code = -1;
+        MessageSender.getInstance().sendFlagShortInt(true, this.row, this.col);
+        GameScreen.clearPopup();
+    }
+}

@@ -1,0 +1,17 @@
+final class SelectOptionAction implements Action {
+
+	private ProfileScreen owner;
+
+	private final int index;
+
+	SelectOptionAction(ProfileScreen owner, int index) {
+		this.owner = owner;
+		this.index = index;
+	}
+
+	public final void run() {
+		ProfileScreen.markDirty(owner, true);
+		owner.player.city = ProfileScreen.cityNames[index];
+		ProfileScreen.fillProfileLinesOf(owner);
+	}
+}

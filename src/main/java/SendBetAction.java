@@ -1,0 +1,13 @@
+final class SendBetAction implements Action {
+    private TableListScreen panel;
+
+    SendBetAction(TableListScreen panel) {
+        this.panel = panel;
+    }
+
+    public final void run() {
+        MessageSender.getInstance().sendBet(this.panel.roomId, (byte)this.panel.pendingIndex, GameScreen.mapScreen.searchField.getText());
+        GameScreen.showMessageWithCancel("Xin chờ");
+        GameScreen.clearPopup();
+    }
+}

@@ -1,0 +1,18 @@
+final class SendMessageAction3
+implements Action {
+    private final String message;
+
+    SendMessageAction3(LoginForm loginForm, String string) {
+        this.message = string;
+    }
+
+    public final void run() {
+        if (!SocketClient.getInstance().connected) {
+            GameScreen.showMessageWithCancel("\u0110ang k\u1ebft n\u1ed1i");
+            GameScreen.connect();
+        } else {
+            GameScreen.showWaiting();
+        }
+        MessageSender.getInstance().sendByteAndText((byte)4, this.message);
+    }
+}

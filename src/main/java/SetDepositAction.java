@@ -1,0 +1,11 @@
+final class SetDepositAction implements Action {
+   private SettingsMenuAction menu;
+
+   SetDepositAction(SettingsMenuAction menu) {
+      this.menu = menu;
+   }
+
+   public final void perform() {
+      this.menu.screen.setBetAmount();
+   }
+}

@@ -1,0 +1,11 @@
+final class SetNumberAction implements Action {
+   private SettingsMenuAction menu;
+
+   SetNumberAction(SettingsMenuAction menu) {
+      this.menu = menu;
+   }
+
+   public final void perform() {
+      this.menu.screen.setPlayerCount();
+   }
+}

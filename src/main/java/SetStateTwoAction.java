@@ -1,0 +1,14 @@
+final class SetStateTwoAction implements Action {
+
+	private ProfileScreen owner;
+
+	SetStateTwoAction(ProfileScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		ProfileScreen.markDirty(owner, true);
+		owner.player.gender = 2;
+		ProfileScreen.fillProfileLinesOf(owner);
+	}
+}

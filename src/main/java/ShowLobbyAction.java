@@ -1,0 +1,11 @@
+final class ShowLobbyAction implements Action
+{
+
+    ShowLobbyAction(RoomListScreen parent) {
+    }
+
+    public final void run() {
+        GameScreen.showWaiting();
+        MessageSender.getInstance().sendOp29();
+    }
+}

@@ -1,0 +1,23 @@
+import java.util.Vector;
+
+final class ShowMenuAction implements Action
+{
+    private GuildScreen target;
+    
+    ShowMenuAction(final GuildScreen target) {
+        this.target = target;
+    }
+    
+    @Override
+    public final void run() {
+        final GuildScreen target = this.target;
+        final Vector<MenuItem> vector = new Vector<MenuItem>();
+        vector.addElement(new MenuItem("Xem thành viên", new ShowInventoryAction(target)));
+        if (!GameMidlet.currentUser.isGuest && GameMidlet.currentUser.clan.id == GuildScreen.guildInfo.info.id) {
+            vector.addElement(target.leaveCommand);
+        }
+        vector.addElement(target.infoCommand);
+        vector.addElement(target.topCommand);
+        GameScreen.popupMenu.show(vector, 0);
+    }
+}

@@ -1,0 +1,11 @@
+final class ShowRoomMenuAction implements Action
+{
+
+    ShowRoomMenuAction(RoomListScreen parent) {
+    }
+
+    public final void run() {
+		GameScreen.statusBar.reset();
+		GameScreen.statusBar.onEnter();
+    }
+}

@@ -1,0 +1,12 @@
+final class TableLeaveAction implements Action {
+    private final int index;
+
+    TableLeaveAction(BaseScreen parent, int gameType) {
+        this.index = gameType;
+    }
+
+    public final void run() {
+        MessageSender.getInstance().sendPairWithInt(BaseScreen.gameId, BaseScreen.roomId, index);
+        GameScreen.clearPopup();
+    }
+}

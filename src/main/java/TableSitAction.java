@@ -1,0 +1,11 @@
+final class TableSitAction implements Action {
+    private final int index;
+
+    TableSitAction(BaseScreen parent, int gameType) {
+        this.index = gameType;
+    }
+
+    public final void run() {
+        MessageSender.getInstance().sendPairWithByte(BaseScreen.gameId, BaseScreen.roomId, index + 2);
+    }
+}

@@ -1,0 +1,5 @@
+public interface TextInputListener
+{
+
+    void onText(String s);
+}
