@@ -12,7 +12,7 @@ final class AccountNameAction implements Action {
 
     public final void run() {
         if (GameScreen.currentScreen != GameScreen.mainMenu) {
-            owner.confirmRegister(GameMidlet.currentUser.userName);
+            owner.confirmRegister(GameMidlet.currentUser.name);
             return;
         }
         GameScreen.mapScreen.show("Tên tài khoản", new InviteNameAction(this), 3);

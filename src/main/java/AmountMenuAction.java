@@ -15,6 +15,6 @@ final class AmountMenuAction implements Action {
 			items.addElement(new MenuItem("S\u1ED1 " + i,
 					new BoardMenuAction(screen, i)));
 		}
-		GameScreen.popupMenu.open(items, 2);
+		GameScreen.popupMenu.layout(items, 2);
 	}
 }

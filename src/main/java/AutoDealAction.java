@@ -10,8 +10,8 @@ implements Action {
         int i = 0;
         while (i < BaseScreen.players.size()) {
             PlayerInfo playerInfo = (PlayerInfo)BaseScreen.players.elementAt(i);
-            if (playerInfo.userId != -1 && playerInfo.userId != this.screen.currentPlayer && BoardScreen.getSeatCounts(this.screen)[i] >= 2 && BoardScreen.getSeats(this.screen)[i][0].kind == -1) {
-                this.screen.moveTo(playerInfo.userId);
+            if (playerInfo.money != -1 && playerInfo.money != this.screen.ownerId && BoardScreen.getSeatCounts(this.screen)[i] >= 2 && BoardScreen.getSeats(this.screen)[i][0].kind == -1) {
+                this.screen.moveTo(playerInfo.money);
             }
             ++i;
         }

@@ -44,18 +44,18 @@ public abstract class BaseScreen2
     public void onEnter() {
         GameScreen.clearKeys();
         GameScreen.currentScreen = this;
-        ((Canvas)Display2.display).setFullScreenMode(true);
+        ((Canvas)Display2.instance).setFullScreenMode(true);
     }
 
     public void paint(final Graphics graphics) {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        GameScreen.hud.paintBackground(graphics);
+        GameScreen.hud.paintIcon(graphics);
         if (ChatDialog.getInstance().visible) {
-            GameScreen.hud.paintSoftKeys(graphics, ChatDialog.getInstance().closeCommand, ChatDialog.getInstance().chatCommand, ChatDialog.getInstance().deleteCommand);
+            GameScreen.hud.paintButtons(graphics, ChatDialog.getInstance().closeCommand, ChatDialog.getInstance().chatCommand, ChatDialog.getInstance().deleteCommand);
         }
         else {
-            GameScreen.hud.paintSoftKeys(graphics, this.leftSoftKey, this.rightSoftKey, this.activeCommand);
+            GameScreen.hud.paintButtons(graphics, this.leftSoftKey, this.rightSoftKey, this.activeCommand);
         }
     }
 
@@ -149,6 +149,19 @@ public abstract class BaseScreen2
     }
 
     public void onKey(final int n) {
+    }
+
+    // list screens: back to the top of the list (InventoryScreen also drops its lists)
+    public void resetAll() {
+        BaseScreen2.shakeTarget = 0;
+        BaseScreen2.shakeOffset = 0;
+    }
+
+    // hooks of the list screens: "Menu" popup and the chosen row
+    protected void buildMenu() {
+    }
+
+    protected void onSelect() {
     }
 
     public static void updateSlide() {

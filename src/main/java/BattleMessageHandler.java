@@ -15,7 +15,7 @@ public final class BattleMessageHandler implements PacketListener
 
     public final void handle(final PacketBuffer packetBuffer) {
         try {
-            if (packetBuffer.kind != 37 && !BaseScreen.checkBoard(packetBuffer.getInput().readByte(), packetBuffer.getInput().readByte())) {
+            if (packetBuffer.kind != 37 && !BaseScreen.matches(packetBuffer.getInput().readByte(), packetBuffer.getInput().readByte())) {
                 Logger.log("Fail roomId or boardID on Co");
                 return;
             }
@@ -26,7 +26,7 @@ public final class BattleMessageHandler implements PacketListener
                     GameScreen.clearPopup();
                     Popup.clearOverlays();
                     RoomUpdater.session.startRound(playerId, level);
-                    RoomUpdater.session.refresh();
+                    RoomUpdater.session.onEnter();
                     return;
                 }
                 case 21: {
@@ -44,7 +44,7 @@ public final class BattleMessageHandler implements PacketListener
                     final byte playerId2 = packetBuffer.getInput().readByte();
                     GameScreen.instance.vibrate2();
                     RoomUpdater.session.applyResult(playerId, level, playerId2, -1);
-                    final PlayerInfo player = BaseScreen.getPlayer(playerId);
+                    final PlayerInfo player = BaseScreen.find(playerId);
                     RoomUpdater.session.showBanner(new StringBuffer(String.valueOf(player.name)).append(" \u0111\u00e3 chi\u1ebfn th\u1eafng").toString());
                     BaseScreen.endMatch();
                     return;
@@ -52,7 +52,7 @@ public final class BattleMessageHandler implements PacketListener
                 case 23: {
                     final int playerId = packetBuffer.getInput().readInt();
                     String s;
-                    if (playerId == GameMidlet.currentUser.id) {
+                    if (playerId == GameMidlet.currentUser.money) {
                         s = "B\u1ea1n thua do h\u1ebft gi\u1edd m\u00e0 ko \u0111\u00e1nh";
                     }
                     else {
@@ -85,7 +85,7 @@ public final class BattleMessageHandler implements PacketListener
                 case 27: {
                     final int playerId = packetBuffer.getInput().readInt();
                     String s3;
-                    if (playerId == GameMidlet.currentUser.id) {
+                    if (playerId == GameMidlet.currentUser.money) {
                         s3 = "B\u1ea1n thua";
                     }
                     else {

@@ -6,24 +6,26 @@ public final class BattleScreen extends BaseScreen
     private int[][] grid;
     private int countdown;
     private static XiangqiBoard turnTimer;
+    public MenuItem defaultRight;
 
     public BattleScreen() {
         this.grid = new int[20][20];
+        this.defaultRight = new MenuItem("\u0110\u00e1nh", new GameAdvanceAction(this));
     }
 
     @Override
-    public final void onExit() {
+    public final void onEnter() {
         ReadyScreen.instance.reset();
-        super.onExit();
+        super.onEnter();
     }
 
     @Override
-    public final void onEnter(final int turnOwner, final byte turnSeconds) {
-        super.onEnter(turnOwner, turnSeconds);
-        myTurn = true;
+    public final void startRound(final int turnOwner, final byte turnSeconds) {
+        super.startRound(turnOwner, turnSeconds);
+        started = true;
         super.rightSoftKey = defaultRight;
-        super.leftSoftKey = defaultLeft;
-        this.turnOwner = turnOwner;
+        super.leftSoftKey = menuCommand;
+        this.turnId = turnOwner;
         BaseScreen.turnSeconds = turnSeconds;
         for (int i = 0; i < 20; ++i) {
             for (int j = 0; j < 20; ++j) {
@@ -32,7 +34,7 @@ public final class BattleScreen extends BaseScreen
         }
         BaseScreen.deadline = System.currentTimeMillis() + turnSeconds * 1000;
         BattleScreen.turnTimer = new XiangqiBoard();
-        if (turnOwner == GameMidlet.currentUser.id) {
+        if (turnOwner == GameMidlet.currentUser.money) {
             BaseScreen.showMessage("B\u1ea1n \u0111\u00e1nh tr\u01b0\u1edbc.");
         }
         else {
@@ -59,15 +61,15 @@ public final class BattleScreen extends BaseScreen
     }
 
     @Override
-    public final void onEndTurn() {
+    public final void advance() {
         GameScreen.clearKeys();
         if (XiangqiBoard.gameOver || BattleScreen.turnTimer.undoHistory != null) {
-            turnOwner = -1;
+            turnId = -1;
             if (BattleScreen.turnTimer.isGameOver()) {
-                PacketSender.instance.sendEightValues(BaseScreen.roomId, BaseScreen.boardId, 6, 10, 1, 0, BattleScreen.turnTimer.undoHistory[0], BattleScreen.turnTimer.undoHistory[1]);
+                PacketSender.instance.sendEightValues(BaseScreen.roomId, BaseScreen.tableId, 6, 10, 1, 0, BattleScreen.turnTimer.undoHistory[0], BattleScreen.turnTimer.undoHistory[1]);
             }
             else {
-                PacketSender.instance.sendIntValue(BaseScreen.roomId, BaseScreen.boardId, BattleScreen.turnTimer.undoHistory[0], BattleScreen.turnTimer.undoHistory[1]);
+                PacketSender.instance.sendFourBytes(BaseScreen.roomId, BaseScreen.tableId, BattleScreen.turnTimer.undoHistory[0], BattleScreen.turnTimer.undoHistory[1]);
                 BattleScreen.turnTimer.undoHistory = null;
             }
         }
@@ -80,12 +82,12 @@ public final class BattleScreen extends BaseScreen
         }
         super.rightSoftKey = defaultRight;
         super.activeCommand = null;
-        if (!myTurn) {
-            super.rightSoftKey = waitingRight;
+        if (!started) {
+            super.rightSoftKey = waitingCommand;
             super.leftSoftKey = null;
         }
         else {
-            super.leftSoftKey = defaultLeft;
+            super.leftSoftKey = menuCommand;
         }
         if (BaseScreen.deadline != 0L && (BaseScreen.now = System.currentTimeMillis()) > BaseScreen.deadline) {
             BaseScreen.deadline = 0L;
@@ -112,10 +114,10 @@ public final class BattleScreen extends BaseScreen
     }
 
     @Override
-    public final void onOpponentMove(final int n, final byte b, final byte b2, final int turnOwner) {
+    public final void applyResult(final int n, final byte b, final byte b2, final int turnOwner) {
         BaseScreen.deadline = System.currentTimeMillis() + BaseScreen.turnSeconds * 1000;
-        this.turnOwner = turnOwner;
-        if (n == GameMidlet.currentUser.id) {
+        this.turnId = turnOwner;
+        if (n == GameMidlet.currentUser.money) {
             XiangqiBoard.moved = true;
         }
         else {
@@ -124,11 +126,11 @@ public final class BattleScreen extends BaseScreen
     }
 
     @Override
-    public final void onChat(final String text) {
+    public final void onText(final String text) {
         if (text.trim().equals("")) {
             return;
         }
-        ReadyScreen.instance.addMessage(GameMidlet.currentUser.id, text);
-        MessageSender.getInstance().sendPairWithText(BaseScreen.roomId, BaseScreen.boardId, text);
+        ReadyScreen.instance.addChat(GameMidlet.currentUser.money, text);
+        MessageSender.getInstance().sendPairWithText(BaseScreen.roomId, BaseScreen.tableId, text);
     }
 }

@@ -7,7 +7,7 @@ final class BetAction implements Action {
 
    public final void run() {
       int amount;
-      if((amount = Integer.parseInt(GameScreen.mapScreen.input.getText())) <= 0) {
+      if((amount = Integer.parseInt(GameScreen.mapScreen.scroller.getText())) <= 0) {
          return;
       }
 

@@ -6,15 +6,15 @@ final class BetInputAction2 implements Action {
     public final void run() {
         try {
             int amount;
-            if ((amount = Integer.parseInt(GameScreen.mapScreen.amountField.getText())) >= 0) {
+            if ((amount = Integer.parseInt(GameScreen.mapScreen.scroller.getText())) >= 0) {
                 GameScreen.clearPopup();
-                if (amount > GameMidlet.currentUser.maxBet) {
-                    GameScreen.showMessageLocked("Bạn chỉ có " + GameMidlet.currentUser.balance
+                if (amount > GameMidlet.currentUser.level) {
+                    GameScreen.showMessageLocked("Bạn chỉ có " + GameMidlet.currentUser.level
                             + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
                     return;
                 }
 
-                MessageSender.getInstance().sendPairWithInt(BaseScreen.gameId, BaseScreen.roomId, amount);
+                MessageSender.getInstance().sendPairWithInt(BaseScreen.roomId, BaseScreen.tableId, amount);
                 return;
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public final class BitmapFont {
     public static BitmapFont yellowFont = new BitmapFont("numFont", "yellow");
 
     private BitmapFont(String fontImg, String fntName) {
-        GameScreen.hud.loadResources();
+        GameScreen.hud.reset();
 
         try {
             byte[] b = ResourceArchive.instance.getFile(fntName);

@@ -18,7 +18,7 @@ final class BoardMenuAction implements Action {
 		for (int i = 0; i < RoomListScreen.getInstance().items.size(); i++) {
 			StatusBytes entry = (StatusBytes) RoomListScreen.getInstance().items
 					.elementAt(i);
-			if (entry.kind == BaseScreen.currentGameId) {
+			if (entry.kind == BaseScreen.roomId) {
 				currentBet = entry.value;
 				break;
 			}
@@ -32,6 +32,6 @@ final class BoardMenuAction implements Action {
 		}
 		items.addElement(new MenuItem("S\u1ed1 kh\u00E1c", new BetAmountAction(
 				screen, index)));
-		GameScreen.popupMenu.open(items, 0);
+		GameScreen.popupMenu.layout(items, 0);
 	}
 }

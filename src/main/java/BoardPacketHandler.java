@@ -9,7 +9,7 @@ public final class BoardPacketHandler implements PacketListener
         try {
             final byte roomId = packetBuffer.getInput().readByte();
             final byte boardId = packetBuffer.getInput().readByte();
-            if (!BaseScreen.checkIds(roomId, boardId)) {
+            if (!BaseScreen.matches(roomId, boardId)) {
                 Logger.log("Fail roomID or boardID on Cao");
                 return;
             }

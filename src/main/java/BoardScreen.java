@@ -26,12 +26,18 @@ public final class BoardScreen extends BaseScreen {
    */
   private MenuItem checkCommand;
 
+  /** "R\u00fat" (draw) and "D\u1eb1ng" (stand). */
+  private MenuItem withdrawCommand;
+  private MenuItem waitCommand;
+
   /** Singleton instance. */
   public static BoardScreen instance;
 
   public BoardScreen()
   {
     checkCommand = new MenuItem("X\u00e9t b\u00e0i", new FlushAction2(this));
+    withdrawCommand = new MenuItem("R\u00fat", new GameAdvanceAction(this));
+    waitCommand = new MenuItem("D\u1eb1ng", new SkipAction(this));
 
     // Define seat anchor positions. Two layouts for different screen widths.
     if (GameScreen.screenWidth > 200)
@@ -78,7 +84,7 @@ public final class BoardScreen extends BaseScreen {
     }
 
     // Reset base round state
-    BaseScreen.clearState();
+    BaseScreen.resetTimer();
   }
 
   /**
@@ -87,7 +93,7 @@ public final class BoardScreen extends BaseScreen {
    */
   private void setDrawLabels()
   {
-    this.leftCommand = this.withdrawCommand;
+    this.rightSoftKey = this.withdrawCommand;
     this.withdrawCommand.label = "R\u00fat";
     this.activeCommand = this.waitCommand;
     this.waitCommand.label = "D\u1eb1ng";
@@ -107,7 +113,7 @@ public final class BoardScreen extends BaseScreen {
       PlayerInfo p;
       // Skip empty seats, your own seat, players with less than 2 cards and players whose first card is shown
       if ((p = (PlayerInfo)BaseScreen.players.elementAt(playerIdx)).money != -1
-          && p.money != this.mySeat
+          && p.money != this.ownerId
           && this.seatCounts[playerIdx] >= 2
           && this.seats[playerIdx][0].kind == -1)
       {
@@ -118,7 +124,7 @@ public final class BoardScreen extends BaseScreen {
 
     // Always add the "check all" option
     menuVec.addElement(new MenuItem("X\u00e9t h\u1ebft", new AutoDealAction(this)));
-    GameScreen.popupMenu.openMenu(menuVec, 1);
+    GameScreen.popupMenu.layout(menuVec, 1);
   }
 
   /**
@@ -126,9 +132,9 @@ public final class BoardScreen extends BaseScreen {
    */
   protected final void moveTo(int cardIndex)
   {
-    this.clearSelection();
-    GameController.instance.sendMove(BaseScreen.tableId,
-                                     BaseScreen.roomId, cardIndex);
+    this.clearCommands();
+    GameController.instance.sendMove(BaseScreen.roomId,
+                                     BaseScreen.tableId, cardIndex);
   }
 
   /**
@@ -136,9 +142,19 @@ public final class BoardScreen extends BaseScreen {
    */
   public final void onTap()
   {
-    this.clearSelection();
-    GameController.instance.sendAction((int)BaseScreen.tableId,
-                                       (int)BaseScreen.roomId);
+    this.clearCommands();
+    GameController.instance.sendAction((int)BaseScreen.roomId,
+                                       (int)BaseScreen.tableId);
+  }
+
+  public final void advance()
+  {
+    this.onTap();
+  }
+
+  public final void skip()
+  {
+    this.passTurn();
   }
 
   /**
@@ -146,20 +162,20 @@ public final class BoardScreen extends BaseScreen {
    */
   protected final void passTurn()
   {
-    this.clearSelection();
-    GameController.instance.sendAction(BaseScreen.tableId,
-                                       BaseScreen.roomId);
+    this.clearCommands();
+    GameController.instance.sendAction(BaseScreen.roomId,
+                                       BaseScreen.tableId);
   }
 
   /**
    * Per-frame update: handle timer countdown and animate card movements.
    */
-  public final void updateFrame()
+  public final void update()
   {
-    super.updateFrame();
+    super.update();
 
     // Only runs while a round is in progress or being restored
-    if (!this.inRound && !this.resultShown)
+    if (!this.playing && !this.watching)
     {
       return;
     }
@@ -167,14 +183,14 @@ public final class BoardScreen extends BaseScreen {
     BoardScreen board = this;
 
     // Update round timer
-    BaseScreen.elapsed = (int)(System.currentTimeMillis() / 1000L - (long)BaseScreen.startTime);
+    BaseScreen.elapsed = (int)(System.currentTimeMillis() / 1000L - (long)BaseScreen.turnStartTime);
 
     // Auto-pass if timer expires
-    if (board.inRound && !board.roundDone && !board.resultShown
-        && BaseScreen.timerEnd - (long)BaseScreen.elapsed < 0L && board.activeCommand != null
-        && GameMidlet.currentUser.money != board.mySeat)
+    if (board.playing && !board.showingResult && !board.watching
+        && BaseScreen.turnTimeLimit - (long)BaseScreen.elapsed < 0L && board.activeCommand != null
+        && GameMidlet.currentUser.money != board.ownerId)
     {
-      if (GameMidlet.currentUser.money == board.currentSeat)
+      if (GameMidlet.currentUser.money == board.turnId)
       {
         board.passTurn();
       }
@@ -197,25 +213,25 @@ public final class BoardScreen extends BaseScreen {
   /**
    * Render the board: background, timer and the players' cards.
    */
-  public final void paintBoard(Graphics g)
+  public final void paint(Graphics g)
   {
-    super.paintBoard(g);
+    super.paint(g);
 
     // Draw the board background
-    this.paintBackground(g);
+    this.paintPlayers(g);
 
     // Draw the round timer on top (centered, near top)
     int timeRemaining;
-    if ((this.inRound || this.resultShown)
-        && (timeRemaining = (int)(BaseScreen.timerEnd - (long)BaseScreen.elapsed)) > 0
-        && !this.roundDone)
+    if ((this.playing || this.watching)
+        && (timeRemaining = (int)(BaseScreen.turnTimeLimit - (long)BaseScreen.elapsed)) > 0
+        && !this.showingResult)
     {
       BitmapFont.bigFont.drawText(g, new StringBuffer(String.valueOf(timeRemaining)).toString(),
                                   GameScreen.centerX, 10, 2);
     }
 
     // Draw all player hands
-    if (this.inRound || this.resultShown)
+    if (this.playing || this.watching)
     {
       this.paintSeats(g);
     }
@@ -269,10 +285,10 @@ public final class BoardScreen extends BaseScreen {
   {
     // Clear all hands and reset round state
     this.resetSeats();
-    BaseScreen.beginRound();
+    BaseScreen.startRound();
 
-    BaseScreen.timerEnd = timeLimit;
-    this.currentSeat = dealer;
+    BaseScreen.turnTimeLimit = timeLimit;
+    this.turnId = dealer;
 
     // Show draw/wait buttons only if you're the dealer
     if (GameMidlet.currentUser.money == dealer)
@@ -281,10 +297,10 @@ public final class BoardScreen extends BaseScreen {
     }
     else
     {
-      this.leftCommand = null;
+      this.rightSoftKey = null;
     }
 
-    this.inRound = true;
+    this.playing = true;
 
     // Every occupied seat starts with 2 cards
     for (int playerIdx = 0; playerIdx < BaseScreen.players.size(); ++playerIdx)
@@ -301,28 +317,28 @@ public final class BoardScreen extends BaseScreen {
     {
       PlayerInfo p;
       if ((p = (PlayerInfo)BaseScreen.players.elementAt(playerIdx)).money != -1
-          && playerIdx != BaseScreen.dealerSeat)
+          && playerIdx != BaseScreen.myIndex)
       {
         // Create face-down card above the screen
         this.seats[playerIdx][0] = new Card((byte)-1, true);
         this.seats[playerIdx][0].setPosition(GameScreen.centerX, -50);
         // Move to player's seat (slot 0, count 1)
-        this.placeSeat(playerIdx, 0, BaseScreen.seatPos[playerIdx], 1);
+        this.placeSeat(playerIdx, 0, BaseScreen.seatPositions[playerIdx], 1);
 
         this.seats[playerIdx][1] = new Card((byte)-1, true);
         this.seats[playerIdx][1].setPosition(GameScreen.centerX, -50);
-        this.placeSeat(playerIdx, 1, BaseScreen.seatPos[playerIdx], 2);
+        this.placeSeat(playerIdx, 1, BaseScreen.seatPositions[playerIdx], 2);
       }
     }
 
     // Deal 2 cards face-up to the dealer
-    this.seats[BaseScreen.dealerSeat][0] = new Card(dealerCards[0], true);
-    this.seats[BaseScreen.dealerSeat][0].setPosition(GameScreen.centerX, -50);
-    this.placeSeat(BaseScreen.dealerSeat, 0, BaseScreen.seatPos[BaseScreen.dealerSeat], 1);
+    this.seats[BaseScreen.myIndex][0] = new Card(dealerCards[0], true);
+    this.seats[BaseScreen.myIndex][0].setPosition(GameScreen.centerX, -50);
+    this.placeSeat(BaseScreen.myIndex, 0, BaseScreen.seatPositions[BaseScreen.myIndex], 1);
 
-    this.seats[BaseScreen.dealerSeat][1] = new Card(dealerCards[1], true);
-    this.seats[BaseScreen.dealerSeat][1].setPosition(GameScreen.centerX, -50);
-    this.placeSeat(BaseScreen.dealerSeat, 1, BaseScreen.seatPos[BaseScreen.dealerSeat], 2);
+    this.seats[BaseScreen.myIndex][1] = new Card(dealerCards[1], true);
+    this.seats[BaseScreen.myIndex][1].setPosition(GameScreen.centerX, -50);
+    this.placeSeat(BaseScreen.myIndex, 1, BaseScreen.seatPositions[BaseScreen.myIndex], 2);
   }
 
   /**
@@ -364,12 +380,12 @@ public final class BoardScreen extends BaseScreen {
       {
         // Player declined - show only the wait button
         this.activeCommand = this.waitCommand;
-        this.leftCommand = null;
+        this.rightSoftKey = null;
         return;
       }
 
       this.setDrawLabels();
-      if (playerIndex == this.mySeat)
+      if (playerIndex == this.ownerId)
       {
         this.activeCommand = this.checkCommand;
       }
@@ -377,12 +393,12 @@ public final class BoardScreen extends BaseScreen {
     else
     {
       // Another player's turn - no left command
-      this.leftCommand = null;
+      this.rightSoftKey = null;
     }
 
     // Add card to player's hand
     int sNum;
-    if ((sNum = BaseScreen.seatOf(playerIndex)) == -1)
+    if ((sNum = BaseScreen.indexOfPlayer(playerIndex)) == -1)
     {
       return;
     }
@@ -397,7 +413,7 @@ public final class BoardScreen extends BaseScreen {
     {
       if (board.seats[sNum][cardIdx] != null)
       {
-        board.placeSeat(sNum, cardIdx, BaseScreen.seatPos[sNum], cardIdx + 1);
+        board.placeSeat(sNum, cardIdx, BaseScreen.seatPositions[sNum], cardIdx + 1);
       }
     }
   }
@@ -407,25 +423,25 @@ public final class BoardScreen extends BaseScreen {
    */
   public final void showCardsOf(int playerIndex, int countdownSecs)
   {
-    BaseScreen.clearState();
-    BaseScreen.timerEnd = countdownSecs;
-    this.currentSeat = playerIndex;
+    BaseScreen.resetTimer();
+    BaseScreen.turnTimeLimit = countdownSecs;
+    this.turnId = playerIndex;
 
     // Show the commands if it's you
     if (playerIndex == GameMidlet.currentUser.money)
     {
       // Debug: print all dealer cards
-      for (int cardIdx = 0; cardIdx < this.seats[BaseScreen.dealerSeat].length; ++cardIdx)
+      for (int cardIdx = 0; cardIdx < this.seats[BaseScreen.myIndex].length; ++cardIdx)
       {
         PlayerInfo p = (PlayerInfo)BaseScreen.players.elementAt(cardIdx);
-        if (this.seats[BaseScreen.dealerSeat][cardIdx] != null)
+        if (this.seats[BaseScreen.myIndex][cardIdx] != null)
         {
-          System.out.println(new StringBuffer(String.valueOf(p.name)).append(" aaaaaaaa: ").append(cardIdx).append(" : ").append(this.seats[BaseScreen.dealerSeat][cardIdx].kind).toString());
+          System.out.println(new StringBuffer(String.valueOf(p.name)).append(" aaaaaaaa: ").append(cardIdx).append(" : ").append(this.seats[BaseScreen.myIndex][cardIdx].kind).toString());
         }
       }
 
       this.setDrawLabels();
-      if (playerIndex == this.mySeat)
+      if (playerIndex == this.ownerId)
       {
         // You can check hands
         this.activeCommand = this.checkCommand;
@@ -434,7 +450,7 @@ public final class BoardScreen extends BaseScreen {
     }
 
     // No buttons while waiting for another player
-    this.leftCommand = null;
+    this.rightSoftKey = null;
     this.activeCommand = null;
   }
 
@@ -445,14 +461,14 @@ public final class BoardScreen extends BaseScreen {
   public final void applyMove(byte[] playerCards, int playerIndex, int exchangeCount, String resultDesc)
   {
     // Show dealer buttons if it's you
-    if (GameMidlet.currentUser.money == this.mySeat)
+    if (GameMidlet.currentUser.money == this.ownerId)
     {
       this.setDrawLabels();
       this.activeCommand = this.checkCommand;
     }
 
-    int sNum = BaseScreen.seatOf(playerIndex);
-    System.out.println(new StringBuffer("sNum: ").append(sNum).append("   ").append(BaseScreen.seatPos[sNum]).toString());
+    int sNum = BaseScreen.indexOfPlayer(playerIndex);
+    System.out.println(new StringBuffer("sNum: ").append(sNum).append("   ").append(BaseScreen.seatPositions[sNum]).toString());
 
     // Debug: show the cards that arrived
     for (int cardIdx = 0; cardIdx < playerCards.length; ++cardIdx)
@@ -467,15 +483,15 @@ public final class BoardScreen extends BaseScreen {
     }
 
     // Transfer between this player and the dealer seat; the sign picks the direction
-    if (playerIndex != this.mySeat)
+    if (playerIndex != this.ownerId)
     {
       if (exchangeCount < 0)
       {
-        this.transferCard(playerIndex, this.mySeat, exchangeCount);
+        this.transferBet(playerIndex, this.ownerId, exchangeCount);
       }
       else
       {
-        this.transferCard(this.mySeat, playerIndex, exchangeCount);
+        this.transferBet(this.ownerId, playerIndex, exchangeCount);
       }
     }
 
@@ -491,7 +507,7 @@ public final class BoardScreen extends BaseScreen {
     // Show result as a speech bubble
     SpeechBubble bubble = new SpeechBubble();
     bubble.setText(resultDesc);
-    bubble.show(100, BaseScreen.seatPos[sNum], BaseScreen.seatOffsets[BaseScreen.seatPos[sNum]].x, BaseScreen.seatOffsets[BaseScreen.seatPos[sNum]].y);
+    bubble.show(100, BaseScreen.seatPositions[sNum], BaseScreen.playerPositions[BaseScreen.seatPositions[sNum]].posX, BaseScreen.playerPositions[BaseScreen.seatPositions[sNum]].posY);
   }
 
   /**
@@ -499,11 +515,11 @@ public final class BoardScreen extends BaseScreen {
    */
   public final void finishRound(byte[] resultFlags, int[] newScores)
   {
-    this.roundDone = true;
-    this.resultShown = false;
+    this.showingResult = true;
+    this.watching = false;
 
     // Only show the result command; hide card buttons
-    this.leftCommand = this.resultCommand;
+    this.rightSoftKey = this.resultCommand;
     this.activeCommand = null;
 
     // Update player scores/levels
@@ -536,21 +552,21 @@ public final class BoardScreen extends BaseScreen {
     }
 
     formatted = new StringBuffer(String.valueOf(formatted)).append(delta).toString();
-    int sNum = BaseScreen.seatOf(playerIdx);
+    int sNum = BaseScreen.indexOfPlayer(playerIdx);
 
     // Offset the text toward the middle (seats below 2 shift right, seats above 2 shift left)
     int xOffset = 0;
-    if (BaseScreen.seatPos[sNum] < 2)
+    if (BaseScreen.seatPositions[sNum] < 2)
     {
       xOffset = 20;
     }
-    else if (BaseScreen.seatPos[sNum] > 2)
+    else if (BaseScreen.seatPositions[sNum] > 2)
     {
       xOffset = -20;
     }
 
-    GameScreen.addTextEffect(formatted, BaseScreen.seatOffsets[BaseScreen.seatPos[sNum]].x + xOffset,
-                             BaseScreen.seatOffsets[BaseScreen.seatPos[sNum]].y, -1);
+    GameScreen.addTextEffect(formatted, BaseScreen.playerPositions[BaseScreen.seatPositions[sNum]].posX + xOffset,
+                             BaseScreen.playerPositions[BaseScreen.seatPositions[sNum]].posY, -1);
   }
 
   /**
@@ -562,7 +578,8 @@ public final class BoardScreen extends BaseScreen {
   {
     // Reset and prepare
     this.resetSeats();
-    this.resultShown = true;
+    this.watching = true;
+    this.playing = true;
 
     // Restore cards for each player
     for (int playerIdx = 0; playerIdx < 5; ++playerIdx)
@@ -577,14 +594,14 @@ public final class BoardScreen extends BaseScreen {
       for (int cardIdx = 0; cardIdx < cardCounts[playerIdx]; ++cardIdx)
       {
         this.seats[playerIdx][cardIdx] = new Card(allCards[playerIdx][cardIdx], true);
-        this.placeSeat(playerIdx, cardIdx, BaseScreen.seatPos[playerIdx], cardIdx + 1);
+        this.placeSeat(playerIdx, cardIdx, BaseScreen.seatPositions[playerIdx], cardIdx + 1);
         this.seats[playerIdx][cardIdx].setPosition(this.seats[playerIdx][cardIdx].targetX, this.seats[playerIdx][cardIdx].targetY);
       }
     }
 
     // Restore timer and current seat
-    BaseScreen.timerEnd = timeRemaining;
-    this.currentSeat = dealerSeat;
+    BaseScreen.turnTimeLimit = timeRemaining;
+    this.turnId = dealerSeat;
   }
 
   /**

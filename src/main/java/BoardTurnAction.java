@@ -9,6 +9,6 @@ final class BoardTurnAction implements Action {
         PokerTable table;
         (table = this.screen).showDefaultButtons();
         System.out.println("doBo");
-        NetworkSender.instance.sendByteByte(BaseScreen.gameId, BaseScreen.playerId);
+        NetworkSender.instance.sendByteByte(BaseScreen.roomId, BaseScreen.tableId);
     }
 }

@@ -8,7 +8,7 @@ final class BuyItemConfirm implements Action {
 
 	public void run() {
 		GameScreen.showConfirm("Bạn có muốn mua vật phẩm này với giá "
-						+ this.item.rank + Currency.currencyUnit + " không ?",
+						+ this.item.rank + GameStrings.currencyUnit + " không ?",
 				new ItemPurchaseConfirm(this, this.item));
 	}
 }

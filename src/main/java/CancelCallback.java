@@ -5,7 +5,7 @@ final class CancelCallback implements Action
 
     @Override
     public final void run() {
-        GameScreen.statusBar.hide();
-        VibrateSettingScreen.resetInstance(null);
+        GameScreen.statusBar.onEnter();
+        VibrateSettingScreen.clearInstance(null);
     }
 }

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class CardSelectScreen
 extends BaseScreen {
@@ -15,11 +16,14 @@ extends BaseScreen {
             this.cardHeight = 37;
         }
         this.changeCommand = new MenuItem("\u0110\u1ed5i", new SwapAction(this));
+        this.doneItem = new MenuItem("Xong", new SkipAction(this));
+        this.dealCommand = new MenuItem("Ti\u1ebfp", new GameNextRoundAction(this));
+        this.prepareCards();
         this.cardSpacing = 12;
         if (GameScreen.screenWidth <= 200) {
             this.cardSpacing = 10;
         }
-        if (((Canvas) Display2.canvas).hasPointerEvents()) {
+        if (((Canvas) Display2.instance).hasPointerEvents()) {
             this.cardSpacing = 14;
         }
     }
@@ -30,8 +34,8 @@ extends BaseScreen {
 
     public final void reset() {
         super.reset();
-        this.waiting = false;
-        this.activeItem = null;
+        this.watching = false;
+        this.activeCommand = null;
         this.cards.removeAllElements();
         this.finished = false;
         this.busted = null;
@@ -71,7 +75,7 @@ extends BaseScreen {
         }
     }
 
-    protected final void tick() {
+    public final void nextRound() {
         block3 : {
             block2 : {
                 if (this.phase <= 0) break block2;
@@ -83,20 +87,20 @@ extends BaseScreen {
         }
         if (this.phase != 0) return;
         this.dealCards(0, 3);
-        this.pendingCommand = this.resultCommand;
+        this.rightSoftKey = this.resultCommand;
     }
 
-    public final void startSession(byte typeId, byte subType, int amount, int timeout, Vector entries) {
+    public final void setup(byte typeId, byte subType, int amount, int timeout, Vector entries) {
         this.reset();
-        super.startSession(typeId, subType, amount, timeout, entries);
+        super.setup(typeId, subType, amount, timeout, entries);
     }
 
     public final void setupRound(byte timeLimit, Vector hand, int option) {
         GameScreen.clearPopup();
         this.reset();
         this.prepareCards();
-        this.roundActive = true;
-        this.deadline = timeLimit;
+        this.playing = true;
+        this.turnTimeLimit = timeLimit;
         this.cards = hand;
         this.layoutCards();
         hand = this.cards;
@@ -115,8 +119,9 @@ extends BaseScreen {
             }
             ++i;
         }
-        this.activeItem = this.doneItem;
-        this.activeItem.label = "Xong";
+        this.rightSoftKey = null;
+        this.activeCommand = this.doneItem;
+        this.activeCommand.label = "Xong";
         this.refresh();
     }
 
@@ -130,7 +135,7 @@ extends BaseScreen {
         if (this.cards.size() <= 3) {
             gaps = 0;
         }
-        if (((Canvas) Display2.canvas).hasPointerEvents() && this.cards.size() > 0) {
+        if (((Canvas) Display2.instance).hasPointerEvents() && this.cards.size() > 0) {
             this.cardSpacing = GameScreen.screenWidth / (this.cards.size() + gaps);
             if (this.cardSpacing > this.baseX) {
                 this.cardSpacing = this.baseX;
@@ -147,7 +152,7 @@ extends BaseScreen {
         while (i < this.cards.size()) {
             Card card = (Card)this.cards.elementAt(i);
             card.posX = startX + offset;
-            card.posY = this.seatSlots[2].y + 2 * this.cardSpacing;
+            card.posY = this.playerPositions[2].posY + 2 * this.cardSpacing;
             if (GameScreen.screenWidth < 200) {
                 card.posY = -12 + GameScreen.screenHeight;
             }
@@ -162,38 +167,38 @@ extends BaseScreen {
         }
     }
 
-    protected final void tryStart() {
+    protected final void startGame() {
         if (GameMidlet.currentUser.level < this.betAmount) {
             GameScreen.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
             return;
         }
-        super.tryStart();
+        super.startGame();
     }
 
     public final void beginRound(int seconds, int extra) {
         this.reset();
         this.refresh();
-        this.startTime = this.startTime;
+        this.resetTimer();
         this.elapsed = seconds;
-        this.waiting = true;
-        this.roundActive = true;
-        this.deadline = seconds;
+        this.watching = true;
+        this.playing = true;
+        this.turnTimeLimit = seconds;
     }
 
     public final void applyResults(boolean finalRound, byte[][] levels, byte[][] values, boolean[] bustFlags, byte[][] comboIds, int[][] rewards, int[] moneyDeltas) {
-        this.activeItem = null;
-        this.pendingCommand = this.dealCommand;
-        this.dealing = true;
+        this.activeCommand = null;
+        this.rightSoftKey = this.dealCommand;
+        this.showingResult = true;
         this.clearRound();
         this.slotLevels = levels;
         this.phase = 2;
         this.cardValues = values;
-        if (values[this.mySeat][0] != -1) {
+        if (values[this.myIndex][0] != -1) {
             int i = 0;
-            while (i < values[this.mySeat].length) {
+            while (i < values[this.myIndex].length) {
                 if (i >= this.cards.size()) break;
                 Card card = (Card)this.cards.elementAt(i);
-                card.kind = values[this.mySeat][i];
+                card.kind = values[this.myIndex][i];
                 card.highlighted = false;
                 ++i;
             }
@@ -204,9 +209,9 @@ extends BaseScreen {
         int i = 0;
         while (i < this.players.size()) {
             PlayerInfo playerInfo = (PlayerInfo)this.players.elementAt(i);
-            if (playerInfo.userId != -1 && moneyDeltas[i] != 0) {
+            if (playerInfo.money != -1 && moneyDeltas[i] != 0) {
                 playerInfo.setLevel(playerInfo.level + moneyDeltas[i]);
-                if (playerInfo.userId == GameMidlet.currentUser.userId) {
+                if (playerInfo.money == GameMidlet.currentUser.money) {
                     GameMidlet.currentUser.setLevel(playerInfo.level);
                 }
             }
@@ -221,7 +226,7 @@ extends BaseScreen {
                 ++seat;
             }
             this.dealCards(0, 13);
-            this.pendingCommand = this.resultCommand;
+            this.rightSoftKey = this.resultCommand;
             return;
         }
         int seat = 0;
@@ -240,6 +245,18 @@ extends BaseScreen {
         this.dealCards(8, 13);
     }
 
+    // the cards each seat shows while the chi are compared
+    private void prepareCards() {
+        this.seatCards = new Vector[4];
+        for (int i = 0; i < 4; i++) {
+            this.seatCards[i] = new Vector();
+        }
+    }
+
+    public final void skip() {
+        this.openShop();
+    }
+
     public final int countSelected() {
         int count = 0;
         int i = 0;
@@ -253,8 +270,8 @@ extends BaseScreen {
     }
 
     public final void openShop() {
-        this.pendingCommand = this.shopCommand;
-        this.activeItem = null;
+        this.rightSoftKey = this.waitingCommand;
+        this.activeCommand = null;
         FormationSender.instance.sendFormation(this.cards, this.roomId, this.tableId);
     }
 
@@ -262,7 +279,7 @@ extends BaseScreen {
         int i = 0;
         while (i < this.players.size()) {
             PlayerInfo playerInfo = (PlayerInfo)this.players.elementAt(i);
-            if (playerInfo.userId == userId) {
+            if (playerInfo.money == userId) {
                 this.revealed[i] = true;
                 return;
             }
@@ -272,11 +289,11 @@ extends BaseScreen {
 
     public final void update() {
         super.update();
-        this.elapsed = (int)(System.currentTimeMillis() / 1000 - this.startTime);
-        if (this.roundActive && !this.dealing && !this.waiting && this.roundActive && !this.dealing && !this.waiting && this.deadline - this.elapsed < 0L && this.activeItem == this.doneItem) {
-            this.activeItem.action.run();
+        this.elapsed = (int)(System.currentTimeMillis() / 1000 - this.turnStartTime);
+        if (this.playing && !this.showingResult && !this.watching && this.playing && !this.showingResult && !this.watching && this.turnTimeLimit - this.elapsed < 0L && this.activeCommand == this.doneItem) {
+            this.activeCommand.action.run();
         }
-        if (this.dealing) {
+        if (this.showingResult) {
             int seat = 0;
             while (seat < this.seatCards.length) {
                 int i = 0;
@@ -284,7 +301,7 @@ extends BaseScreen {
                     Card card = (Card)this.seatCards[seat].elementAt(i);
                     if (card.flipState > i) {
                         int moveResult = card.move();
-                        if (seat == this.mySeat && moveResult == 0 && seat == this.mySeat && this.cards.size() > 0) {
+                        if (seat == this.myIndex && moveResult == 0 && seat == this.myIndex && this.cards.size() > 0) {
                             this.cards.removeElementAt(this.cards.size() - 1);
                             card.flipState = 0;
                             if (i == this.seatCards[seat].size() - 1) {
@@ -316,10 +333,10 @@ extends BaseScreen {
 
     public final void handleInput() {
         super.handleInput();
-        if (this.waiting || this.dealing) {
+        if (this.watching || this.showingResult) {
             return;
         }
-        if (this.roundActive && GameScreen.isPointerInside(0, this.seatSlots[2].y + 2 * this.cardSpacing - CardSelectScreen.rowHeight, GameScreen.screenWidth, CardSelectScreen.rowHeight + 8) && GameScreen.pointerReleased) {
+        if (this.playing && GameScreen.isPointerInside(0, this.playerPositions[2].posY + 2 * this.cardSpacing - BaseScreen2.lineHeight, GameScreen.screenWidth, BaseScreen2.lineHeight + 8) && GameScreen.pointerReleased) {
             int touched;
             Card first = (Card)this.cards.elementAt(0);
             int left = first.posX - this.baseX;
@@ -344,9 +361,9 @@ extends BaseScreen {
                         if (selected < 2) {
                             ((Card)this.cards.elementAt(this.selectedIndex)).highlighted = true;
                             if (selected + 1 == 2) {
-                                this.pendingCommand = this.changeCommand;
+                                this.rightSoftKey = this.changeCommand;
                             } else {
-                                this.pendingCommand = null;
+                                this.rightSoftKey = null;
                             }
                         } else {
                             GameScreen.showMessage("ch\u1ec9 c\u00f3 th\u1ec3 ch\u1ecdn \u0111\u01b0\u1ee3c 2 l\u00e1.");
@@ -358,7 +375,7 @@ extends BaseScreen {
                 }
             }
         }
-        if (!this.roundActive) {
+        if (!this.playing) {
             return;
         }
         if (GameScreen.keyPressed[2]) {
@@ -371,7 +388,7 @@ extends BaseScreen {
                 }
                 ((Card)this.cards.elementAt(this.selectedIndex)).highlighted = true;
                 if (selected + 1 == 2) {
-                    this.pendingCommand = this.changeCommand;
+                    this.rightSoftKey = this.changeCommand;
                     return;
                 }
             }
@@ -399,16 +416,16 @@ extends BaseScreen {
 
     public final void paint(Graphics graphics) {
         super.paint(graphics);
-        this.paintBackground(graphics);
+        this.paintPlayers(graphics);
         int seat = 0;
         while (seat < this.players.size()) {
             PlayerInfo playerInfo = (PlayerInfo)this.players.elementAt(seat);
-            if (playerInfo.userId != -1 && this.roundActive && !this.dealing && this.revealed[seat] && seat != this.mySeat) {
-                graphics.drawImage(this.revealImage, this.seatSlots[this.seatSide[seat]].x, this.seatSlots[this.seatSide[seat]].y - 24, this.seatSlots[this.seatSide[seat]].anchor);
+            if (playerInfo.money != -1 && this.playing && !this.showingResult && this.revealed[seat] && seat != this.myIndex) {
+                graphics.drawImage(this.revealImage, this.playerPositions[this.seatPositions[seat]].posX, this.playerPositions[this.seatPositions[seat]].posY - 24, this.playerPositions[this.seatPositions[seat]].speed);
             }
             ++seat;
         }
-        if (this.dealing) {
+        if (this.showingResult) {
             int dealSeat = 0;
             while (dealSeat < this.players.size()) {
                 PlayerInfo playerInfo = (PlayerInfo)this.players.elementAt(dealSeat);
@@ -416,7 +433,7 @@ extends BaseScreen {
                     ++dealSeat;
                     continue;
                 }
-                if (playerInfo.userId != -1) {
+                if (playerInfo.money != -1) {
                     if (this.seatCards[dealSeat] == null) {
                         ++dealSeat;
                         continue;
@@ -437,7 +454,7 @@ extends BaseScreen {
                 ++dealSeat;
             }
         }
-        if (this.roundActive) {
+        if (this.playing) {
             int i = 0;
             while (i < this.cards.size()) {
                 Card card = (Card)this.cards.elementAt(i);
@@ -456,9 +473,9 @@ extends BaseScreen {
                 }
                 if (i == this.selectedIndex) {
                     if (GameScreen.screenWidth < 200) {
-                        graphics.drawImage(this.pointerImage, this.tempCard.posX - this.baseX, this.tempCard.posY - (this.cardHeight << 1) - 15 - this.blinkTick % 5, 0);
+                        graphics.drawImage(Logger.cursorImage, this.tempCard.posX - this.baseX, this.tempCard.posY - (this.cardHeight << 1) - 15 - this.blinkTick % 5, 0);
                     } else {
-                        graphics.drawImage(this.pointerImage, this.tempCard.posX - this.baseX, this.tempCard.posY - this.cardHeight - 12 - this.blinkTick % 5, 0);
+                        graphics.drawImage(Logger.cursorImage, this.tempCard.posX - this.baseX, this.tempCard.posY - this.cardHeight - 12 - this.blinkTick % 5, 0);
                     }
                 }
                 ++i;
@@ -468,13 +485,13 @@ extends BaseScreen {
                 this.blinkTick = 0;
             }
         }
-        if (this.roundActive || this.waiting) {
-            int remaining = (int)(this.deadline - this.elapsed);
-            if (remaining > 0 && !this.dealing) {
+        if (this.playing || this.watching) {
+            int remaining = (int)(this.turnTimeLimit - this.elapsed);
+            if (remaining > 0 && !this.showingResult) {
                 BitmapFont.bigFont.drawText(graphics, new StringBuffer(String.valueOf(remaining)).toString(), GameScreen.centerX, GameScreen.centerY + 10, 2);
             }
         }
-        if (this.dealing) {
+        if (this.showingResult) {
             this.paintSlots(graphics);
         }
         super.paintOverlay(graphics);
@@ -483,16 +500,16 @@ extends BaseScreen {
     private void paintSlots(Graphics graphics) {
         int seat = 0;
         while (seat < this.players.size()) {
-            if (this.players.elementAt(seat) != null && ((PlayerInfo)this.players.elementAt(seat)).userId != -1) {
+            if (this.players.elementAt(seat) != null && ((PlayerInfo)this.players.elementAt(seat)).money != -1) {
                 int offset = 0;
                 int chipType = this.slotLevels[seat][this.phase] < 0 ? 2 : 1;
                 if (this.slotLevels[seat][this.phase] != 0) {
-                    if (this.seatSide[seat] == 1) {
+                    if (this.seatPositions[seat] == 1) {
                         offset = this.cardSpacing * seat + this.cardSpacing;
-                    } else if (this.seatSide[seat] == 3) {
+                    } else if (this.seatPositions[seat] == 3) {
                         offset = - this.cardSpacing * seat;
                     }
-                    this.chips.drawChips(chipType, this.sidePositions[this.seatSide[seat]].x + offset, this.sidePositions[this.seatSide[seat]].y + (this.seatSide[seat] == 2 ? 30 : 0), 0, 3, graphics);
+                    this.chips.drawWithFlag(chipType, this.labelPositions[this.seatPositions[seat]].posX + offset, this.labelPositions[this.seatPositions[seat]].posY + (this.seatPositions[seat] == 2 ? 30 : 0), 0, 3, graphics);
                 }
             }
             ++seat;
@@ -509,7 +526,7 @@ extends BaseScreen {
         this.tempCard.posY = y;
         if (GameScreen.screenWidth > 200) {
             if (!spread) {
-                if (((Canvas) Display2.canvas).hasPointerEvents()) {
+                if (((Canvas) Display2.instance).hasPointerEvents()) {
                     this.tempCard.drawBack(graphics);
                 } else {
                     this.tempCard.drawFront(graphics);
@@ -533,10 +550,10 @@ extends BaseScreen {
             PlayerInfo playerInfo = (PlayerInfo)this.players.elementAt(seat);
             if (!this.busted[seat]) {
                 if (this.labels[seat][labelSlot] != null) {
-                    this.setLabel(playerInfo.userId, this.labels[seat][labelSlot]);
+                    this.showResult(playerInfo.money, this.labels[seat][labelSlot]);
                 }
             } else {
-                this.setLabel(playerInfo.userId, "L\u1ee7ng");
+                this.showResult(playerInfo.money, "L\u1ee7ng");
             }
             ++seat;
         }
@@ -551,7 +568,7 @@ extends BaseScreen {
         while (dealSeat < 4) {
             this.seatCards[dealSeat].removeAllElements();
             PlayerInfo playerInfo = (PlayerInfo)this.players.elementAt(dealSeat);
-            if (playerInfo.userId != -1) {
+            if (playerInfo.money != -1) {
                 int startOffset = from * 10;
                 int dealt = 0;
                 if (from == 2 || from == 7) {
@@ -563,9 +580,9 @@ extends BaseScreen {
                         int shift = 0;
                         Card card = new Card(this.cardValues[dealSeat][i], true);
                         card.flipState = 0;
-                        if (dealSeat == this.mySeat) {
-                            int startX = this.seatSlots[2].x - this.cards.size() * 10 / 2 + startOffset;
-                            int startY = this.seatSlots[2].y + 2;
+                        if (dealSeat == this.myIndex) {
+                            int startX = this.playerPositions[2].posX - this.cards.size() * 10 / 2 + startOffset;
+                            int startY = this.playerPositions[2].posY + 2;
                             if (GameScreen.screenWidth < 200) {
                                 startY += 30;
                             }
@@ -573,30 +590,30 @@ extends BaseScreen {
                             card.posY = startY;
                             startOffset += 10;
                             shift = this.cardWidth * spread / 2 - dealt * this.cardWidth - this.cardWidth / 2;
-                        } else if (this.seatSide[dealSeat] == 0) {
+                        } else if (this.seatPositions[dealSeat] == 0) {
                             shift = this.cardWidth * spread / 2 - dealt * this.cardWidth - this.cardWidth / 2;
-                            card.posY = this.sidePositions[0].y - 30;
-                            card.posX = this.sidePositions[0].x;
-                        } else if (this.seatSide[dealSeat] == 1) {
+                            card.posY = this.labelPositions[0].posY - 30;
+                            card.posX = this.labelPositions[0].posX;
+                        } else if (this.seatPositions[dealSeat] == 1) {
                             shift = 0 - dealt * this.cardWidth;
-                            card.posY = this.sidePositions[1].y;
-                            card.posX = this.sidePositions[1].x - 30;
-                        } else if (this.seatSide[dealSeat] == 3) {
+                            card.posY = this.labelPositions[1].posY;
+                            card.posX = this.labelPositions[1].posX - 30;
+                        } else if (this.seatPositions[dealSeat] == 3) {
                             shift = this.cardWidth * spread - dealt * this.cardWidth;
-                            card.posX = this.sidePositions[3].x + 30;
-                            card.posY = this.sidePositions[3].y;
+                            card.posX = this.labelPositions[3].posX + 30;
+                            card.posY = this.labelPositions[3].posY;
                         }
-                        card.targetY = 5 + this.sidePositions[this.seatSide[dealSeat]].y;
-                        card.targetX = this.sidePositions[this.seatSide[dealSeat]].x - shift;
+                        card.targetY = 5 + this.labelPositions[this.seatPositions[dealSeat]].posY;
+                        card.targetX = this.labelPositions[this.seatPositions[dealSeat]].posX - shift;
                         ++dealt;
                         this.seatCards[dealSeat].addElement(card);
                         ++i;
                     }
                 }
                 if (this.finished) {
-                    this.showReward(playerInfo.userId, this.slotRewards[dealSeat][0]);
+                    this.showScoreChange(playerInfo.money, this.slotRewards[dealSeat][0]);
                 } else {
-                    this.showReward(playerInfo.userId, this.slotRewards[dealSeat][this.phase]);
+                    this.showScoreChange(playerInfo.money, this.slotRewards[dealSeat][this.phase]);
                 }
             }
             ++dealSeat;
@@ -617,4 +634,16 @@ extends BaseScreen {
     private boolean[] revealed;
     private int cardSpacing;
     private int blinkTick;
+    // the chi being shown: 2 last, 1 middle, 0 first
+    private int phase;
+    private Vector[] seatCards;
+    private MenuItem doneItem;
+    private MenuItem dealCommand;
+    private static Image revealImage;
+
+    static {
+        ResourceArchive.load("/main");
+        revealImage = ResourceArchive.getImage("tick1");
+        ResourceArchive.reset();
+    }
 }

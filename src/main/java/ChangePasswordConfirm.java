@@ -22,7 +22,7 @@ final class ChangePasswordConfirm implements Action {
 		} else {
 			MessageSender.getInstance().sendTwoTexts((byte) 7,
 					this.inputs[0].getText(), this.inputs[1].getText());
-			PopupMenuScreen.getInstance().closeCommand.action.run();
+			PopupMenuScreen.getInstance().leftSoftKey.action.run();
 		}
 	}
 }

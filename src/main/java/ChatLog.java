@@ -61,7 +61,7 @@ public final class ChatLog {
 	}
 
 	public final void addLine(final String text) {
-		final String[] wrapped = BitmapFont.normalFont.wrapText(text, ChatScreen.width - 16);
+		final String[] wrapped = BitmapFont.normalFont.wrapText(text, GameScreen.screenWidth - 16);
 		for (int i = 0; i < wrapped.length; ++i) {
 			this.lines.addElement(wrapped[i]);
 			// keep at most 100 lines, dropping the oldest
@@ -69,7 +69,7 @@ public final class ChatLog {
 				this.lines.removeElementAt(0);
 			}
 		}
-		if (this == ChatScreen.getInstance().chatAt(ChatScreen.getInstance().current)) {
+		if (this == ChatScreen.getInstance().chatAt(ChatScreen.getInstance().tabIndex)) {
 			this.updateLayout();
 		}
 	}

@@ -16,7 +16,7 @@ final class ChatSendAction implements Action
             return;
         }
         this.owner.lastTime = currentTimeMillis;
-        this.owner.callback.send(this.owner.chatPanel.getText());
+        this.owner.callback.onText(this.owner.chatPanel.getText());
         this.owner.chatPanel.setText("");
         this.owner.visible = false;
     }

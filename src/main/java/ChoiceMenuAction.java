@@ -31,6 +31,6 @@ final class ChoiceMenuAction implements Action {
                             this, quarter)));
         }
         items.addElement(new MenuItem("Số khác", new BetMenuAction(this, toCall)));
-        GameScreen.popupMenu.show(items, 2);
+        GameScreen.popupMenu.layout(items, 2);
     }
 }

@@ -7,8 +7,8 @@ final class ClearAction2 implements Action {
     }
 
     public final void run() {
-        PopupMenuScreen.close(this.owner).close();
-        PopupMenuScreen.clearItems(this.owner, (PopupItem[]) null);
+        PopupMenuScreen.getParent(this.owner).onEnter();
+        PopupMenuScreen.clearItems(this.owner, (Container[]) null);
         PopupMenuScreen.clearLabels(this.owner, (String[]) null);
         this.owner.rightSoftKey = null;
         PopupMenuScreen.clearParent(this.owner, (BaseScreen2) null);

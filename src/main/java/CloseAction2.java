@@ -3,6 +3,6 @@ final class CloseAction2 implements Action {
    }
 
    public final void run() {
-      VibrateSettingScreen.getInstance().apply();
+      VibrateSettingScreen.getInstance().onEnter();
    }
 }

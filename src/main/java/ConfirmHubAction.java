@@ -2,7 +2,7 @@ final class ConfirmHubAction implements Action {
    ConfirmHubAction(BaseScreen screen) {
    }
 
-   public final void perform() {
+   public final void run() {
       EmoticonPanel.getInstance().open(GameScreen.currentScreen);
    }
 }

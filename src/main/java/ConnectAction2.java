@@ -9,7 +9,7 @@ final class ConnectAction2 implements Action
 		if (!SocketClient.getInstance().connected)
 			GameScreen.mainMenu.onEnter();
 		else
-			layer.list.refresh();
+			layer.list.onEnter();
 	}
 
 	private SearchScreen layer;

@@ -11,6 +11,6 @@ final class ConnectionCheckAction implements Action {
 			MessageSender.getInstance()
 					.sendUserInfo(owner.player);
 		}
-		GameScreen.statusBar.show();
+		GameScreen.statusBar.onEnter();
 	}
 }

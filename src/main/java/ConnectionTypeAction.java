@@ -13,6 +13,6 @@ final class ConnectionTypeAction implements Action {
 		form = this.owner;
 		items.addElement(new MenuItem("GPRS", new UseGprsAction(form)));
 		items.addElement(new MenuItem("Wifi", new UseWifiAction(form)));
-		GameScreen.popupMenu.show(items, 0);
+		GameScreen.popupMenu.layout(items, 0);
 	}
 }

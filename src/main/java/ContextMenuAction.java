@@ -27,7 +27,7 @@ final class ContextMenuAction implements Action {
 			if (screen.tab == 3) {
 				PlayerInfo info;
 				if ((info = (PlayerInfo) screen.entries
-						.elementAt(screen.selected)).statusBar.id == GameMidlet.currentUser.statusBar.id) {
+						.elementAt(screen.selected)).statusBar.frameIndex == GameMidlet.currentUser.statusBar.frameIndex) {
 					items.addElement(new MenuItem("Gửi tin nhắn toàn bang",
 							new SendMessageAction(screen)));
 					if (GameMidlet.currentUser.money != info.money) {
@@ -39,7 +39,7 @@ final class ContextMenuAction implements Action {
 				}
 				items.addElement(new MenuItem("Thông tin bang hội",
 						new PlayerInfoAction(screen, info)));
-				if (GameMidlet.currentUser.vip && GameMidlet.currentUser.statusBar.id == info.statusBar.id)
+				if (GameMidlet.currentUser.vip && GameMidlet.currentUser.statusBar.frameIndex == info.statusBar.frameIndex)
 					items.addElement(GuildScreen.getInstance().inviteCommand);
 			} else {
 				if (screen.tab == 4) {
@@ -55,6 +55,6 @@ final class ContextMenuAction implements Action {
 				items.addElement(new MenuItem("Xem thông tin",
 						new DeleteSelectedFriend(screen)));
 		}
-		GameScreen.popupMenu.show(items, 0);
+		GameScreen.popupMenu.layout(items, 0);
 	}
 }

@@ -15,7 +15,7 @@ public final class CounterOverlay extends Popup {
    public final void render(Graphics graphics) {
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
       graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-      GameScreen.hud.draw(graphics, GameScreen.screenWidth - 18, 2, 0);
+      GameScreen.hud.paintSpotAlt(graphics, GameScreen.screenWidth - 18, 2, 0);
       BitmapFont.normalFont.drawText(graphics, new StringBuffer().append(this.count).toString(), GameScreen.screenWidth - 19, 1, 1);
    }
 }

@@ -17,7 +17,7 @@ public final class DialogScreen extends SoftKeyScreen {
         scroller.width = GameScreen.screenWidth - 32;
         scroller.height = BaseScreen2.lineHeight + 2;
         scroller.focused = true;
-        rightButton = scroller.rightCommand;
+        rightButton = scroller.command;
     }
 
     public final void show(String text, Action action, int maxLen) {
@@ -25,7 +25,7 @@ public final class DialogScreen extends SoftKeyScreen {
         scroller.setInputType(maxLen);
         wrappedLines = BitmapFont.normalFont.wrapText(text, GameScreen.screenWidth - 40);
         okAction = action;
-        closeAction = new UpdateHandler(this);
+        closeAction = new ClosePopupAction(this);
         leftButton = new MenuItem("Đóng", closeAction);
         centerButton = new MenuItem("OK", okAction);
     }
@@ -39,7 +39,7 @@ public final class DialogScreen extends SoftKeyScreen {
     }
 
     public final void handleKey(int key) {
-        scroller.keyPressed(key);
+        scroller.handleKey(key);
         super.handleKey(key);
     }
 

@@ -6,7 +6,7 @@ final class ExitAfterSaveAction implements Action {
     }
 
     public final void run() {
-        GameMidlet.openUrl(GameScreen.hud.getExitUrl());
+        GameMidlet.openUrl(GameScreen.hud.getName());
         ((MIDlet) GameMidlet.instance).notifyDestroyed();
     }
 }

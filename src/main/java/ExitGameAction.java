@@ -5,6 +5,9 @@ final class ExitGameAction implements Action {
     ExitGameAction(ExitPromptAction parent) {
     }
 
+    ExitGameAction(NetworkHandler handler) {
+    }
+
     public final void run() {
         ((MIDlet) GameMidlet.instance).notifyDestroyed();
     }

@@ -11,13 +11,13 @@ final class ExitGameTask implements Action {
     }
 
     public final void run() {
-        final ConfirmExitAction confirmAction = new ConfirmExitAction(this, this.url);
+        final ExitGameTask confirmAction = new ExitGameTask(null, (byte) 1, this.url);
         if (this.mode == 0) {
             if (GameScreen.isRim) {
-                GameScreen.dialog.show("Một số máy cần thoát game để thực hiện thao tác này. bạn muốn thoát không?", null, new MenuItem("Thoát", confirmAction), new MenuItem("Không", new RimCancelExitAction(this, this.url)));
+                GameScreen.dialog.show("Một số máy cần thoát game để thực hiện thao tác này. bạn muốn thoát không?", null, new MenuItem("Thoát", confirmAction), new MenuItem("Không", new ExitGameTask(null, (byte) 2, this.url)));
                 return;
             }
-            GameScreen.dialog.show("Một số máy cần thoát game để thực hiện thao tác này. bạn muốn thoát không?", new MenuItem("Thoát", confirmAction), new MenuItem("", confirmAction), new MenuItem("Không", new CancelExitAction(this, this.url)));
+            GameScreen.dialog.show("Một số máy cần thoát game để thực hiện thao tác này. bạn muốn thoát không?", new MenuItem("Thoát", confirmAction), new MenuItem("", confirmAction), new MenuItem("Không", new ExitGameTask(null, (byte) 2, this.url)));
         } else if (this.mode == 1) {
             try {
                 GameMidlet.instance.platformRequest(this.url);

@@ -19,7 +19,7 @@ final class FetchListAction implements Action
         }
         if(screen.tab == 1)
         {
-            MessageSender.getInstance().sendShortAndByteOp76(screen.groupId + 1, screen.listType);
+            MessageSender.getInstance().sendPageRequest(screen.groupId + 1, screen.listType);
             GameScreen.showMessageWithCancel("Lấy danh sách..");
             return;
         }

@@ -6,6 +6,6 @@ final class FinishGameAction implements Action {
    }
 
    public final void run() {
-      PhomScreen.finishGame(this.screen);
+      PhomScreen.onDrawCommand(this.screen);
    }
 }

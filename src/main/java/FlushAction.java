@@ -7,6 +7,6 @@ final class FlushAction implements Action {
     }
 
     public final void run() {
-        this.screen.flush();
+        this.screen.onSelect();
     }
 }

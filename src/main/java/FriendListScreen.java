@@ -47,7 +47,7 @@ public final class FriendListScreen extends BaseScreen2 {
 
    public final void sendTo(int value) {
       PlayerInfo player = (PlayerInfo)this.entries.elementAt(0);
-      MessageSender.getInstance().sendShortByteOp82(player.statusBar.id, value);
+      MessageSender.getInstance().sendShortByteOp82(player.statusBar.frameIndex, value);
    }
 
    public static void deleteFriend(PlayerInfo player) {
@@ -72,12 +72,12 @@ public final class FriendListScreen extends BaseScreen2 {
    }
 
    public final void paint(Graphics g) {
-      GameScreen.hud.drawHeader(g,
+      GameScreen.hud.paintThreeText(g,
               new StringBuffer(String.valueOf(this.tabTitles[this.tab])).append(this.subtitle).toString(),
               "Tên", this.tab != 4 && this.tab != 3 && this.tab != 5 ? "Online" : "");
       g.translate(slideX, 0);
       g.translate(0, lineHeight + 26);
-      ProgressBar.getInstance().draw(g, screenWidth - 4, 1);
+      ProgressBar.getInstance().draw(g, GameScreen.screenWidth - 4, 1);
       if (this.tab != 4) {
          this.paintFriendRows(g);
       } else {
@@ -100,33 +100,33 @@ public final class FriendListScreen extends BaseScreen2 {
 
    private void paintTopRows(Graphics g) {
       g.translate(0, -shakeOffset);
-      MovingPoint visibleRows = GameScreen.computeRect(shakeOffset, this.rowHeight, this.entries.size(), screenHeight);
+      MovingPoint visibleRows = GameScreen.computeRect(shakeOffset, this.rowHeight, this.entries.size(), GameScreen.screenHeight);
       int rowYOffset = 0;
       int rowY = 0 + visibleRows.posX * this.rowHeight;
 
       for (int row = visibleRows.posX; row < visibleRows.posY; ++row) {
-         g.setClip(0, shakeOffset, screenWidth, shakeOffset + screenHeight - screenMargin - 28 - lineHeight + (screenWidth < 150 ? 10 : 0));
+         g.setClip(0, shakeOffset, GameScreen.screenWidth, shakeOffset + GameScreen.screenHeight - screenMargin - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
          if (row == this.selected) {
             // Draw highlight background for selected row using hud.drawHighlight
-            GameScreen.hud.drawHighlight(g, 1, rowY, screenWidth - 3, this.rowHeight);
+            GameScreen.hud.paintBox(g, 1, rowY, GameScreen.screenWidth - 3, this.rowHeight);
          }
 
          RankEntry rankEntry = (RankEntry)this.entries.elementAt(row);
-         rankEntry.sprite.draw(g, 20, rowY + this.rowHeight / 2, 3);
+         rankEntry.icon.draw(g, 20, rowY + this.rowHeight / 2, 3);
          String nameText = rankEntry.name;
-         nameText = new StringBuffer(String.valueOf(nameText)).append(" (").append(GameScreen.formatNumber(rankEntry.amount)).append(GameStrings.currency).append(")").toString();
-         g.setClip(45, shakeOffset, screenWidth - 55, shakeOffset + screenHeight - 25 - 28 - lineHeight + (screenWidth < 150 ? 10 : 0));
-         String infoText = new StringBuffer("Ch\u1ee7: ").append(rankEntry.owner).append(" - Tv: ").append(rankEntry.tvCount).append(" - Lv: ").append(rankEntry.stats.level).append("+").append(rankEntry.stats.percent).append("%").toString();
+         nameText = new StringBuffer(String.valueOf(nameText)).append(" (").append(GameScreen.formatNumber(rankEntry.money)).append(GameStrings.currency).append(")").toString();
+         g.setClip(45, shakeOffset, GameScreen.screenWidth - 55, shakeOffset + GameScreen.screenHeight - 25 - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
+         String infoText = new StringBuffer("Ch\u1ee7: ").append(rankEntry.leaderName).append(" - Tv: ").append(rankEntry.memberCount).append(" - Lv: ").append(rankEntry.levelInfo.level).append("+").append(rankEntry.levelInfo.percent).append("%").toString();
 
          int stringWidth;
          if (row == this.selected
-                 && (stringWidth = BitmapFont.normalFont.getTextWidth(nameText)) > screenWidth - 60) {
-            scrollText(this.nameScroll, stringWidth - (screenWidth - 65));
+                 && (stringWidth = BitmapFont.normalFont.getTextWidth(nameText)) > GameScreen.screenWidth - 60) {
+            scrollText(this.nameScroll, stringWidth - (GameScreen.screenWidth - 65));
          }
 
          if (row == this.selected
-                 && (stringWidth = BitmapFont.normalFont.getTextWidth(infoText)) > screenWidth - 60) {
-            scrollText(this.infoScroll, stringWidth - (screenWidth - 65));
+                 && (stringWidth = BitmapFont.normalFont.getTextWidth(infoText)) > GameScreen.screenWidth - 60) {
+            scrollText(this.infoScroll, stringWidth - (GameScreen.screenWidth - 65));
          }
 
          BitmapFont.normalFont.drawText(g, nameText, 45 + (row == this.selected ? this.nameScroll.posX : 0), rowY + 6, 0);
@@ -150,17 +150,17 @@ public final class FriendListScreen extends BaseScreen2 {
    }
 
    private void paintFriendRows(Graphics g) {
-      g.setClip(0, 0, screenWidth, screenHeight - screenMargin - 28 - lineHeight + (screenWidth < 150 ? 10 : 0));
+      g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight - screenMargin - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
       g.translate(0, -shakeOffset);
-      MovingPoint visibleRows = GameScreen.computeRect(shakeOffset, this.rowHeight, this.entries.size(), screenHeight);
+      MovingPoint visibleRows = GameScreen.computeRect(shakeOffset, this.rowHeight, this.entries.size(), GameScreen.screenHeight);
       int rowYOffset = 0;
       int rowY = 0 + visibleRows.posX * this.rowHeight;
 
       for (int row = visibleRows.posX; row < visibleRows.posY; ++row) {
-         g.setClip(0, shakeOffset, screenWidth, screenHeight - screenMargin - 28 - lineHeight + (screenWidth < 150 ? 10 : 0));
+         g.setClip(0, shakeOffset, GameScreen.screenWidth, GameScreen.screenHeight - screenMargin - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
          if (row == this.selected) {
             // Draw highlight background for selected row using hud.drawHighlight
-            GameScreen.hud.drawHighlight(g, 1, rowY, screenWidth - 1, this.rowHeight);
+            GameScreen.hud.paintBox(g, 1, rowY, GameScreen.screenWidth - 1, this.rowHeight);
          }
 
          PlayerInfo player = (PlayerInfo) this.entries.elementAt(row);
@@ -173,8 +173,8 @@ public final class FriendListScreen extends BaseScreen2 {
          int descriptionOffset = 0;
          int stringWidth;
          if (this.tab != 3 && this.tab != 5 && row == this.selected) {
-            if ((stringWidth = GameScreen.hud.getFont().getTextWidth(player.description)) > screenWidth - 85 - 10) {
-               scrollText(this.levelScroll, stringWidth - (screenWidth - 85 - 15));
+            if ((stringWidth = GameScreen.hud.getCommandLeft().getTextWidth(player.description)) > GameScreen.screenWidth - 85 - 10) {
+               scrollText(this.levelScroll, stringWidth - (GameScreen.screenWidth - 85 - 15));
             }
             descriptionOffset = this.levelScroll.posX;
          }
@@ -184,7 +184,7 @@ public final class FriendListScreen extends BaseScreen2 {
             rowText = nameText;
          } else {
             if (this.tab == 5) {
-               GameScreen.hud.getFont().drawText(g, new StringBuffer(String.valueOf(player.level)).append(GameStrings.currency).toString(), 45, rowY + lineHeight + 4, 0);
+               GameScreen.hud.getCommandLeft().drawText(g, new StringBuffer(String.valueOf(player.level)).append(GameStrings.currency).toString(), 45, rowY + lineHeight + 4, 0);
                rowText = nameText;
             } else {
                if (player.progress.level > 0) {
@@ -200,23 +200,23 @@ public final class FriendListScreen extends BaseScreen2 {
             extraWidth = 35;
          }
 
-         g.setClip(40, shakeOffset, screenWidth - 80 + extraWidth, screenHeight - screenMargin - 28 - lineHeight + (screenWidth < 150 ? 10 : 0));
+         g.setClip(40, shakeOffset, GameScreen.screenWidth - 80 + extraWidth, GameScreen.screenHeight - screenMargin - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
          if (this.tab != 3 && this.tab != 5) {
-            GameScreen.hud.getFont().drawText(g, player.description, 45 + descriptionOffset, rowY + 20, 0);
+            GameScreen.hud.getCommandLeft().drawText(g, player.description, 45 + descriptionOffset, rowY + 20, 0);
          }
 
          int detailOffset = 0;
          if (row == this.selected) {
-            if ((stringWidth = BitmapFont.arialFont.getTextWidth(rowText)) > screenWidth - 85 + extraWidth - 10) {
-               scrollText(this.detailScroll, stringWidth - (screenWidth - 85 + extraWidth - 15));
+            if ((stringWidth = BitmapFont.arialFont.getTextWidth(rowText)) > GameScreen.screenWidth - 85 + extraWidth - 10) {
+               scrollText(this.detailScroll, stringWidth - (GameScreen.screenWidth - 85 + extraWidth - 15));
             }
             detailOffset = this.detailScroll.posX;
          }
 
          player.drawName(g, rowText, 57 + detailOffset, rowY + 7, 0, true);
-         g.setClip(0, shakeOffset, screenWidth, screenHeight - screenMargin - 28 - lineHeight + (screenWidth < 150 ? 10 : 0));
+         g.setClip(0, shakeOffset, GameScreen.screenWidth, GameScreen.screenHeight - screenMargin - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
          if (this.tab != 3 && this.tab != 5) {
-            GameScreen.hud.drawOnlineDot(g, screenWidth - 20, rowY + 20, player.online ? 1 : 0);
+            GameScreen.hud.paintSpot(g, GameScreen.screenWidth - 20, rowY + 20, player.online ? 1 : 0);
          }
          if (player.vip) {
             g.drawImage(BaseScreen.images[6], 95, rowY + 28, 10);
@@ -307,7 +307,7 @@ public final class FriendListScreen extends BaseScreen2 {
       }
 
       if (moved) {
-         shakeTarget = this.selected * this.rowHeight - (centerY - 2 * lineHeight);
+         shakeTarget = this.selected * this.rowHeight - (GameScreen.centerY - 2 * lineHeight);
          if (shakeTarget < 0) {
             shakeTarget = 0;
          }
@@ -334,14 +334,14 @@ public final class FriendListScreen extends BaseScreen2 {
       this.tab = tab;
       this.entries = entries;
       this.rowHeight = 40;
-      leftOffset = this.entries.size() * this.rowHeight - (screenHeight - lineHeight * 3 - 16);
+      leftOffset = this.entries.size() * this.rowHeight - (GameScreen.screenHeight - lineHeight * 3 - 16);
       if (leftOffset < 0) {
          leftOffset = 0;
       }
 
       this.selected = 0;
       shakeTarget = shakeOffset = 0;
-      ProgressBar.getInstance().setRange(screenHeight - 25 - 28 - lineHeight + (screenWidth < 150 ? 10 : 0), this.entries.size() * this.rowHeight, shakeOffset);
+      ProgressBar.getInstance().setRange(GameScreen.screenHeight - 25 - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0), this.entries.size() * this.rowHeight, shakeOffset);
       if (tab == 5) {
          this.rightSoftKey = this.inviteCommand;
       } else if (tab == 4) {
@@ -369,7 +369,7 @@ public final class FriendListScreen extends BaseScreen2 {
    static void close(FriendListScreen screen) {
       screen.groupId = 0;
       if (screen.returnScreen instanceof RoomListScreen) {
-         ((RoomListScreen)screen.returnScreen).resetState();
+         ((RoomListScreen)screen.returnScreen).resetAll();
       }
 
       screen.returnScreen.onEnter();

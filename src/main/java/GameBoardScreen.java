@@ -24,11 +24,16 @@ public final class GameBoardScreen extends Panel {
     private static int menuBarHeight;
 
     public final void onOpen() {
-        GameMidlet.serverHost = "203.0.113.10";
-        GameMidlet.serverPort = 19123;
+        // a saved or configured address is kept, and its own host answers the address lookup
+        if (GameMidlet.serverHost.equals("")) {
+            GameMidlet.serverHost = "203.0.113.10";
+            GameMidlet.serverPort = 19123;
+            GameMidlet.statusText = "http://portal.example/srvip/mini.txt";
+        } else {
+            GameMidlet.statusText = "http://" + GameMidlet.serverHost + ":" + GameMidlet.serverPort + "/srvip/mini.txt";
+        }
         GameMidlet.platformCode = 0;
         GameMidlet.provider = 55;
-        GameMidlet.statusText = "http://portal.example/srvip/mini.txt";
         RouletteScreen.instance = new RouletteScreen();
         GamePacketHandler.instance = new GamePacketHandler();
     }
@@ -285,12 +290,12 @@ public final class GameBoardScreen extends Panel {
         }
     }
 
-    public final void paintLine(Graphics g, int x1, int y1, int x2, int y2) {
+    public final void paintGrid(Graphics g, int x1, int y1, int x2, int y2) {
         g.setColor(13132288);
         g.drawLine(x1, y1, x2, y2);
     }
 
-    public final void paintCheckBox(Graphics g, int x, int y, int size, boolean checked) {
+    public final void paintFlag(Graphics g, int x, int y, int size, boolean checked) {
         if (checked) {
             g.setColor(13132288);
             g.fillRect(x + 2, y + 2, size - 3, size - 3);
@@ -299,7 +304,7 @@ public final class GameBoardScreen extends Panel {
         g.drawRect(x, y, size, size);
     }
 
-    public final void paintMarker(Graphics g, int x, int y, int height) {
+    public final void paintMark(Graphics g, int x, int y, int height) {
         g.setColor(13238786);
         g.fillRect(x, y, 4, height);
     }
@@ -349,7 +354,7 @@ public final class GameBoardScreen extends Panel {
         return "/red/card.on";
     }
 
-    public final void paintPointBorder(Graphics g, int x, int y) {
+    public final void paintPoint(Graphics g, int x, int y) {
         g.setColor(16777215);
         g.drawRect(x, y, 40, 40);
         g.drawRect(x + 1, y + 1, 38, 38);

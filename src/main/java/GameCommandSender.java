@@ -46,7 +46,7 @@ public final class GameCommandSender
         this.packet.close();
     }
 
-    public final void sendMoveList(final int n, final int n2, final CardSlot[] array) {
+    public final void sendMoveList(final int n, final int n2, final Card[] array) {
         this.packet = new PacketBuffer((byte)65);
         try {
             this.packet.getOutput().writeByte(n);

@@ -27,6 +27,9 @@ public class GameMidlet extends MIDlet {
     public GameMidlet() {
         GameMidlet.instance = this;
         String stored = NetworkHandler.loadToken();
+        if (stored == null) {
+            stored = System.getProperty("game.server");
+        }
         if (stored != null) {
             try {
                 int sep = stored.indexOf(":");
@@ -51,7 +54,7 @@ public class GameMidlet extends MIDlet {
     }
 
     protected void startApp() {
-        Display.getDisplay(this).setCurrent(Display2.canvas);
+        Display.getDisplay(this).setCurrent(Display2.instance);
     }
 
     public static void runAsync(String text, String address, Action onSent, Action onFailed) {

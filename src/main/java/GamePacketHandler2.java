@@ -5,7 +5,7 @@ public final class GamePacketHandler2 implements PacketListener {
 
     public final void handle(PacketBuffer buffer) {
         try {
-            if (!BaseScreen.isCurrentBoard(buffer.getInput().readByte(), buffer.getInput().readByte())) {
+            if (!BaseScreen.matches(buffer.getInput().readByte(), buffer.getInput().readByte())) {
                 Logger.log("Fail roomId or boardID on Binh");
                 return;
             }

@@ -73,7 +73,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
       instance = this;
       System.gc();
       hud = new GameBoardScreen();
-      hud.initialize();
+      hud.onOpen();
       connect();
    }
 

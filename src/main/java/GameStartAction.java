@@ -6,7 +6,7 @@ final class GameStartAction implements Action {
 
 	public final void run() {
 		GameScreen.clearPopup();
-		PacketSender.instance.sendFlag(BaseScreen.tableId, BaseScreen.seatId,
+		PacketSender.instance.sendFlag(BaseScreen.roomId, BaseScreen.tableId,
 				true);
 	}
 }

@@ -29,6 +29,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
     private static int boardHeight;
     public static int originX;
     public static int originY;
+    private MenuItem selectCommand;
 
     static {
         ResourceArchive.load("/img.on");
@@ -41,9 +42,28 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
             }
         }
         boardWidth = 0;
+        images[0] = stone(0xFFFFFF);
+        images[1] = stone(0x000000);
+        images[2] = Image.createImage(12, 12);
+        graphics = images[2].getGraphics();
+        graphics.setColor(0xE04040);
+        graphics.fillRect(0, 0, 12, 12);
+    }
+
+    private static Image stone(int color) {
+        int[] rgb = new int[100];
+        for (int i = 0; i < 100; i++) {
+            int dx = i % 10 * 2 - 9;
+            int dy = i / 10 * 2 - 9;
+            if (dx * dx + dy * dy <= 100) {
+                rgb[i] = 0xFF000000 | color;
+            }
+        }
+        return Image.createRGBImage(rgb, 10, 10, true);
     }
 
     public GomokuBoardScreen() {
+        this.selectCommand = new MenuItem("Đánh", new GameAdvanceAction(this));
         if (this.boardOffsetX < 0) {
             this.boardOffsetX = 0;
         }
@@ -70,17 +90,17 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
         super.onEnter();
     }
 
-    public final void startMatch(int turn, byte seconds) {
+    public final void startRound(int turn, byte seconds) {
         this.started = true;
         this.rightSoftKey = this.selectCommand;
-        this.leftSoftKey = this.backCommand;
+        this.leftSoftKey = this.menuCommand;
         this.winDeltaRow = -1;
         this.winDeltaCol = -1;
         this.winStartRow = -1;
         this.winStartCol = -1;
         this.lastCol = -1;
-        this.currentPlayer = turn;
-        BaseScreen.timeLimit = seconds;
+        this.turnId = turn;
+        BaseScreen.turnSeconds = seconds;
         this.cursorCol = 10;
         this.cursorRow = 10;
         this.targetX = this.cursorCol * 12 - (boardWidth >> 1);
@@ -91,11 +111,11 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
             }
         }
         BaseScreen.deadline = System.currentTimeMillis() + (seconds * 1000);
-        if (turn == GameMidlet.currentUser.userId) {
-            this.showStatus("Bạn đánh trước.");
+        if (turn == GameMidlet.currentUser.money) {
+            this.showMessage("Bạn đánh trước.");
             return;
         }
-        this.showStatus("Đối thủ đánh trước.");
+        this.showMessage("Đối thủ đánh trước.");
     }
 
     public final void handleInput() {
@@ -168,7 +188,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
             blockedEndA = this.board[endA][row] != color && this.board[endA][row] != -1 ? 1 : 0;
         }
         if (endA - startA > 6) {
-            this.showStatus("6 quân không thắng");
+            this.showMessage("6 quân không thắng");
         } else if (endA - startA == 6) {
             if (blockedStartA == 0 || blockedEndA == 0) {
                 this.winStartCol = startA + 1;
@@ -177,7 +197,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
                 this.winDeltaRow = 0;
                 return true;
             }
-            this.showStatus("Chặn 2 đầu không thắng");
+            this.showMessage("Chặn 2 đầu không thắng");
         }
         int blockedStartB = 0;
         int blockedEndB = 0;
@@ -194,7 +214,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
             blockedEndB = this.board[col][endB] != color && this.board[col][endB] != -1 ? 1 : 0;
         }
         if (endB - startB > 6) {
-            this.showStatus("6 quân không thắng");
+            this.showMessage("6 quân không thắng");
         } else if (endB - startB == 6) {
             if (blockedStartB == 0 || blockedEndB == 0) {
                 this.winStartCol = col;
@@ -203,7 +223,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
                 this.winDeltaRow = 1;
                 return true;
             }
-            this.showStatus("Chặn 2 đầu không thắng");
+            this.showMessage("Chặn 2 đầu không thắng");
         }
         int blockedStartC = 0;
         int blockedEndC = 0;
@@ -224,7 +244,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
                     && this.board[endColC][row + offC] != -1 ? 1 : 0;
         }
         if (endColC - startColC > 6) {
-            this.showStatus("6 quân không thắng");
+            this.showMessage("6 quân không thắng");
         } else if (endColC - startColC == 6) {
             if (blockedStartC == 0 || blockedEndC == 0) {
                 this.winStartCol = endColC - 1;
@@ -233,7 +253,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
                 this.winDeltaRow = -1;
                 return true;
             }
-            this.showStatus("Chặn 2 đầu không thắng");
+            this.showMessage("Chặn 2 đầu không thắng");
         }
         int blockedStartD = 0;
         int blockedEndD = 0;
@@ -254,7 +274,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
                     && this.board[endColD][row - offD] != -1 ? 1 : 0;
         }
         if (endColD - startColD > 6) {
-            this.showStatus("6 quân không thắng");
+            this.showMessage("6 quân không thắng");
         } else if (endColD - startColD == 6) {
             if (blockedStartD == 0 || blockedEndD == 0) {
                 this.winStartCol = endColD - 1;
@@ -263,28 +283,28 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
                 this.winDeltaRow = 1;
                 return true;
             }
-            this.showStatus("Chặn 2 đầu không thắng");
+            this.showMessage("Chặn 2 đầu không thắng");
         }
         return false;
     }
 
-    public final void placeMove() {
+    public final void advance() {
         GameScreen.clearKeys();
-        if (this.currentPlayer == GameMidlet.currentUser.userId) {
+        if (this.turnId == GameMidlet.currentUser.money) {
             if (this.board[this.cursorCol][this.cursorRow] != -1) {
                 return;
             }
-            this.board[this.cursorCol][this.cursorRow] = this.currentPlayer;
+            this.board[this.cursorCol][this.cursorRow] = this.turnId;
             this.lastCol = this.cursorCol;
             this.lastRow = this.cursorRow;
-            this.currentPlayer = -1;
+            this.turnId = -1;
             if (this.checkWin(this.cursorCol, this.cursorRow)) {
-                PacketSender.instance.sendEightValues(BaseScreen.gameId, BaseScreen.playerId,
+                PacketSender.instance.sendEightValues(BaseScreen.roomId, BaseScreen.tableId,
                         this.winStartCol, this.winStartRow, this.winDeltaCol, this.winDeltaRow,
                         this.cursorCol, this.cursorRow);
                 return;
             }
-            PacketSender.instance.sendFourBytes(BaseScreen.gameId, BaseScreen.playerId,
+            PacketSender.instance.sendFourBytes(BaseScreen.roomId, BaseScreen.tableId,
                     (byte) this.cursorCol, (byte) this.cursorRow);
         }
     }
@@ -296,14 +316,14 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
         this.rightSoftKey = this.selectCommand;
         this.activeCommand = null;
         if (!this.started) {
-            this.rightSoftKey = this.waitCommand;
+            this.rightSoftKey = this.waitingCommand;
             this.leftSoftKey = null;
         } else {
-            this.leftSoftKey = this.backCommand;
+            this.leftSoftKey = this.menuCommand;
         }
         if (BaseScreen.deadline != 0) {
-            BaseScreen.clock = System.currentTimeMillis();
-            if (BaseScreen.clock > BaseScreen.deadline) {
+            BaseScreen.now = System.currentTimeMillis();
+            if (BaseScreen.now > BaseScreen.deadline) {
                 BaseScreen.deadline = 0;
             }
         }
@@ -332,7 +352,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
         }
     }
 
-    public final void handleKey(int key) {
+    public final void onKey(int key) {
         if (this.started) {
             ChatDialog.getInstance().open(key, this);
         }
@@ -358,13 +378,13 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
         for (int col = 0; col < 20; col++) {
             for (int row = 0; row < 20; row++) {
                 if (this.board[col][row] != -1) {
-                    graphics.drawImage(this.images[this.board[col][row] == GameMidlet.currentUser.userId ? 0 : 1],
+                    graphics.drawImage(this.images[this.board[col][row] == GameMidlet.currentUser.money ? 0 : 1],
                             col * 12 + 6, row * 12 + 6, 3);
                 }
             }
             graphics.setColor(12573412);
         }
-        graphics.setColor(this.currentPlayer == GameMidlet.currentUser.userId ? 16774488 : 11184810);
+        graphics.setColor(this.turnId == GameMidlet.currentUser.money ? 16774488 : 11184810);
         graphics.drawRect(this.cursorCol * 12 - 1, this.cursorRow * 12 - 1, 12, 12);
         graphics.translate(graphics.getTranslateX() * -1, graphics.getTranslateY() * -1);
         graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
@@ -374,20 +394,20 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
         graphics.drawRect(originX - 1, originY - 1, boardWidth + 2, boardHeight + 2);
         graphics.translate(graphics.getTranslateX() * -1, graphics.getTranslateY() * -1);
         graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        this.paintNotice(graphics);
+        this.paintPlayers(graphics);
         graphics.translate(graphics.getTranslateX() * -1, graphics.getTranslateY() * -1);
         graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        super.paintBase(graphics);
+        super.paintOverlay(graphics);
     }
 
-    public final void applyOpponentMove(int player, byte col, byte row, int nextTurn) {
+    public final void applyResult(int player, byte col, byte row, int nextTurn) {
         this.cursorCol = col;
         this.cursorRow = row;
         this.lastCol = col;
         this.lastRow = row;
-        BaseScreen.deadline = System.currentTimeMillis() + (BaseScreen.timeLimit * 1000);
+        BaseScreen.deadline = System.currentTimeMillis() + (BaseScreen.turnSeconds * 1000);
         this.board[col][row] = player;
-        this.currentPlayer = nextTurn;
+        this.turnId = nextTurn;
         this.checkWin(col, row);
         this.targetX = this.cursorCol * 12 - (boardWidth >> 1);
         this.targetY = this.cursorRow * 12 - (boardHeight >> 1);
@@ -397,7 +417,7 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
         if (s.trim().equals("")) {
             return;
         }
-        LobbyScreen.instance.addChat(GameMidlet.currentUser.userId, s);
-        MessageSender.getInstance().sendPairWithText(BaseScreen.gameId, BaseScreen.playerId, s);
+        LobbyScreen.instance.addChat(GameMidlet.currentUser.money, s);
+        MessageSender.getInstance().sendPairWithText(BaseScreen.roomId, BaseScreen.tableId, s);
     }
 }

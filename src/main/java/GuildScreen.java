@@ -31,7 +31,7 @@ public final class GuildScreen extends BaseScreen2 {
 
     public GuildScreen() {
         leaveCommand = new MenuItem("Rời bang hội", new LeaveGuildConfirmAction(this));
-        topCommand = new MenuItem("Top bang hội", new RefreshAction6(this));
+        topCommand = new MenuItem("Top bang hội", new GuildRefreshAction(this));
         inviteCommand = new MenuItem("Mời vào bang hội", new ShowNameDialogAction(this));
         infoCommand = new MenuItem("Thông tin thêm", new OpenClanPageAction(this));
 

@@ -9,6 +9,6 @@ final class HideMenuAction implements Action {
     HideMenuAction(EmoticonPanel ep) { panel = ep; }
 
     public final void run() {
-        panel.parentPanel.hide();
+        panel.parentPanel.onEnter();
     }
 }

@@ -7,6 +7,6 @@ final class InventoryCloseTask implements Action {
 
     public final void run() {
         InventoryScreen.resetScrollsOf(this.owner);
-        GameScreen.statusBar.refresh();
+        GameScreen.statusBar.onEnter();
     }
 }

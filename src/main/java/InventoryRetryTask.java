@@ -6,6 +6,6 @@ final class InventoryRetryTask implements Action {
     }
 
     public final void run() {
-        this.owner.retry();
+        this.owner.buildMenu();
     }
 }

@@ -50,8 +50,8 @@ public final class InventoryScreen extends BaseScreen2 {
         
         topUpCommand = new MenuItem("Nạp tiền", new FlushAction(this));
         buyCommand = new MenuItem("Mua", new ResetAction(this));
-        activeCommand = new MenuItem("Đóng", new FwCloseTask(this));
-        menuCommand = new MenuItem("Menu", new FwRetryTask(this));
+        activeCommand = new MenuItem("Đóng", new InventoryCloseTask(this));
+        menuCommand = new MenuItem("Menu", new InventoryRetryTask(this));
         wapCommand = new MenuItem("Wap", new OpenShopAction(this));
         
         columnCount = GameScreen.screenWidth / 60;
@@ -104,7 +104,7 @@ public final class InventoryScreen extends BaseScreen2 {
         if (currentTab != 2) {
             items.addElement(new MenuItem("Avatar", new FillToThreeAction(this)));
         }
-        GameScreen.popupMenu.show(items, 0);
+        GameScreen.popupMenu.layout(items, 0);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class InventoryScreen extends BaseScreen2 {
                 e.printStackTrace();
             }
         } else if (msg.serviceCode.indexOf("http://") != -1) {
-            String targetUrl = BitmapFont.replaceAll(msg.serviceCode, "@username", GameMidlet.player.username);
+            String targetUrl = BitmapFont.replaceAll(msg.serviceCode, "@username", GameMidlet.currentUser.name);
             GameScreen.showConfirm("Bạn có muốn thoát game để vào mục này không?",
                     new OpenUrlAction(this, targetUrl));
         } else if (msg.serviceCode.indexOf("napthe:") != -1) {
@@ -159,9 +159,9 @@ public final class InventoryScreen extends BaseScreen2 {
             GameScreen.showMessageWithCancel("Đang gửi tin nạp tiền..");
             String smsText = null;
             if (msg.serviceCode.indexOf("@username") != -1) {
-                smsText = BitmapFont.replaceAll(msg.serviceCode, "@username", GameMidlet.player.username);
+                smsText = BitmapFont.replaceAll(msg.serviceCode, "@username", GameMidlet.currentUser.name);
             } else {
-                smsText = new StringBuffer(String.valueOf(msg.serviceCode)).append(GameMidlet.player.getSuffix()).toString();
+                smsText = new StringBuffer(String.valueOf(msg.serviceCode)).append(GameMidlet.currentUser.getName()).toString();
             }
             GameMidlet.runAsync(smsText, new StringBuffer("sms://").append(msg.destination).toString(),
                     new NotifyDepositAction(this), new SmsErrorHandler(this, msg));
@@ -174,8 +174,8 @@ public final class InventoryScreen extends BaseScreen2 {
         for (int i = 0; i < 2; i++) {
             containers[i] = new Container();
         }
-        containers[0].setIndex(0);
-        containers[1].setIndex(1);
+        containers[0].setInputType(0);
+        containers[1].setInputType(1);
         MenuItem confirmCommand = new MenuItem("Xong", new CardSerialConfirm(this, containers, urlPrefix));
         PopupMenuScreen.getInstance().show(containers, prompts, confirmCommand, "NẠP THẺ", title);
         PopupMenuScreen.getInstance().open(this);
@@ -190,7 +190,7 @@ public final class InventoryScreen extends BaseScreen2 {
         }
         BetEntry profileItem = null;
         if (ProfileScreen.getInstance().items != null) {
-            profileItem = InventoryScreen.findItemById(ownedItem.hand.kind, ProfileScreen.getInstance().items);
+            profileItem = InventoryScreen.findItemById(ownedItem.hand.frameIndex, ProfileScreen.getInstance().items);
             if (profileItem == null) {
                 ownedItem.amount = newAmount;
                 ownedItem.moneyText = cashText;
@@ -201,9 +201,9 @@ public final class InventoryScreen extends BaseScreen2 {
             }
         }
         if (action == 1) {
-            GameMidlet.player.setGold(GameMidlet.player.gold - ownedItem.amount);
+            GameMidlet.currentUser.setLevel(GameMidlet.currentUser.level - ownedItem.amount);
         } else if (action == 2) {
-            GameMidlet.player.cash -= ownedItem.rank;
+            GameMidlet.currentUser.score -= ownedItem.rank;
         }
     }
 
@@ -391,9 +391,9 @@ public final class InventoryScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        String balanceText = String.valueOf(GameMidlet.player.coins) + GameStrings.currency + " - "
-                + GameScreen.formatNumber(GameMidlet.player.cash) + GameStrings.currencyUnit;
-        GameScreen.hud.drawBox(g, "", balanceText, "");
+        String balanceText = String.valueOf(GameMidlet.currentUser.levelName) + GameStrings.currency + " - "
+                + GameScreen.formatNumber(GameMidlet.currentUser.score) + GameStrings.currencyUnit;
+        GameScreen.hud.paintThreeText(g, "", balanceText, "");
         if (!isAnimating) {
             arrowSprite.draw(0, GameScreen.centerX - 60 + (slideOffset < 0 ? slideOffset : 0), 6, 4, g);
             arrowSprite.draw(0, GameScreen.centerX + 50 + (slideOffset > 0 ? slideOffset : 0), 6, 7, g);
@@ -431,10 +431,10 @@ public final class InventoryScreen extends BaseScreen2 {
             int x = gridWidth / 2 + (index % columnCount) * cellSize;
             int y = gridWidth / 2 + (index / columnCount) * cellSize;
             BetEntry item = (BetEntry) itemLists[currentTab].elementAt(index);
-            boolean selected = currentTab == 2 && item.hand.kind == GameMidlet.player.equippedItem.kind;
-            GameScreen.hud.drawCell(g, x - cellSize / 2, y - cellSize / 2, cellSize, selected);
+            boolean selected = currentTab == 2 && item.hand.frameIndex == GameMidlet.currentUser.levelBar.frameIndex;
+            GameScreen.hud.paintFlag(g, x - cellSize / 2, y - cellSize / 2, cellSize, selected);
             if (index == selectedIndex) {
-                GameScreen.hud.drawSelector(g, x - 20, y - 20);
+                GameScreen.hud.paintPoint(g, x - 20, y - 20);
             }
             item.hand.draw(g, x, y, 3);
         }
@@ -454,11 +454,11 @@ public final class InventoryScreen extends BaseScreen2 {
         }
         BitmapFont.normalFont.drawText(g, infoText, 2 + itemInfoScroll.posX, 8, 0);
         if (currentTab == 1) {
-            textWidth = GameScreen.hud.getFont().getTextWidth(selectedItem.statusText);
+            textWidth = GameScreen.hud.getCommandLeft().getTextWidth(selectedItem.statusText);
             if (textWidth > GameScreen.screenWidth - 10) {
                 FriendListScreen.scrollText(itemNameScroll, textWidth - (GameScreen.screenWidth - 15));
             }
-            GameScreen.hud.getFont().drawText(g, selectedItem.statusText, 2 + itemNameScroll.posX, 21, 0);
+            GameScreen.hud.getCommandLeft().drawText(g, selectedItem.statusText, 2 + itemNameScroll.posX, 21, 0);
         }
         String priceText = "Giá: ";
         if (selectedItem.rank > 0) {
@@ -473,7 +473,7 @@ public final class InventoryScreen extends BaseScreen2 {
         if (priceText.equals("Giá: ")) {
             priceText = new StringBuffer(String.valueOf(priceText)).append("Miễn phí").toString();
         }
-        GameScreen.hud.getFont().drawText(g, priceText, 2, currentTab == 1 ? 34 : 21, 0);
+        GameScreen.hud.getCommandLeft().drawText(g, priceText, 2, currentTab == 1 ? 34 : 21, 0);
     }
 
     private void resetScrolls() {
@@ -490,7 +490,7 @@ public final class InventoryScreen extends BaseScreen2 {
         g.translate(slideX, 0);
         for (int index = visibleRange.posX; index < visibleRange.posY; index++) {
             if (index == selectedIndex) {
-                GameScreen.hud.drawHighlight(g, 1, y, GameScreen.screenWidth - 3, rowHeight);
+                GameScreen.hud.paintBox(g, 1, y, GameScreen.screenWidth - 3, rowHeight);
             }
             SmsMessage message = (SmsMessage) itemLists[currentTab].elementAt(index);
             g.drawImage(coinImage, 10, y + 2, 0);
@@ -547,7 +547,7 @@ public final class InventoryScreen extends BaseScreen2 {
     public static BetEntry findItemById(int itemId, Vector itemList) {
         for (int i = 0; i < itemList.size(); i++) {
             BetEntry item;
-            if ((item = (BetEntry) itemList.elementAt(i)).hand.kind == itemId) {
+            if ((item = (BetEntry) itemList.elementAt(i)).hand.frameIndex == itemId) {
                 return item;
             }
         }
@@ -557,7 +557,7 @@ public final class InventoryScreen extends BaseScreen2 {
     static void useSelectedItem(InventoryScreen screen) {
         InventoryScreen inv = screen;
         BetEntry item = (BetEntry) itemLists[currentTab].elementAt(selectedIndex);
-        if (currentTab == 2 && item.hand.kind == GameMidlet.player.equippedItem.kind) {
+        if (currentTab == 2 && item.hand.frameIndex == GameMidlet.currentUser.levelBar.frameIndex) {
             GameScreen.showMessage("Bạn đang sử dụng vật phẩm này.");
             return;
         }
@@ -567,7 +567,7 @@ public final class InventoryScreen extends BaseScreen2 {
             Vector choices = new Vector();
             choices.addElement(new MenuItem(new StringBuffer("Mua bằng ").append(GameStrings.currency).toString(), purchase));
             choices.addElement(new MenuItem(new StringBuffer("Mua bằng ").append(GameStrings.currencyUnit).toString(), confirm));
-            GameScreen.popupMenu.show(choices, 2);
+            GameScreen.popupMenu.layout(choices, 2);
         } else if (item.amount <= 0 && item.rank > 0) {
             confirm.run();
         } else {

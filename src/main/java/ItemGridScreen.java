@@ -64,7 +64,7 @@ public final class ItemGridScreen extends BaseScreen2 {
     public ItemGridScreen() {
         this.itemsPerPage = GameScreen.screenWidth / 60;
         this.columnWidth = GameScreen.screenWidth / this.itemsPerPage;
-        this.exitCommand = new MenuItem("Thoát", new ExitConfirmAction(this));
+        this.exitCommand = new MenuItem("Thoát", new ExitPromptAction(this));
         super.activeCommand = this.exitCommand;
         super.rightSoftKey = new MenuItem("Chọn", new ChangePasswordAction(this));
         super.leftSoftKey = new MenuItem("Menu", new AccountMenuAction(this));
@@ -148,9 +148,9 @@ public final class ItemGridScreen extends BaseScreen2 {
                 this.openFriendList();
                 return;
             case 6:
-                if (GameMidlet.currentUser.statusBar.id > 0) {
+                if (GameMidlet.currentUser.statusBar.frameIndex > 0) {
                     GuildScreen.getInstance();
-                    GuildScreen.requestGuildInfo(GameMidlet.currentUser.statusBar.id);
+                    GuildScreen.requestGuildInfo(GameMidlet.currentUser.statusBar.frameIndex);
                     return;
                 }
                 GameScreen.showChoice("Bạn chưa vào bang hội, bạn muốn xem chi tiết không?", new ClearDataConfirm(this), new ReturnToMenuConfirm(this));
@@ -178,7 +178,7 @@ public final class ItemGridScreen extends BaseScreen2 {
             GameScreen.showWaiting();
             return;
         }
-        InventoryScreen.getInstance().open();
+        InventoryScreen.getInstance().onEnter();
     }
 
     public final void tick() {
@@ -260,7 +260,7 @@ public final class ItemGridScreen extends BaseScreen2 {
             this.shakeOffset2 = 6;
             needUpdateScroll = true;
         }
-        if (((Canvas) Display2.canvas).hasPointerEvents() && GameScreen.pointerDown) {
+        if (((Canvas) Display2.instance).hasPointerEvents() && GameScreen.pointerDown) {
             GameScreen.pointerDown = false;
             int a = GameScreen.screenWidth - (this.itemsPerPage - 1) * this.columnWidth;
             int b = a / 2 - 25;
@@ -298,7 +298,7 @@ public final class ItemGridScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        GameScreen.hud.paintBackground(g);
+        GameScreen.hud.paintFocus(g);
         int yStart = 30;
         if (GameScreen.screenHeight > 220) {
             GameScreen.hud.paintAt(g, GameScreen.centerX, 33 + this.bouncePos);
@@ -322,8 +322,8 @@ public final class ItemGridScreen extends BaseScreen2 {
             if (i == this.pageIndex) {
                 isSelected = true;
             }
-            GameScreen.hud.drawFrame(g, x - 20 - extend, y - 20 - extend, 40 + (extend << 1), 40 + (extend << 1), isSelected);
-            GameScreen.hud.drawItem(g, x, y, this.showingList, i == this.pageIndex, i, extend);
+            GameScreen.hud.paintToggle(g, x - 20 - extend, y - 20 - extend, 40 + (extend << 1), 40 + (extend << 1), isSelected);
+            GameScreen.hud.paintState(g, x, y, this.showingList, i == this.pageIndex, i, extend);
         }
         super.paint(g);
     }

@@ -8,9 +8,9 @@ final class ItemPurchaseConfirm implements Action {
 
 	public void run() {
 		if (InventoryScreen.currentTab == 1) {
-			MessageSender.getInstance().sendShortAndByteOp76((int)this.item.hand.kind, 2);
+			MessageSender.getInstance().sendShortAndByteOp76((int)this.item.hand.frameIndex, 2);
 		} else if (InventoryScreen.currentTab == 2) {
-			MessageSender.getInstance().sendShortAndByte(this.item.hand.kind, 2);
+			MessageSender.getInstance().sendShortAndByte(this.item.hand.frameIndex, 2);
 		}
 		GameScreen.showWaiting();
 	}

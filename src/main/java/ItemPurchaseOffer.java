@@ -8,7 +8,7 @@ final class ItemPurchaseOffer implements Action {
 
 	public void run() {
 		GameScreen.showConfirm("Bạn có muốn mua vật phẩm này với giá "
-				+ GameScreen.formatNumber(this.item.amount) + Currency.currency + " không ?",
+				+ GameScreen.formatNumber(this.item.amount) + GameStrings.currency + " không ?",
 				new ChallengeAction(this, this.item));
 	}
 }

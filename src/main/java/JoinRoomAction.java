@@ -5,7 +5,7 @@ final class JoinRoomAction implements Action
     
     @Override
     public final void run() {
-        MessageSender.getInstance().sendPairWithString(BaseScreen.roomId, BaseScreen.boardId, GameScreen.mapScreen.scroller.getText());
+        MessageSender.getInstance().sendPairWithString(BaseScreen.roomId, BaseScreen.tableId, GameScreen.mapScreen.scroller.getText());
         GameScreen.clearPopup();
     }
 }

@@ -108,7 +108,7 @@ public final class LayoutPanel {
             if (!GameScreen.isPointerInside(this.x, this.y, this.itemWidth, this.itemHeight)) {
                 // Touch outside the list: check the soft key areas
                 for (int i = 0; i < 3; i++) {
-                    if (GameScreen.isPointerInside(BaseScreen2.touchZones[i].x, BaseScreen2.touchZones[i].y, 40, 22)) {
+                    if (GameScreen.isPointerInside(BaseScreen2.touchZones[i].posX, BaseScreen2.touchZones[i].posY, 40, 22)) {
                         this.active = false;
                         if (i < 2) {
                             ((MenuItem) this.items.elementAt(this.selected)).action.run();

@@ -11,7 +11,7 @@ public final class LoadingScreen extends BaseScreen2 {
     public final void tick() {
         if (this.frameCount == 60) {
             GameScreen.instance.initGame();
-            GameScreen.mainMenu.show();
+            GameScreen.mainMenu.onEnter();
         }
         this.frameCount++;
     }

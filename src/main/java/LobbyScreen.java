@@ -7,6 +7,8 @@ public final class LobbyScreen extends BaseScreen {
     public static LobbyScreen instance;
     private int slideX;
     private int cooldown = 0;
+    // hides the ready key for a moment after it was pressed
+    private int timer;
 
     public final void slideOut() {
         this.slideX = -GameScreen.screenWidth;
@@ -16,22 +18,27 @@ public final class LobbyScreen extends BaseScreen {
         this.slideX = GameScreen.screenWidth << 1;
     }
 
-    public final void onUpdate(int now) {
-        super.onUpdate(now);
+    public final void removeSeat(int now) {
+        super.removeSeat(now);
 
         if (GameScreen.currentScreen == GomokuBoardScreen.instance) {
             this.showMessage("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
         }
     }
 
-    public final void init(byte mode, byte id, int money, int bet, Vector players) {
-        super.init(mode, id, money, bet, players);
-        this.leftSoftKey = this.exitCommand;
+    public final void setup(byte mode, byte id, int money, int bet, Vector players) {
+        super.setup(mode, id, money, bet, players);
+        this.leftSoftKey = this.menuCommand;
+    }
+
+    public final void markReady() {
+        this.timer = 20;
+        super.markReady();
     }
 
     public final void paint(Graphics g) {
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        GameScreen.hud.drawBackground(g);
+        GameScreen.hud.paintOverlay(g);
 
         g.drawImage(
                 GomokuBoardScreen.boardImage,
@@ -42,22 +49,22 @@ public final class LobbyScreen extends BaseScreen {
         BitmapFont.normalFont.drawText(
                 g,
                 new StringBuffer("P ")
-                .append(BaseScreen.playerCount)
+                .append(BaseScreen.roomId)
                 .append(" - B ")
-                .append(BaseScreen.bet)
+                .append(BaseScreen.tableId)
                 .toString(),
                 GameScreen.centerX,
                 GameScreen.centerY - 30,
                 2);
 
         BitmapFont.yellowFont.drawText(g, new StringBuffer()
-                .append(GameScreen.formatNumber(this.money))
+                .append(GameScreen.formatNumber(this.betAmount))
                 .append("$")
                 .toString(),
                 GameScreen.centerX,
                 GameScreen.centerY - 15,
                 2);
-        this.drawHud(g);
+        this.paintPlayers(g);
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
@@ -85,7 +92,7 @@ public final class LobbyScreen extends BaseScreen {
             this.slideX = 0;
         }
 
-        if (this.lastMoney != GameMidlet.currentUser.money) {
+        if (this.ownerId != GameMidlet.currentUser.money) {
             this.rightSoftKey = this.readyCommand;
             this.readyCommand.label = "Sẵn sàng";
             for (int i = 0; i < 2; i++) {

@@ -8,7 +8,7 @@ implements Action {
 
     public final void run() {
         TableEntry tableEntry = (TableEntry)this.screen.tables.elementAt(this.screen.selected);
-        MessageSender.getInstance().sendPairWithName(this.screen.roomId, tableEntry.id, GameScreen.mapScreen.shakeVelocity.getUserInfo());
+        MessageSender.getInstance().sendPairWithName(this.screen.roomId, tableEntry.number, GameScreen.mapScreen.scroller.getText());
         GameScreen.showMessageWithCancel("V\u00e0o b\u00e0n v\u1edbi password..");
         GameScreen.clearPopup();
     }

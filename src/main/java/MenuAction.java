@@ -34,6 +34,6 @@ final class MenuAction implements Action {
             items.addElement(update);
         }
         items.addElement(new MenuItem("Thoát", new ConfirmExitAction(lf)));
-        GameScreen.popupMenu.show(items, 0);
+        GameScreen.popupMenu.layout(items, 0);
     }
 }

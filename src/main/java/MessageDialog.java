@@ -18,9 +18,9 @@ public final class MessageDialog extends SoftKeyScreen {
             n += 10;
         }
         if (this.highlighted) {
-            GameScreen.hud.drawHighlightedPanel(graphics, 8, GameScreen.screenHeight - 102 + n, GameScreen.screenWidth - 16, 69);
+            GameScreen.hud.paintRectFill(graphics, 8, GameScreen.screenHeight - 102 + n, GameScreen.screenWidth - 16, 69);
         } else {
-            GameScreen.hud.drawPanel(graphics, 8, GameScreen.screenHeight - 102 + n, GameScreen.screenWidth - 16, 69);
+            GameScreen.hud.paintRect(graphics, 8, GameScreen.screenHeight - 102 + n, GameScreen.screenWidth - 16, 69);
         }
         final int n2 = GameScreen.screenHeight - 20 - 50 - (this.lines.length * BitmapFont.normalFont.getLineHeight() >> 1) + n;
         for (int i = 0, n3 = n2; i < this.lines.length; ++i, n3 += BitmapFont.normalFont.getLineHeight()) {

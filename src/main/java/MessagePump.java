@@ -30,7 +30,7 @@ final class MessagePump implements Runnable {
                 } catch (InterruptedException e) {
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -19,9 +19,9 @@ public final class MessageReader implements PacketListener {
 
 				int dealFirst = packet.getInput().readInt();
 				int dealSecond = packet.getInput().readInt();
-				GameScreen.hud.release();
+				GameScreen.hud.update();
 				GameScreen.clearPopup();
-				BaseScreen.resetGame();
+				BaseScreen.startRound();
 				PhomScreen.instance.loadHand(dealSeat, hand, dealFirst, dealSecond);
 				break;
 
@@ -31,7 +31,7 @@ public final class MessageReader implements PacketListener {
 				byte moveCard = packet.getInput().readByte();
 				byte moveFlag = packet.getInput().readByte();
 				GameScreen.clearPopup();
-				PhomScreen.instance.onCardDiscarded(movePlayer, moveTarget, moveCard, moveFlag);
+				PhomScreen.instance.onPlayerDiscard(movePlayer, moveTarget, moveCard, moveFlag);
 				break;
 
 			case 0x31: // '1'
@@ -122,7 +122,7 @@ public final class MessageReader implements PacketListener {
 			case 0x3f: // '?'
 				byte drawnCard = packet.getInput().readByte();
 				GameScreen.clearPopup();
-				PhomScreen.instance.onCardDrawn(drawnCard);
+				PhomScreen.instance.startDiscardAnim(drawnCard);
 				break;
 
 			case 0x40: // '@'
@@ -133,7 +133,7 @@ public final class MessageReader implements PacketListener {
 					takenCard = packet.getInput().readByte();
 				byte takeSeat = packet.getInput().readByte();
 				GameScreen.clearPopup();
-				PhomScreen.instance.onCardTaken(hasCard, takenCard, takePlayer, takeSeat);
+				PhomScreen.instance.onMeldOutcome(hasCard, takenCard, takePlayer, takeSeat);
 				break;
 
 			case 65: // 'A'
@@ -155,7 +155,7 @@ public final class MessageReader implements PacketListener {
 				}
 
 				GameScreen.clearPopup();
-				PhomScreen.instance.onPhomShown(phomFlag1, phomCards, phomFlag2, phomPlayer);
+				PhomScreen.instance.onTileDealt(phomFlag1, phomCards, phomFlag2, phomPlayer);
 				break;
 
 			case 67: // 'C'
@@ -164,13 +164,13 @@ public final class MessageReader implements PacketListener {
 				if (sendFlag)
 					sentCard = packet.getInput().readByte();
 				GameScreen.clearPopup();
-				PhomScreen.instance.onCardSent(sendFlag, sentCard);
+				PhomScreen.instance.onMeldResult(sendFlag, sentCard);
 				break;
 
 			case 68: // 'D'
 				byte seatByte = packet.getInput().readByte();
 				GameScreen.clearPopup();
-				PhomScreen.instance.onSeatChanged(seatByte);
+				PhomScreen.instance.resolveAction(seatByte);
 				break;
 
 			case 69: // 'E'
@@ -179,12 +179,12 @@ public final class MessageReader implements PacketListener {
 				for (int i = 0; i < 4; i++)
 					finishScores[i] = packet.getInput().readInt();
 
-				PhomScreen.instance.onPlayerFinished(finishPlayer);
+				PhomScreen.instance.onWinByDiscard(BaseScreen.indexOfPlayer(finishPlayer));
 				break;
 
 			case 70: // 'F'
 				packet.getInput().readInt();
-				PhomScreen.instance.onGameClosed();
+				PhomScreen.instance.deactivate();
 				break;
 
 			default:

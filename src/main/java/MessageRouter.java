@@ -3,7 +3,7 @@ public final class MessageRouter implements PacketListener {
 
    public final void handle(PacketBuffer packet) {
       try {
-         if(!BaseScreen.checkIds(packet.getInput().readByte(), packet.getInput().readByte())) {
+         if(!BaseScreen.matches(packet.getInput().readByte(), packet.getInput().readByte())) {
             Logger.log("Fail roomId or boardId on Xizach");
             return;
          }

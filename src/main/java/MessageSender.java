@@ -639,7 +639,7 @@ public final class MessageSender {
 
             for (int i = 0; i < entries.size(); ++i) {
                 BetEntry entry = (BetEntry) entries.elementAt(i);
-                packet.getOutput().writeShort(entry.hand.kind);
+                packet.getOutput().writeShort(entry.hand.frameIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -683,10 +683,10 @@ public final class MessageSender {
             packet.getOutput().writeUTF(info.description);
             packet.getOutput().writeUTF(info.detail);
             // the default placeholder status is sent as an empty string
-            if (GameMidlet.currentUser.status.equals("B\u1ea1n \u0111ang ngh\u0129 g\u00ec?")) {
+            if (GameMidlet.currentUser.description.equals("B\u1ea1n \u0111ang ngh\u0129 g\u00ec?")) {
                 packet.getOutput().writeUTF("");
             } else {
-                packet.getOutput().writeUTF(GameMidlet.currentUser.status);
+                packet.getOutput().writeUTF(GameMidlet.currentUser.description);
             }
         } catch (IOException e) {
         }

@@ -97,7 +97,6 @@ public final class NetworkHandler
 				return;
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
-				return;
 			}
 		if (GameScreen.mainMenu.connecting) {
 			GameScreen
@@ -121,7 +120,7 @@ public final class NetworkHandler
 					new RetryConnectAction(this));
 		} else
 			GameScreen.clearPopup();
-		GameScreen.popupMenu.visible = false;
+		GameScreen.popupMenu.active = false;
 		ProfileScreen.getInstance().items = null;
 	}
 
@@ -140,8 +139,8 @@ public final class NetworkHandler
 		PacketHandler.getInstance().session = TienLenPacketHandler.instance;
 		TableListScreen.getInstance().mode = 1;
 
-		if (GameFlow.screen != null) {
-			table = GameFlow.screen;
+		if (GameFlow.instance != null) {
+			table = GameFlow.instance;
 		}
 
 		if (GameScreen.currentScreen == GameScreen.mainMenu)
@@ -151,12 +150,12 @@ public final class NetworkHandler
 
 	public static void updateRoomList(Vector vector) {
 		GameScreen.clearPopup();
-		RoomListScreen.getInstance().setItems(vector);
+		RoomListScreen.getInstance().setRooms(vector);
 		if (GameScreen.currentScreen != RoomListScreen.getInstance()) {
 			RoomListScreen.getInstance().onEnter();
 			return;
 		} else {
-			RoomListScreen.getInstance().finishScroll();
+			RoomListScreen.getInstance().finishSwitch();
 			return;
 		}
 	}
@@ -279,7 +278,7 @@ public final class NetworkHandler
 		if (GameScreen.currentScreen == GameScreen.statusBar
 				|| GameScreen.currentScreen == GameScreen.mainMenu) {
 			GameScreen.clearPopup();
-			GameScreen.statusBar.refresh();
+			GameScreen.statusBar.onEnter();
 		}
 	}
 
@@ -300,8 +299,8 @@ public final class NetworkHandler
 			GameScreen.showMessage("Mua avatar không thành công.");
 		} else {
 			GameScreen.showMessage("Đã mua thành công Avatar");
-			GameMidlet.currentUser.levelBar.avatarId = avatarId;
-			GameMidlet.currentUser.levelBar.avatarImage = null;
+			GameMidlet.currentUser.levelBar.frameIndex = avatarId;
+			GameMidlet.currentUser.levelBar.image = null;
 			BetEntry betEntry = InventoryScreen.findItemById(avatarId,
 					InventoryScreen.itemLists[2]);
 
@@ -317,13 +316,13 @@ public final class NetworkHandler
 
 	public static void updateInventory(Vector vector) {
 		InventoryScreen.getInstance().setItems(vector, 0);
-		InventoryScreen.getInstance().refresh();
+		InventoryScreen.getInstance().onEnter();
 		GameScreen.clearPopup();
 	}
 
 	public static void showSystemMessage(String s) {
 		ScrollingNotice.getInstance().addMessage(s);
-		ChatScreen.getInstance().chatView.addMessage("Hệ thống", s);
+		ChatScreen.getInstance().chatView.addLabeledLine("Hệ thống", s);
 		ScrollingNotice.getInstance().show();
 	}
 
@@ -372,11 +371,11 @@ public final class NetworkHandler
 			flag = true;
 			break;
 		}
-		if ((table = GameScreen.hud.createScreen(gameType)) == null && !flag) {
+		if (!flag && (table = GameScreen.hud.getItem(gameType)) == null) {
 			return;
 		} else {
 			MessageSender.getInstance().sendCode6();
-			RoomListScreen.getInstance().refresh();
+			RoomListScreen.getInstance().resetAll();
 			GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
 			return;
 		}
@@ -541,7 +540,7 @@ public final class NetworkHandler
 	}
 
 	public static void showStatusMessage(String message) {
-		GameMidlet.currentUser.statusBar.state = -1;
+		GameMidlet.currentUser.statusBar.frameIndex = -1;
 		GameScreen.showMessage(message);
 	}
 

@@ -12,15 +12,15 @@ public final class NetworkHandler2 {
    public static void onPlayerArrived(ArrivalEvent event) {
       GameScreen.clearPopup();
       GameFlow.instance.reset();
-      if(event.detail != null) {
-         GameFlow.instance.showResult(event.playerId, event.detail);
+      if(event.cards != null) {
+         GameFlow.instance.showResult(event.id, event.cards);
       }
 
-      GameFlow.instance.showResult(event.playerId, "Tới trắng");
+      GameFlow.instance.showResult(event.id, "Tới trắng");
 
       for(int i = 0; i < BaseScreen.players.size(); ++i) {
          PlayerInfo player;
-         if((player = (PlayerInfo)BaseScreen.players.elementAt(i)).money == event.playerId) {
+         if((player = (PlayerInfo)BaseScreen.players.elementAt(i)).money == event.id) {
             player.rank = 4;
          } else {
             player.rank = 3;

@@ -9,7 +9,7 @@ final class OpenClanPageAction implements Action
     @Override
     public final void run() {
         try {
-            ((MIDlet)GameMidlet.instance).platformRequest(new StringBuffer("http://wap.clan-portal.example/clan.php?username=").append(GameMidlet.currentUser.username).append("&clanid=").append(GameMidlet.currentUser.clan.id).toString());
+            ((MIDlet)GameMidlet.instance).platformRequest(new StringBuffer("http://wap.clan-portal.example/clan.php?username=").append(GameMidlet.currentUser.name).append("&clanid=").append(GameMidlet.currentUser.statusBar.frameIndex).toString());
             ((MIDlet)GameMidlet.instance).notifyDestroyed();
         }
         catch (ConnectionNotFoundException ex) {}

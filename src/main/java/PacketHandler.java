@@ -19,23 +19,23 @@ public final class PacketHandler {
                     GameMidlet.currentUser = new PlayerInfo();
                     GameMidlet.currentUser.money = packetBuffer.getInput().readInt();
                     GameMidlet.currentUser.setLevel(packetBuffer.getInput().readInt());
-                    GameMidlet.currentUser.levelBar.value = packetBuffer.getInput().readShort();
-                    GameMidlet.currentUser.progress.kind = packetBuffer.getInput().readByte();
-                    GameMidlet.currentUser.progress.quantity = packetBuffer.getInput().readByte();
+                    GameMidlet.currentUser.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                    GameMidlet.currentUser.progress.level = packetBuffer.getInput().readByte();
+                    GameMidlet.currentUser.progress.percent = packetBuffer.getInput().readByte();
                     GameMidlet.currentUser.updateStarCount();
-                    GameMidlet.currentUser.statusBar.value = packetBuffer.getInput().readShort();
-                    GameMidlet.currentUser.statusBar.tier = packetBuffer.getInput().readByte();
+                    GameMidlet.currentUser.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                    GameMidlet.currentUser.statusBar.cellY = packetBuffer.getInput().readByte();
                     GameMidlet.currentUser.vip = packetBuffer.getInput().readBoolean();
                     GameMidlet.currentUser.score = packetBuffer.getInput().readInt();
                     NetworkHandler.onLoginDone();
                     break;
                 }
                 case 76: {
-                    NetworkHandler.onItemDetail(packetBuffer.getInput().readShort(), packetBuffer.getInput().readByte(), packetBuffer.getInput().readUTF(), packetBuffer.getInput().readInt(), packetBuffer.getInput().readUTF());
+                    NetworkHandler.onPurchaseApplied(packetBuffer.getInput().readShort(), packetBuffer.getInput().readByte(), packetBuffer.getInput().readUTF(), packetBuffer.getInput().readInt(), packetBuffer.getInput().readUTF());
                     break;
                 }
                 case 4: {
-                    NetworkHandler.onLoginFailed(packetBuffer.getInput().readUTF());
+                    NetworkHandler.showLockedMessage(packetBuffer.getInput().readUTF());
                     break;
                 }
                 case 87: {
@@ -46,40 +46,40 @@ public final class PacketHandler {
                             final PlayerInfo playerInfo = new PlayerInfo();
                             playerInfo.name = packetBuffer.getInput().readUTF();
                             playerInfo.money = packetBuffer.getInput().readInt();
-                            playerInfo.levelBar.value = packetBuffer.getInput().readShort();
-                            playerInfo.statusBar.value = packetBuffer.getInput().readShort();
-                            playerInfo.statusBar.tier = packetBuffer.getInput().readByte();
+                            playerInfo.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                            playerInfo.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                            playerInfo.statusBar.cellY = packetBuffer.getInput().readByte();
                             playerInfo.level = packetBuffer.getInput().readInt();
                             vector.addElement(playerInfo);
                         }
-                        NetworkHandler.onTopPlayers(vector);
+                        NetworkHandler.updatePlayers(vector);
                     } else {
                         final String utf = packetBuffer.getInput().readUTF();
                         final byte byte1 = packetBuffer.getInput().readByte();
                         final byte byte2 = packetBuffer.getInput().readByte();
-                        this.gameState.onPlayerStatus(utf, byte1, byte2);
+                        this.gameState.showStateConfirm(utf, byte1, byte2);
                     }
                     break;
                 }
                 case 5: {
-                    final Announcement announcement = new Announcement();
-                    announcement.id = packetBuffer.getInput().readInt();
-                    announcement.title = packetBuffer.getInput().readUTF();
-                    announcement.content = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onAnnouncement(announcement);
+                    final ChatMessage announcement = new ChatMessage();
+                    announcement.playerId = packetBuffer.getInput().readInt();
+                    announcement.name = packetBuffer.getInput().readUTF();
+                    announcement.text = packetBuffer.getInput().readUTF();
+                    NetworkHandler.onChatMessage(announcement);
                     break;
                 }
                 case 6: {
-                    final Vector vector2 = new Vector<RoomSlot>();
+                    final Vector vector2 = new Vector<StatusBytes>();
                     while (packetBuffer.getInput().available() > 0) {
-                        final RoomSlot roomSlot = new RoomSlot();
+                        final StatusBytes roomSlot = new StatusBytes();
                         roomSlot.kind = packetBuffer.getInput().readByte();
                         roomSlot.level = packetBuffer.getInput().readByte();
                         packetBuffer.getInput().readByte();
                         roomSlot.value = packetBuffer.getInput().readByte();
                         vector2.addElement(roomSlot);
                     }
-                    NetworkHandler.onRoomSlots(vector2);
+                    NetworkHandler.updateRoomList(vector2);
                     break;
                 }
                 case 71: {
@@ -87,19 +87,19 @@ public final class PacketHandler {
                     final byte byte3 = packetBuffer.getInput().readByte();
                     while (packetBuffer.getInput().available() > 0) {
                         final TableEntry tableEntry = new TableEntry();
-                        tableEntry.id = packetBuffer.getInput().readByte();
+                        tableEntry.number = packetBuffer.getInput().readByte();
                         // low nibble and high nibble share one byte
                         final int n = packetBuffer.getInput().readUnsignedByte();
                         tableEntry.playerCount = (byte)(n % 16);
-                        tableEntry.maxPlayers = (byte)(n / 16);
+                        tableEntry.seatCount = (byte)(n / 16);
                         final int unsignedByte = packetBuffer.getInput().readUnsignedByte();
-                        tableEntry.hasPassword = ((unsignedByte & 0x1) != 0x0);
+                        tableEntry.locked = ((unsignedByte & 0x1) != 0x0);
                         tableEntry.playing = ((unsignedByte & 0x2) != 0x0);
-                        tableEntry.betAmount = packetBuffer.getInput().readInt();
-                        tableEntry.betText = GameScreen.formatMoney(tableEntry.betAmount);
+                        tableEntry.minMoney = packetBuffer.getInput().readInt();
+                        tableEntry.minMoneyText = GameScreen.formatNumber(tableEntry.minMoney);
                         vector3.addElement(tableEntry);
                     }
-                    NetworkHandler.onTableList(byte3, vector3);
+                    NetworkHandler.updateTableList(byte3, vector3);
                     break;
                 }
                 case 40: {
@@ -114,22 +114,22 @@ public final class PacketHandler {
                     if (utf2.equals("")) {
                         utf2 = "Bạn đang nghĩ gì?";
                     }
-                    NetworkHandler.onProductInfo(productInfo, utf2);
+                    NetworkHandler.openProfile(productInfo, utf2);
                     break;
                 }
                 case 46: {
                     final String utf3 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onPopupText(utf3);
+                    NetworkHandler.showNotice(utf3);
                     break;
                 }
                 case 77: {
                     final Sprite sprite = new Sprite();
                     final byte byte4 = packetBuffer.getInput().readByte();
                     sprite.frameIndex = packetBuffer.getInput().readShort();
-                    sprite.variant = packetBuffer.getInput().readByte();
+                    sprite.cellY = packetBuffer.getInput().readByte();
                     final byte[] array = new byte[packetBuffer.getInput().readShort()];
                     packetBuffer.getInput().read(array);
-                    NetworkHandler.onSeatImage(byte4, sprite, array);
+                    NetworkHandler.storeImage(byte4, sprite, array);
                     break;
                 }
                 case 38: {
@@ -137,21 +137,21 @@ public final class PacketHandler {
                     sprite2.frameIndex = packetBuffer.getInput().readShort();
                     final byte[] array2 = new byte[packetBuffer.getInput().readShort()];
                     packetBuffer.getInput().read(array2);
-                    NetworkHandler.onImage(sprite2, array2);
+                    NetworkHandler.storeSprite(sprite2, array2);
                     break;
                 }
                 case 39: {
                     final Vector vector14 = new Vector<BetEntry>();
                     while (packetBuffer.getInput().available() > 0) {
                         final BetEntry betEntry4 = new BetEntry();
-                        betEntry4.hand.kind = packetBuffer.getInput().readShort();
-                        betEntry4.hand.quantity = 1;
+                        betEntry4.hand.frameIndex = packetBuffer.getInput().readShort();
+                        betEntry4.hand.cellX = 1;
                         betEntry4.nameText = packetBuffer.getInput().readUTF();
                         betEntry4.setAmount(packetBuffer.getInput().readInt());
                         betEntry4.setRank(packetBuffer.getInput().readInt());
                         vector14.addElement(betEntry4);
                     }
-                    NetworkHandler.onShopItems(vector14);
+                    NetworkHandler.updateShopItems(vector14);
                     break;
                 }
                 case 74: {
@@ -159,7 +159,7 @@ public final class PacketHandler {
                     final byte byte6 = packetBuffer.getInput().readByte();
                     final int int1 = packetBuffer.getInput().readInt();
                     final byte byte7 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onSeatAction(byte5, byte6, int1, byte7);
+                    NetworkHandler.onBetChanged(byte5, byte6, int1, byte7);
                     break;
                 }
                 case 73: {
@@ -180,17 +180,17 @@ public final class PacketHandler {
                         playerInfo2.money = packetBuffer.getInput().readInt();
                         playerInfo2.setName(packetBuffer.getInput().readUTF());
                         playerInfo2.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo2.levelBar.value = packetBuffer.getInput().readShort();
-                        playerInfo2.progress.kind = packetBuffer.getInput().readByte();
-                        playerInfo2.progress.quantity = packetBuffer.getInput().readByte();
+                        playerInfo2.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                        playerInfo2.progress.level = packetBuffer.getInput().readByte();
+                        playerInfo2.progress.percent = packetBuffer.getInput().readByte();
                         playerInfo2.updateStarCount();
-                        playerInfo2.statusBar.value = packetBuffer.getInput().readShort();
-                        playerInfo2.statusBar.tier = packetBuffer.getInput().readByte();
+                        playerInfo2.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                        playerInfo2.statusBar.cellY = packetBuffer.getInput().readByte();
                         playerInfo2.online = (packetBuffer.getInput().readByte() != 0);
                         playerInfo2.description = packetBuffer.getInput().readUTF();
                         vector4.addElement(playerInfo2);
                     }
-                    NetworkHandler.onPlayerPage(byte8, vector4, byte9);
+                    NetworkHandler.openFriendListWithMode(byte8, vector4, byte9);
                     break;
                 }
                 case 31: {
@@ -201,17 +201,17 @@ public final class PacketHandler {
                         playerInfo3.money = packetBuffer.getInput().readInt();
                         playerInfo3.setName(packetBuffer.getInput().readUTF());
                         playerInfo3.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo3.levelBar.value = packetBuffer.getInput().readShort();
-                        playerInfo3.progress.kind = packetBuffer.getInput().readByte();
-                        playerInfo3.progress.quantity = packetBuffer.getInput().readByte();
+                        playerInfo3.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                        playerInfo3.progress.level = packetBuffer.getInput().readByte();
+                        playerInfo3.progress.percent = packetBuffer.getInput().readByte();
                         playerInfo3.updateStarCount();
-                        playerInfo3.statusBar.value = packetBuffer.getInput().readShort();
-                        playerInfo3.statusBar.tier = packetBuffer.getInput().readByte();
+                        playerInfo3.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                        playerInfo3.statusBar.cellY = packetBuffer.getInput().readByte();
                         playerInfo3.online = (packetBuffer.getInput().readByte() != 0);
                         playerInfo3.description = packetBuffer.getInput().readUTF();
                         vector5.addElement(playerInfo3);
                     }
-                    NetworkHandler.onPlayerList((int)byte10, vector5);
+                    NetworkHandler.openFriendList((int)byte10, vector5);
                     break;
                 }
                 case 8: {
@@ -229,12 +229,12 @@ public final class PacketHandler {
                         } else {
                             playerInfo4.setName(packetBuffer.getInput().readUTF());
                             playerInfo4.setLevel(packetBuffer.getInput().readInt());
-                            playerInfo4.levelBar.value = packetBuffer.getInput().readShort();
-                            playerInfo4.progress.kind = packetBuffer.getInput().readByte();
-                            playerInfo4.progress.quantity = packetBuffer.getInput().readByte();
+                            playerInfo4.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                            playerInfo4.progress.level = packetBuffer.getInput().readByte();
+                            playerInfo4.progress.percent = packetBuffer.getInput().readByte();
                             playerInfo4.updateStarCount();
-                            playerInfo4.statusBar.value = packetBuffer.getInput().readShort();
-                            playerInfo4.statusBar.tier = packetBuffer.getInput().readByte();
+                            playerInfo4.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                            playerInfo4.statusBar.cellY = packetBuffer.getInput().readByte();
                             playerInfo4.online = packetBuffer.getInput().readBoolean();
                             if (playerInfo4.money == GameMidlet.currentUser.money) {
                                 GameMidlet.currentUser.progress = playerInfo4.progress;
@@ -243,7 +243,7 @@ public final class PacketHandler {
                         }
                         vector6.addElement(playerInfo4);
                     }
-                    NetworkHandler.onTablePlayers(byte11, byte12, int2, int3, vector6);
+                    NetworkHandler.onTableJoined(byte11, byte12, int2, int3, vector6);
                     break;
                 }
                 case 9: {
@@ -251,7 +251,7 @@ public final class PacketHandler {
                     final byte byte14 = packetBuffer.getInput().readByte();
                     final int int4 = packetBuffer.getInput().readInt();
                     final String utf7 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onTableMessage(byte13, byte14, utf7, int4);
+                    NetworkHandler.onSeatChat(byte13, byte14, utf7, int4);
                     break;
                 }
                 case 12: {
@@ -260,23 +260,23 @@ public final class PacketHandler {
                     playerInfo5.money = packetBuffer.getInput().readInt();
                     playerInfo5.setName(packetBuffer.getInput().readUTF());
                     playerInfo5.setLevel(packetBuffer.getInput().readInt());
-                    playerInfo5.levelBar.value = packetBuffer.getInput().readShort();
-                    playerInfo5.progress.kind = packetBuffer.getInput().readByte();
-                    playerInfo5.progress.quantity = packetBuffer.getInput().readByte();
+                    playerInfo5.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                    playerInfo5.progress.level = packetBuffer.getInput().readByte();
+                    playerInfo5.progress.percent = packetBuffer.getInput().readByte();
                     playerInfo5.updateStarCount();
-                    playerInfo5.statusBar.value = packetBuffer.getInput().readShort();
-                    playerInfo5.statusBar.tier = packetBuffer.getInput().readByte();
+                    playerInfo5.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                    playerInfo5.statusBar.cellY = packetBuffer.getInput().readByte();
                     playerInfo5.online = false;
                     playerInfo5.rank = -1;
-                    NetworkHandler.onPlayerJoined(byte15, playerInfo5);
+                    NetworkHandler.onSeatAdded(byte15, playerInfo5);
                     break;
                 }
                 case 75: {
                     final Vector vector7 = new Vector<BetEntry>();
                     for (short short1 = packetBuffer.getInput().readShort(), n2 = 0; n2 < short1; ++n2) {
                         final BetEntry betEntry = new BetEntry();
-                        betEntry.hand.quantity = 3;
-                        betEntry.hand.kind = packetBuffer.getInput().readShort();
+                        betEntry.hand.cellX = 3;
+                        betEntry.hand.frameIndex = packetBuffer.getInput().readShort();
                         betEntry.nameText = packetBuffer.getInput().readUTF();
                         betEntry.nameText = BitmapFont.replaceAll(betEntry.nameText, "xu", GameStrings.currency);
                         betEntry.nameText = BitmapFont.replaceAll(betEntry.nameText, "lượng", GameStrings.currencyUnit);
@@ -287,48 +287,48 @@ public final class PacketHandler {
                         betEntry.statusText = packetBuffer.getInput().readUTF();
                         betEntry.statusText = BitmapFont.replaceAll(betEntry.statusText, "xu", GameStrings.currency);
                         betEntry.statusText = BitmapFont.replaceAll(betEntry.statusText, "lượng", GameStrings.currencyUnit);
-                        betEntry.hand.amount = packetBuffer.getInput().readByte();
+                        betEntry.hand.cellY = packetBuffer.getInput().readByte();
                         vector7.addElement(betEntry);
                     }
-                    NetworkHandler.onItemList(vector7);
+                    NetworkHandler.updateShopTools(vector7);
                     break;
                 }
                 case 19: {
                     final byte byte16 = packetBuffer.getInput().readByte();
                     final byte byte17 = packetBuffer.getInput().readByte();
                     final int int5 = packetBuffer.getInput().readInt();
-                    NetworkHandler.onSeatUpdate(byte16, byte17, int5);
+                    NetworkHandler.onPlayerLeaves(byte16, byte17, int5);
                     break;
                 }
                 case 10: {
                     final String utf8 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onNotice(utf8);
+                    NetworkHandler.showLockedText(utf8);
                     break;
                 }
                 case 16: {
                     final int int6 = packetBuffer.getInput().readInt();
                     final boolean boolean1 = packetBuffer.getInput().readBoolean();
-                    NetworkHandler.onReadyChanged(int6, boolean1);
+                    NetworkHandler.onPlayerRemoved(int6, boolean1);
                     break;
                 }
                 case 14: {
                     final int int7 = packetBuffer.getInput().readInt();
                     final int int8 = packetBuffer.getInput().readInt();
-                    NetworkHandler.onMoneyChanged(int7, int8);
+                    NetworkHandler.onSeatUpdated(int7, int8);
                     break;
                 }
                 case 11: {
                     final byte byte18 = packetBuffer.getInput().readByte();
                     final byte byte19 = packetBuffer.getInput().readByte();
                     final int int9 = packetBuffer.getInput().readInt();
-                    this.gameState.onSeatChanged(byte18, byte19, int9);
+                    this.gameState.onKicked(byte18, byte19, int9);
                     break;
                 }
                 case 48: {
                     final String utf9 = packetBuffer.getInput().readUTF();
                     final String utf10 = packetBuffer.getInput().readUTF();
                     final byte byte20 = packetBuffer.getInput().readByte();
-                    this.gameState.onInvite(utf9, utf10, byte20);
+                    this.gameState.showConfirmTask(utf9, utf10, byte20);
                     break;
                 }
                 case 52: {
@@ -337,13 +337,13 @@ public final class PacketHandler {
                     final int int10 = packetBuffer.getInput().readInt();
                     final int int11 = packetBuffer.getInput().readInt();
                     final String utf11 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onGameResult(byte22, byte21, int10, int11, utf11);
+                    NetworkHandler.onPlayerLevelChanged(byte22, byte21, int10, int11, utf11);
                     break;
                 }
                 case 17: {
                     final int int12 = packetBuffer.getInput().readInt();
                     final String utf12 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onChat(int12, utf12);
+                    NetworkHandler.updateLevelMessage(int12, utf12);
                     break;
                 }
                 case 29: {
@@ -353,24 +353,24 @@ public final class PacketHandler {
                         playerInfo6.money = packetBuffer.getInput().readInt();
                         playerInfo6.setName(packetBuffer.getInput().readUTF());
                         playerInfo6.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo6.levelBar.value = packetBuffer.getInput().readShort();
+                        playerInfo6.levelBar.frameIndex = packetBuffer.getInput().readShort();
                         playerInfo6.online = (packetBuffer.getInput().readByte() != 0);
-                        playerInfo6.statusBar.value = packetBuffer.getInput().readShort();
-                        playerInfo6.statusBar.tier = packetBuffer.getInput().readByte();
+                        playerInfo6.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                        playerInfo6.statusBar.cellY = packetBuffer.getInput().readByte();
                         playerInfo6.description = packetBuffer.getInput().readUTF();
                         vector8.addElement(playerInfo6);
                     }
-                    NetworkHandler.onFriendList(vector8);
+                    NetworkHandler.openFriendRequests(vector8);
                     break;
                 }
                 case 32: {
                     final byte byte23 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onResult(byte23);
+                    NetworkHandler.onFriendAdded(byte23);
                     break;
                 }
                 case 33: {
                     final byte byte24 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onError(byte24);
+                    NetworkHandler.onFriendDeleted(byte24);
                     break;
                 }
                 case -2: {
@@ -397,12 +397,12 @@ public final class PacketHandler {
                     final String utf16 = packetBuffer.getInput().readUTF();
                     final short short2 = packetBuffer.getInput().readShort();
                     final int int13 = packetBuffer.getInput().readInt();
-                    this.gameState.onGift(utf16, short2, int13);
+                    this.gameState.showChoiceDialog(utf16, short2, int13);
                     break;
                 }
                 case 80: {
                     final String utf17 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onInfoText(utf17);
+                    NetworkHandler.showStatusMessage(utf17);
                     break;
                 }
                 case 79: {
@@ -416,13 +416,13 @@ public final class PacketHandler {
                 }
                 case 45: {
                     final String utf19 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onAlert(utf19);
+                    NetworkHandler.showSystemMessage(utf19);
                     break;
                 }
                 case 92: {
                     // payload is "host:port"
                     final String utf20 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onServerRedirect(utf20);
+                    NetworkHandler.saveToken(utf20);
                     final int index = utf20.indexOf(":");
                     GameMidlet.serverHost = utf20.substring(0, index);
                     GameMidlet.serverPort = Integer.parseInt(utf20.substring(index + 1));
@@ -439,8 +439,8 @@ public final class PacketHandler {
                     for (int i = 0; i < short4; ++i) {
                         final PlayerInfo playerInfo7 = new PlayerInfo();
                         playerInfo7.money = packetBuffer.getInput().readInt();
-                        playerInfo7.statusBar.value = short3;
-                        playerInfo7.statusBar.tier = byte26;
+                        playerInfo7.statusBar.frameIndex = short3;
+                        playerInfo7.statusBar.cellY = byte26;
                         if (playerInfo7.money == int14) {
                             playerInfo7.vip = true;
                         } else {
@@ -448,12 +448,12 @@ public final class PacketHandler {
                         }
                         playerInfo7.name = packetBuffer.getInput().readUTF();
                         playerInfo7.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo7.levelBar.value = packetBuffer.getInput().readShort();
-                        playerInfo7.points = packetBuffer.getInput().readInt();
+                        playerInfo7.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                        playerInfo7.setPoints(packetBuffer.getInput().readInt());
                         playerInfo7.updateStarCount();
                         vector9.addElement(playerInfo7);
                     }
-                    NetworkHandler.onRanking(vector9, utf21, byte25);
+                    NetworkHandler.openFriendSearch(vector9, utf21, byte25);
                     break;
                 }
                 case 95: {
@@ -461,24 +461,24 @@ public final class PacketHandler {
                     final String utf22 = packetBuffer.getInput().readUTF();
                     final String utf23 = packetBuffer.getInput().readUTF();
                     final String utf24 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onEvent(byte27, utf22, utf23, utf24);
+                    NetworkHandler.openPanel(byte27, utf22, utf23, utf24);
                     break;
                 }
                 case 81: {
                     final RankEntry rankEntry = new RankEntry();
                     rankEntry.name = packetBuffer.getInput().readUTF();
                     rankEntry.plainName = BitmapFont.removeVietnameseAccents(rankEntry.name);
-                    rankEntry.fullName = packetBuffer.getInput().readUTF();
-                    rankEntry.caption = packetBuffer.getInput().readUTF();
-                    rankEntry.avatarId = packetBuffer.getInput().readShort();
+                    rankEntry.subtitle = packetBuffer.getInput().readUTF();
+                    rankEntry.leaderName = packetBuffer.getInput().readUTF();
+                    rankEntry.memberCount = packetBuffer.getInput().readShort();
                     rankEntry.money = packetBuffer.getInput().readInt();
-                    rankEntry.levelInfo = new LevelInfo();
-                    rankEntry.levelInfo.kind = packetBuffer.getInput().readByte();
-                    rankEntry.levelInfo.quantity = packetBuffer.getInput().readByte();
-                    rankEntry.status = packetBuffer.getInput().readUTF();
-                    rankEntry.statusBar.value = packetBuffer.getInput().readShort();
-                    rankEntry.statusBar.tier = packetBuffer.getInput().readByte();
-                    NetworkHandler.onRankEntry(rankEntry);
+                    rankEntry.levelInfo = new LevelProgress();
+                    rankEntry.levelInfo.level = packetBuffer.getInput().readByte();
+                    rankEntry.levelInfo.percent = packetBuffer.getInput().readByte();
+                    rankEntry.foundedDate = packetBuffer.getInput().readUTF();
+                    rankEntry.icon.frameIndex = packetBuffer.getInput().readShort();
+                    rankEntry.icon.cellY = packetBuffer.getInput().readByte();
+                    NetworkHandler.onGuildInfo(rankEntry);
                     break;
                 }
                 case 83: {
@@ -486,17 +486,17 @@ public final class PacketHandler {
                     for (short short5 = packetBuffer.getInput().readShort(), j = 0; j < short5; ++j) {
                         final RankEntry rankEntry2 = new RankEntry();
                         rankEntry2.name = packetBuffer.getInput().readUTF();
-                        rankEntry2.caption = packetBuffer.getInput().readUTF();
-                        rankEntry2.avatarId = packetBuffer.getInput().readShort();
+                        rankEntry2.leaderName = packetBuffer.getInput().readUTF();
+                        rankEntry2.memberCount = packetBuffer.getInput().readShort();
                         rankEntry2.money = packetBuffer.getInput().readInt();
-                        rankEntry2.levelInfo = new LevelInfo();
-                        rankEntry2.levelInfo.kind = packetBuffer.getInput().readByte();
-                        rankEntry2.levelInfo.quantity = packetBuffer.getInput().readByte();
-                        rankEntry2.statusBar.value = packetBuffer.getInput().readShort();
-                        rankEntry2.statusBar.tier = packetBuffer.getInput().readByte();
+                        rankEntry2.levelInfo = new LevelProgress();
+                        rankEntry2.levelInfo.level = packetBuffer.getInput().readByte();
+                        rankEntry2.levelInfo.percent = packetBuffer.getInput().readByte();
+                        rankEntry2.icon.frameIndex = packetBuffer.getInput().readShort();
+                        rankEntry2.icon.cellY = packetBuffer.getInput().readByte();
                         vector10.addElement(rankEntry2);
                     }
-                    NetworkHandler.onRankList(vector10);
+                    NetworkHandler.openFriendSuggestions(vector10);
                     break;
                 }
                 case 55: {
@@ -511,7 +511,7 @@ public final class PacketHandler {
                 case 43: {
                     final short short6 = packetBuffer.getInput().readShort();
                     final byte byte30 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onItemCount(short6, byte30);
+                    NetworkHandler.onAvatarBought(short6, byte30);
                     break;
                 }
                 case 93: {
@@ -532,7 +532,7 @@ public final class PacketHandler {
                 }
                 case 61: {
                     final byte byte31 = packetBuffer.getInput().readByte();
-                    this.gameState.onGameState(byte31);
+                    this.gameState.onGameType(byte31);
                     break;
                 }
                 case 101: {
@@ -541,7 +541,7 @@ public final class PacketHandler {
                     final String utf27 = packetBuffer.getInput().readUTF();
                     final String utf28 = packetBuffer.getInput().readUTF();
                     final String utf29 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onNotification(utf26, byte32, utf27, utf28, utf29);
+                    NetworkHandler.fetchUrlAndSend(utf26, byte32, utf27, utf28, utf29);
                     break;
                 }
                 case 44: {
@@ -555,7 +555,7 @@ public final class PacketHandler {
                         smsMessage.destination = packetBuffer.getInput().readUTF();
                         vector11.addElement(smsMessage);
                     }
-                    NetworkHandler.onSmsList(vector11);
+                    NetworkHandler.updateInventory(vector11);
                     break;
                 }
                 case 34: {
@@ -565,14 +565,14 @@ public final class PacketHandler {
                         final int int17 = packetBuffer.getInput().readInt();
                         packetBuffer.getInput().readShort();
                         final PlayerInfo playerInfo8 = new PlayerInfo();
-                        playerInfo8.progress.kind = packetBuffer.getInput().readByte();
-                        playerInfo8.progress.quantity = packetBuffer.getInput().readByte();
+                        playerInfo8.progress.level = packetBuffer.getInput().readByte();
+                        playerInfo8.progress.percent = packetBuffer.getInput().readByte();
                         playerInfo8.updateStarCount();
                         final int int18 = packetBuffer.getInput().readInt();
                         final int int19 = packetBuffer.getInput().readInt();
                         final int int20 = packetBuffer.getInput().readInt();
                         final int int21 = packetBuffer.getInput().readInt();
-                        final String format = "Tên: " + utf30 + ". Tiền: " + int17 + GameStrings.currency + ". Level: " + playerInfo8.progress.kind + "+" + playerInfo8.progress.quantity + "%. Thắng: " + int18 + ". Thua: " + int19 + ". Hòa: " + int20 + ". Bỏ cuộc: " + int21;
+                        final String format = "Tên: " + utf30 + ". Tiền: " + int17 + GameStrings.currency + ". Level: " + playerInfo8.progress.level + "+" + playerInfo8.progress.percent + "%. Thắng: " + int18 + ". Thua: " + int19 + ". Hòa: " + int20 + ". Bỏ cuộc: " + int21;
                         GameScreen.showMessage(format);
                     } else {
                         GameScreen.showMessage("Không thể xem thông tin");
@@ -584,7 +584,7 @@ public final class PacketHandler {
                     final boolean boolean3 = packetBuffer.getInput().readBoolean();
                     final String utf32 = packetBuffer.getInput().readUTF();
                     final String utf33 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onConfirmRequest(utf31, boolean3, utf32, utf33);
+                    NetworkHandler.onGameIdChecked(utf31, boolean3, utf32, utf33);
                     break;
                 }
                 case 36: {
@@ -595,13 +595,13 @@ public final class PacketHandler {
                         playerInfo9.setName(packetBuffer.getInput().readUTF());
                         vector12.addElement(playerInfo9);
                     }
-                    NetworkHandler.onNameList(vector12);
+                    NetworkHandler.addFriendByName(vector12);
                     break;
                 }
                 case 98: {
                     final int int22 = packetBuffer.getInput().readInt();
                     final int int23 = packetBuffer.getInput().readInt();
-                    NetworkHandler.onScoreUpdate(int22, int23);
+                    NetworkHandler.updateLevelAndScore(int22, int23);
                     break;
                 }
                 case 94: {
@@ -609,13 +609,13 @@ public final class PacketHandler {
                     final Vector vector13 = new Vector<BetEntry>();
                     for (short short9 = packetBuffer.getInput().readShort(), l = 0; l < short9; ++l) {
                         final BetEntry betEntry2 = new BetEntry();
-                        betEntry2.hand.quantity = 3;
-                        betEntry2.hand.kind = packetBuffer.getInput().readShort();
+                        betEntry2.hand.cellX = 3;
+                        betEntry2.hand.frameIndex = packetBuffer.getInput().readShort();
                         betEntry2.nameText = packetBuffer.getInput().readUTF();
                         betEntry2.moneyText = packetBuffer.getInput().readUTF();
                         betEntry2.statusText = packetBuffer.getInput().readUTF();
                         betEntry2.number = packetBuffer.getInput().readShort();
-                        betEntry2.hand.amount = packetBuffer.getInput().readByte();
+                        betEntry2.hand.cellY = packetBuffer.getInput().readByte();
                         vector13.addElement(betEntry2);
                         // one list entry per owned copy
                         if (betEntry2.number > 0) {
@@ -629,7 +629,7 @@ public final class PacketHandler {
                             }
                         }
                     }
-                    NetworkHandler.onUsableItems(vector13);
+                    NetworkHandler.updateProfileItems(vector13);
                     break;
                 }
                 default: {

@@ -67,11 +67,11 @@ final class PacketReader implements Runnable
             if (this.connection.listener != null) {
                 if (System.currentTimeMillis() - this.connection.lastTime > 500L) {
                     final PacketHandler listener = this.connection.listener;
-                    listener.gameState.onLost();
+                    listener.gameState.onDisconnect();
                 }
                 else {
                     final PacketHandler listener = this.connection.listener;
-                    listener.gameState.onPaused();
+                    listener.gameState.onConnectFail();
                 }
             }
             if (SocketClient.getSocket(this.connection) != null) {

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class PhomScreen extends BaseScreen {
 
@@ -65,7 +66,7 @@ public final class PhomScreen extends BaseScreen {
 
     private int handX = 0;
 
-    private MenuItem cmdEat, cmdDraw, cmdHaPhom;
+    private MenuItem cmdEat, cmdDraw, cmdHaPhom, cmdDiscard;
     private int selectState = 0;
     private int pendingGroup = -2;
     private int bobTick;
@@ -73,9 +74,21 @@ public final class PhomScreen extends BaseScreen {
     private int[] eatSelection = new int[5];
     private int drawSlot = 0;
 
+    // 1 winner, 2 normal, 3 móm, 4 ù, 5 đền
+    private static PieceSprite statusIcons;
+    private static Image turnMarkerImage;
+
+    static {
+        ResourceArchive.load(GameScreen.hud.getTitle());
+        statusIcons = new PieceSprite(ResourceArchive.getImage("status"), 40, 16);
+        ResourceArchive.load("/main");
+        turnMarkerImage = ResourceArchive.getImage("play");
+        ResourceArchive.instance = null;
+    }
+
     public PhomScreen() {
         handPos = new MovingPoint();
-        handPos.posX = GameScreen.halfWidth - 7;
+        handPos.posX = GameScreen.centerX - 7;
         if (GameScreen.screenWidth > 128) {
             handPos.posY = GameScreen.screenHeight - 25;
         }
@@ -87,81 +100,82 @@ public final class PhomScreen extends BaseScreen {
         cursorPos.posY = handPos.posY - 47;
         slotWidth = 12;
         markerPositions = new MovingPoint[4];
-        markerPositions[0] = new MovingPoint(GameScreen.halfWidth, GameScreen.screenHeight / 4 - 10, 2);
-        markerPositions[1] = new MovingPoint(GameScreen.screenWidth / 4 + 5, GameScreen.halfHeight - 15, 0);
-        markerPositions[2] = new MovingPoint(GameScreen.halfWidth, GameScreen.screenHeight - 30 - GameScreen.screenHeight / 4, 2);
-        markerPositions[3] = new MovingPoint(GameScreen.screenWidth - GameScreen.screenWidth / 4 - 5, GameScreen.halfHeight - 15, 1);
+        markerPositions[0] = new MovingPoint(GameScreen.centerX, GameScreen.screenHeight / 4 - 10, 2);
+        markerPositions[1] = new MovingPoint(GameScreen.screenWidth / 4 + 5, GameScreen.centerY - 15, 0);
+        markerPositions[2] = new MovingPoint(GameScreen.centerX, GameScreen.screenHeight - 30 - GameScreen.screenHeight / 4, 2);
+        markerPositions[3] = new MovingPoint(GameScreen.screenWidth - GameScreen.screenWidth / 4 - 5, GameScreen.centerY - 15, 1);
         statusPositions = new MovingPoint[4];
-        statusPositions[0] = new MovingPoint(GameScreen.halfWidth, 2, 3);
-        statusPositions[1] = new MovingPoint(10, GameScreen.halfHeight, 20);
-        statusPositions[2] = new MovingPoint(GameScreen.halfWidth - 10, GameScreen.screenHeight - 75, 3);
-        statusPositions[3] = new MovingPoint(GameScreen.screenWidth - 60, GameScreen.halfHeight, 3);
+        statusPositions[0] = new MovingPoint(GameScreen.centerX, 2, 3);
+        statusPositions[1] = new MovingPoint(10, GameScreen.centerY, 20);
+        statusPositions[2] = new MovingPoint(GameScreen.centerX - 10, GameScreen.screenHeight - 75, 3);
+        statusPositions[3] = new MovingPoint(GameScreen.screenWidth - 60, GameScreen.centerY, 3);
 
         if (GameScreen.screenWidth > 200) {
             discardPositions = new MovingPoint[4];
-            discardPositions[0] = new MovingPoint(GameScreen.halfWidth, cardStep, 0);
-            discardPositions[1] = new MovingPoint(27 + cardSpacing, GameScreen.halfHeight - 20, 0);
-            discardPositions[2] = new MovingPoint(GameScreen.halfWidth, GameScreen.screenHeight - 70, 0);
-            discardPositions[3] = new MovingPoint(GameScreen.screenWidth - 27 - cardSpacing, GameScreen.halfHeight - 20, 0);
+            discardPositions[0] = new MovingPoint(GameScreen.centerX, cardStep, 0);
+            discardPositions[1] = new MovingPoint(27 + cardSpacing, GameScreen.centerY - 20, 0);
+            discardPositions[2] = new MovingPoint(GameScreen.centerX, GameScreen.screenHeight - 70, 0);
+            discardPositions[3] = new MovingPoint(GameScreen.screenWidth - 27 - cardSpacing, GameScreen.centerY - 20, 0);
 
             meldPositions = new MovingPoint[4];
-            meldPositions[0] = new MovingPoint(GameScreen.halfWidth, -12, 0);
-            meldPositions[1] = new MovingPoint(27, GameScreen.halfHeight - 20, 0);
-            meldPositions[2] = new MovingPoint(GameScreen.halfWidth, GameScreen.screenHeight - 46, 0);
-            meldPositions[3] = new MovingPoint(GameScreen.screenWidth + (13 - cardSpacing), GameScreen.halfHeight - 20, 0);
+            meldPositions[0] = new MovingPoint(GameScreen.centerX, -12, 0);
+            meldPositions[1] = new MovingPoint(27, GameScreen.centerY - 20, 0);
+            meldPositions[2] = new MovingPoint(GameScreen.centerX, GameScreen.screenHeight - 46, 0);
+            meldPositions[3] = new MovingPoint(GameScreen.screenWidth + (13 - cardSpacing), GameScreen.centerY - 20, 0);
         } else if (GameScreen.screenWidth == 128) {
             discardPositions = new MovingPoint[4];
-            discardPositions[0] = new MovingPoint(GameScreen.halfWidth + 20, cardStep + 36, 0);
-            discardPositions[1] = new MovingPoint(27 + cardSpacing, GameScreen.halfHeight - 5, 0);
-            discardPositions[2] = new MovingPoint(GameScreen.halfWidth + 20, GameScreen.screenHeight - 30, 0);
-            discardPositions[3] = new MovingPoint(GameScreen.screenWidth - 8, GameScreen.halfHeight - 5, 0);
+            discardPositions[0] = new MovingPoint(GameScreen.centerX + 20, cardStep + 36, 0);
+            discardPositions[1] = new MovingPoint(27 + cardSpacing, GameScreen.centerY - 5, 0);
+            discardPositions[2] = new MovingPoint(GameScreen.centerX + 20, GameScreen.screenHeight - 30, 0);
+            discardPositions[3] = new MovingPoint(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0);
 
             meldPositions = new MovingPoint[4];
-            meldPositions[0] = new MovingPoint(GameScreen.halfWidth + 20, 32, 0);
-            meldPositions[1] = new MovingPoint(27, GameScreen.halfHeight - 5, 0);
-            meldPositions[2] = new MovingPoint(GameScreen.halfWidth, GameScreen.screenHeight - 20, 0);
-            meldPositions[3] = new MovingPoint(GameScreen.screenWidth + 3, GameScreen.halfHeight - 5, 0);
+            meldPositions[0] = new MovingPoint(GameScreen.centerX + 20, 32, 0);
+            meldPositions[1] = new MovingPoint(27, GameScreen.centerY - 5, 0);
+            meldPositions[2] = new MovingPoint(GameScreen.centerX, GameScreen.screenHeight - 20, 0);
+            meldPositions[3] = new MovingPoint(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0);
         } else {
             discardPositions = new MovingPoint[4];
-            discardPositions[0] = new MovingPoint(GameScreen.halfWidth + 20, cardStep + 36, 0);
-            discardPositions[1] = new MovingPoint(27 + cardSpacing, GameScreen.halfHeight - 5, 0);
-            discardPositions[2] = new MovingPoint(GameScreen.halfWidth + 20, GameScreen.screenHeight - 47, 0);
-            discardPositions[3] = new MovingPoint(GameScreen.screenWidth - 8, GameScreen.halfHeight - 5, 0);
+            discardPositions[0] = new MovingPoint(GameScreen.centerX + 20, cardStep + 36, 0);
+            discardPositions[1] = new MovingPoint(27 + cardSpacing, GameScreen.centerY - 5, 0);
+            discardPositions[2] = new MovingPoint(GameScreen.centerX + 20, GameScreen.screenHeight - 47, 0);
+            discardPositions[3] = new MovingPoint(GameScreen.screenWidth - 8, GameScreen.centerY - 5, 0);
 
             meldPositions = new MovingPoint[4];
-            meldPositions[0] = new MovingPoint(GameScreen.halfWidth + 20, 32, 0);
-            meldPositions[1] = new MovingPoint(27, GameScreen.halfHeight - 5, 0);
-            meldPositions[2] = new MovingPoint(GameScreen.halfWidth, GameScreen.screenHeight - 32, 0);
-            meldPositions[3] = new MovingPoint(GameScreen.screenWidth + 3, GameScreen.halfHeight - 5, 0);
+            meldPositions[0] = new MovingPoint(GameScreen.centerX + 20, 32, 0);
+            meldPositions[1] = new MovingPoint(27, GameScreen.centerY - 5, 0);
+            meldPositions[2] = new MovingPoint(GameScreen.centerX, GameScreen.screenHeight - 32, 0);
+            meldPositions[3] = new MovingPoint(GameScreen.screenWidth + 3, GameScreen.centerY - 5, 0);
         }
         resetState();
 
-        cmdEat = new MenuItem("ăn", new EatAction(this));
-        cmdDraw = new MenuItem("Rút", new DrawAction(this));
-        cmdHaPhom = new MenuItem("Hạ phỏm", new LayDownAction(this));
+        cmdEat = new MenuItem("ăn", new SubmitSelectedSetAction(this));
+        cmdDraw = new MenuItem("Rút", new FinishGameAction(this));
+        cmdHaPhom = new MenuItem("Hạ phỏm", new SubmitHandAction(this));
+        cmdDiscard = new MenuItem("Đánh", new GameAdvanceAction(this));
     }
 
     private void showEatDrawMenu() {
-        leftCommand = cmdEat;
-        rightCommand = cmdDraw;
+        rightSoftKey = cmdEat;
+        activeCommand = cmdDraw;
     }
 
     private void showDiscardMenu() {
-        leftCommand = cmdDiscard;
-        rightCommand = null;
+        rightSoftKey = cmdDiscard;
+        activeCommand = null;
     }
 
     private void showLayDownMenu() {
-        leftCommand = cmdHaPhom;
-        rightCommand = null;
+        rightSoftKey = cmdHaPhom;
+        activeCommand = null;
     }
 
     private void showResultMenu() {
-        leftCommand = cmdRoundOver;
-        rightCommand = null;
+        rightSoftKey = resultCommand;
+        activeCommand = null;
     }
 
-    public final void start() {
+    public final void reset() {
         Popup.clearOverlays();
         resetState();
     }
@@ -169,7 +183,7 @@ public final class PhomScreen extends BaseScreen {
     public final void resetState() {
         playing = false;
         BaseScreen.turnStartTime = 0L;
-        BaseScreen.elapsedTime = 0L;
+        BaseScreen.elapsed = 0L;
 
         for (int i = 0; i < 10; i++) {
             cards[i] = new Card((byte) -1, true);
@@ -233,14 +247,14 @@ public final class PhomScreen extends BaseScreen {
         markerPlayerId = -1;
         drawMoving = false;
         eatMoving = false;
-        drawnPos = new MovingPoint(GameScreen.halfWidth, GameScreen.halfHeight, 3);
+        drawnPos = new MovingPoint(GameScreen.centerX, GameScreen.centerY, 3);
         drawnCard = new Card((byte) -1, true);
         eatCard = new Card((byte) -1, true);
         watching = false;
         selectState = 0;
     }
 
-    public final void removePlayer(int playerId) {
+    public final void removeSeat(int playerId) {
         int index = BaseScreen.indexOfPlayer(playerId);
 
         for (int j = 0; j < 4; j++) {
@@ -260,7 +274,7 @@ public final class PhomScreen extends BaseScreen {
         for (int j = 0; j < 10; j++) {
             handTiles[index][j] = -1;
         }
-        super.removePlayer(playerId);
+        super.removeSeat(playerId);
     }
 
     public final void deactivate() {
@@ -268,15 +282,15 @@ public final class PhomScreen extends BaseScreen {
         showingResult = false;
     }
 
-    public final void enterTable(byte playerCount, byte bet, int turnPlayerId, int discardId, Vector playerList) {
+    public final void setup(byte playerCount, byte bet, int turnPlayerId, int discardId, Vector playerList) {
         Popup.clearOverlays();
         resetState();
-        super.enterTable(playerCount, bet, turnPlayerId, discardId, playerList);
+        super.setup(playerCount, bet, turnPlayerId, discardId, playerList);
     }
 
     // puts the held card back into the slot it was picked from
     private void commitPending() {
-        if (heldFrom == -1 || heldCard.value == -1) {
+        if (heldFrom == -1 || heldCard.kind == -1) {
             return;
         }
         removeHandCard(cursor);
@@ -289,10 +303,10 @@ public final class PhomScreen extends BaseScreen {
         cards[index] = new Card((byte) -1, true);
     }
 
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
 
-        if (awaiting || watching || !playing || leftCommand == cmdLocked || moving) {
+        if (awaiting || watching || !playing || rightSoftKey == waitingCommand || moving) {
             return;
         }
 
@@ -323,7 +337,7 @@ public final class PhomScreen extends BaseScreen {
                         }
                         GameScreen.keyPressed[8] = true;
                     }
-                } else if (heldCard.value != -1) {
+                } else if (heldCard.kind != -1) {
                     if (tapIndex < cursor) {
                         GameScreen.keyPressed[4] = true;
                     } else if (tapIndex > cursor) {
@@ -346,7 +360,7 @@ public final class PhomScreen extends BaseScreen {
             GameScreen.keyPressed[2] = false;
 
             for (int i = 0; i < 3; i++) {
-                if (eatenCards[i].value == cards[cursor].value && eatenCards[i].value != -1) {
+                if (eatenCards[i].kind == cards[cursor].kind && eatenCards[i].kind != -1) {
                     return;
                 }
             }
@@ -355,11 +369,11 @@ public final class PhomScreen extends BaseScreen {
                 selectCount++;
             }
 
-            if (selectCount > 0 && heldCard.value != -1) {
+            if (selectCount > 0 && heldCard.kind != -1) {
                 byte eatenValue = -1;
                 for (int i = 0; i < 3; i++) {
-                    if (heldCard.group == eatenCards[i].group) {
-                        eatenValue = eatenCards[i].value;
+                    if (heldCard.flipState == eatenCards[i].flipState) {
+                        eatenValue = eatenCards[i].kind;
                     }
                 }
 
@@ -376,11 +390,11 @@ public final class PhomScreen extends BaseScreen {
                         clearHandSlot(cursor);
                     }
 
-                    if (heldCard.group != 0 && (cursor > 0 && cards[cursor - 1].group == heldCard.group
-                            || cursor < 9 && cards[cursor + 1].group == heldCard.group)) {
+                    if (heldCard.flipState != 0 && (cursor > 0 && cards[cursor - 1].flipState == heldCard.flipState
+                            || cursor < 9 && cards[cursor + 1].flipState == heldCard.flipState)) {
                         cards[cursor] = heldCard;
                         heldCard = new Card((byte) -1, true);
-                    } else if (eatenValue != -1 && heldCard.group != 0) {
+                    } else if (eatenValue != -1 && heldCard.flipState != 0) {
                         if (eatenValue != -1) {
                             pendingGroup = -1;
                             if (heldFrom != cursor) {
@@ -390,17 +404,17 @@ public final class PhomScreen extends BaseScreen {
                     } else {
                         if (cursor < 9) {
                             for (int i = 0; i < 3; i++) {
-                                if (eatenCards[i].group != 0 && cards[cursor + 1].group == eatenCards[i].group) {
+                                if (eatenCards[i].flipState != 0 && cards[cursor + 1].flipState == eatenCards[i].flipState) {
                                     int[] tiles = new int[10];
                                     boolean inserted = false;
                                     for (int j = 0; j < 10; j++) {
-                                        if (cards[j].group == eatenCards[i].group) {
-                                            tiles[j] = cards[j].value;
+                                        if (cards[j].flipState == eatenCards[i].flipState) {
+                                            tiles[j] = cards[j].kind;
                                         } else {
                                             tiles[j] = -1;
                                             if (!inserted) {
                                                 inserted = true;
-                                                tiles[j] = heldCard.value;
+                                                tiles[j] = heldCard.kind;
                                             }
                                         }
                                     }
@@ -409,11 +423,11 @@ public final class PhomScreen extends BaseScreen {
                                         commitPending();
                                         break placement;
                                     }
-                                    pendingGroup = heldCard.group;
-                                    heldCard.group = eatenCards[i].group;
+                                    pendingGroup = heldCard.flipState;
+                                    heldCard.flipState = eatenCards[i].flipState;
                                     cards[cursor] = heldCard;
                                     if (heldFrom != cursor) {
-                                        requestMeld(eatenCards[i], eatenCards[i].value);
+                                        requestMeld(eatenCards[i], eatenCards[i].kind);
                                     }
                                     break placement;
                                 }
@@ -423,7 +437,7 @@ public final class PhomScreen extends BaseScreen {
                         cards[cursor] = heldCard;
                         heldCard = new Card((byte) -1, true);
                         if (heldFrom != cursor) {
-                            cards[cursor].group = 0;
+                            cards[cursor].flipState = 0;
                             clearGroupIds();
                             evaluateHand();
                         }
@@ -444,9 +458,9 @@ public final class PhomScreen extends BaseScreen {
                 selected[cursor] = -1;
             }
 
-            if (selectCount == 0 && heldCard.value == -1) {
+            if (selectCount == 0 && heldCard.kind == -1) {
                 for (int i = 0; i < 3; i++) {
-                    if (eatenCards[i].value == cards[cursor].value) {
+                    if (eatenCards[i].kind == cards[cursor].kind) {
                         return;
                     }
                 }
@@ -464,7 +478,7 @@ public final class PhomScreen extends BaseScreen {
                 slotEnd--;
             }
 
-            if (heldCard.value != -1) {
+            if (heldCard.kind != -1) {
                 if (cursor > 0) {
                     cards[cursor] = cards[cursor - 1];
                     clearHandSlot(cursor - 1);
@@ -486,7 +500,7 @@ public final class PhomScreen extends BaseScreen {
                 slotEnd--;
             }
 
-            if (heldCard.value != -1) {
+            if (heldCard.kind != -1) {
                 if (cursor < slotEnd) {
                     cards[cursor] = cards[cursor + 1];
                     clearHandSlot(cursor + 1);
@@ -504,8 +518,8 @@ public final class PhomScreen extends BaseScreen {
         }
     }
 
-    public final void updateAnimations() {
-        super.updateAnimations();
+    public final void update() {
+        super.update();
         if (!playing) {
             return;
         }
@@ -523,14 +537,14 @@ public final class PhomScreen extends BaseScreen {
                 int j = BaseScreen.indexOfPlayer(discarderId);
                 discards[j][discardSlots[j]] = discardedCard;
 
-                if (discarderId == GameMidlet.currentUser.id) {
+                if (discarderId == GameMidlet.currentUser.money) {
                     for (int k = 0; k < 10; k++) {
-                        if (cards[k].value == discardedCard) {
+                        if (cards[k].kind == discardedCard) {
                             removeHandCard(k);
                             break;
                         }
                     }
-                    if (cards[cursor].value == -1) {
+                    if (cards[cursor].kind == -1) {
                         cursor = findEmptySlot() - 1;
                     }
                 }
@@ -559,7 +573,7 @@ public final class PhomScreen extends BaseScreen {
                 evaluateHand();
 
                 if (laidDown) {
-                    byte drawnValue = cards[drawSlot].value;
+                    byte drawnValue = cards[drawSlot].kind;
                     int[] melds2 = new int[6];
                     for (int k = 0; k < 5; k++) {
                         melds2[k] = -1;
@@ -588,38 +602,38 @@ public final class PhomScreen extends BaseScreen {
 
                 drawSlot = 0;
                 drawMoving = false;
-                drawnPos = new MovingPoint(GameScreen.halfWidth, GameScreen.halfHeight, 3);
+                drawnPos = new MovingPoint(GameScreen.centerX, GameScreen.centerY, 3);
             }
         }
 
         if (eatMoving) {
             int index = BaseScreen.indexOfPlayer(turnId);
-            int dx = (BaseScreen.playerPositions[BaseScreen.seatPositions[index]].posX - eatCard.x) / 2;
-            int dy = (BaseScreen.playerPositions[BaseScreen.seatPositions[index]].posY - eatCard.y) / 2;
-            eatCard.x += dx;
-            eatCard.y += dy;
+            int dx = (BaseScreen.playerPositions[BaseScreen.seatPositions[index]].posX - eatCard.posX) / 2;
+            int dy = (BaseScreen.playerPositions[BaseScreen.seatPositions[index]].posY - eatCard.posY) / 2;
+            eatCard.posX += dx;
+            eatCard.posY += dy;
 
             if (Math.abs(dx) <= 1 && Math.abs(dy) <= 1) {
                 eatMoving = false;
             }
         }
 
-        BaseScreen.elapsedTime = (int) (System.currentTimeMillis() / 1000L - BaseScreen.turnStartTime);
+        BaseScreen.elapsed = (int) (System.currentTimeMillis() / 1000L - BaseScreen.turnStartTime);
 
-        if (BaseScreen.turnTimeLimit - BaseScreen.elapsedTime < 0L) {
-            if (leftCommand == cmdEat && rightCommand == cmdDraw) {
+        if (BaseScreen.turnTimeLimit - BaseScreen.elapsed < 0L) {
+            if (rightSoftKey == cmdEat && activeCommand == cmdDraw) {
                 drawCard();
                 clearCommands();
-            } else if (leftCommand == cmdDiscard) {
+            } else if (rightSoftKey == cmdDiscard) {
                 int bestSlot = 0;
                 for (int k = 1; k < 10; k++) {
-                    if (cards[k].group == 0 && cards[k].value > cards[bestSlot].value) {
+                    if (cards[k].flipState == 0 && cards[k].kind > cards[bestSlot].kind) {
                         bestSlot = k;
                     }
                 }
                 commitPending();
-                GameCommandSender.instance.sendTriple(BaseScreen.roomId, BaseScreen.tableId, cards[bestSlot].value);
-            } else if (leftCommand == cmdHaPhom) {
+                GameCommandSender.instance.sendTriple(BaseScreen.roomId, BaseScreen.tableId, cards[bestSlot].kind);
+            } else if (rightSoftKey == cmdHaPhom) {
                 commitPending();
                 cmdHaPhom.action.run();
             }
@@ -637,7 +651,7 @@ public final class PhomScreen extends BaseScreen {
             }
         }
 
-        handX = GameScreen.halfWidth - slotCount * slotWidth / 2;
+        handX = GameScreen.centerX - slotCount * slotWidth / 2;
         if (GameScreen.screenWidth < 200) {
             handX += BaseScreen.cardWidth / 2;
         }
@@ -656,8 +670,8 @@ public final class PhomScreen extends BaseScreen {
 
         int pos = 0;
         for (int k = 0; k < 10; k++) {
-            if (cards[k].group == meld.group) {
-                melds2[pos] = cards[k].value;
+            if (cards[k].flipState == meld.flipState) {
+                melds2[pos] = cards[k].kind;
                 pos++;
             }
         }
@@ -672,7 +686,7 @@ public final class PhomScreen extends BaseScreen {
         if (result == 0) {
             if (pendingGroup == -1) {
                 cards[cursor] = heldCard;
-                cards[cursor].group = 0;
+                cards[cursor].flipState = 0;
                 heldCard = new Card((byte) -1, true);
                 if (heldFrom != cursor) {
                     clearGroupIds();
@@ -682,7 +696,7 @@ public final class PhomScreen extends BaseScreen {
             } else if (pendingGroup >= 0) {
                 heldCard = new Card((byte) -1, true);
                 if (heldFrom != cursor) {
-                    cards[cursor].group = 0;
+                    cards[cursor].flipState = 0;
                     clearGroupIds();
                     evaluateHand();
                 }
@@ -693,7 +707,7 @@ public final class PhomScreen extends BaseScreen {
         } else if (pendingGroup >= 0) {
             clearHandSlot(cursor);
             commitPending();
-            cards[heldFrom].group = (byte) pendingGroup;
+            cards[heldFrom].flipState = (byte) pendingGroup;
         }
         pendingGroup = -2;
     }
@@ -731,9 +745,9 @@ public final class PhomScreen extends BaseScreen {
                     default: break;
                 }
 
-                long remaining = BaseScreen.turnTimeLimit - BaseScreen.elapsedTime;
+                long remaining = BaseScreen.turnTimeLimit - BaseScreen.elapsed;
                 if (remaining > 0L) {
-                    BitmapFont.bigFont.drawText(g, remaining + "", GameScreen.halfWidth + dx, GameScreen.halfHeight - 30 + dy, 2);
+                    BitmapFont.bigFont.drawText(g, remaining + "", GameScreen.centerX + dx, GameScreen.centerY - 30 + dy, 2);
                 }
             }
         }
@@ -741,8 +755,8 @@ public final class PhomScreen extends BaseScreen {
         if (playing) {
             drawTable(g);
             if (drawMoving) {
-                drawnCard.x = drawnPos.posX;
-                drawnCard.y = drawnPos.posY;
+                drawnCard.posX = drawnPos.posX;
+                drawnCard.posY = drawnPos.posY;
                 if (GameScreen.screenWidth > 200) {
                     drawnCard.drawSpread(g);
                 } else {
@@ -760,8 +774,8 @@ public final class PhomScreen extends BaseScreen {
 
             if (moving) {
                 Card icon = new Card((byte) discardedCard, true);
-                icon.x = flyingPos.posX;
-                icon.y = flyingPos.posY;
+                icon.posX = flyingPos.posX;
+                icon.posY = flyingPos.posY;
                 if (GameScreen.screenWidth > 200) {
                     icon.drawSpread(g);
                 } else {
@@ -785,7 +799,7 @@ public final class PhomScreen extends BaseScreen {
                 if (selected[cursor] == 0) {
                     dx = 5;
                 }
-                if (heldCard.value != -1) {
+                if (heldCard.kind != -1) {
                     dx = -10;
                 }
 
@@ -794,14 +808,14 @@ public final class PhomScreen extends BaseScreen {
                     offset = 10;
                 }
 
-                g.drawImage(BaseScreen.cursorImage, handX - BaseScreen.cardWidth / 2 + cursor * slotWidth - 2 - offset,
+                g.drawImage(Logger.cursorImage, handX - BaseScreen.cardWidth / 2 + cursor * slotWidth - 2 - offset,
                         cursorPos.posY - 2 - dx, 0);
             }
 
             if (!showingResult) {
                 int j = BaseScreen.indexOfPlayer(markerPlayerId);
                 if (j != -1) {
-                    g.drawImage(BaseScreen.turnMarkerImage, markerPositions[BaseScreen.seatPositions[j]].posX + 3,
+                    g.drawImage(turnMarkerImage, markerPositions[BaseScreen.seatPositions[j]].posX + 3,
                             markerPositions[BaseScreen.seatPositions[j]].posY - 8, 3);
                 }
             }
@@ -820,24 +834,24 @@ public final class PhomScreen extends BaseScreen {
             if (i == -1) {
                 return;
             }
-            BaseScreen.statusIcons.drawFrame(4, statusPositions[BaseScreen.seatPositions[i]].posX,
+            statusIcons.draw(4, statusPositions[BaseScreen.seatPositions[i]].posX,
                     statusPositions[BaseScreen.seatPositions[i]].posY, 0, g);
             if (callSeat != -1) {
-                BaseScreen.statusIcons.drawFrame(5, statusPositions[BaseScreen.seatPositions[callSeat]].posX,
+                statusIcons.draw(5, statusPositions[BaseScreen.seatPositions[callSeat]].posX,
                         statusPositions[BaseScreen.seatPositions[callSeat]].posY, 0, g);
             }
         } else {
             for (int i = 0; i < 4; i++) {
                 PlayerInfo playerInfo = (PlayerInfo) BaseScreen.players.elementAt(i);
-                if (playerInfo != null && playerInfo.id != -1 && playerScores[i] != -1) {
+                if (playerInfo != null && playerInfo.money != -1 && playerScores[i] != -1) {
                     if (i == focusSeat) {
-                        BaseScreen.statusIcons.drawFrame(1, statusPositions[BaseScreen.seatPositions[i]].posX,
+                        statusIcons.draw(1, statusPositions[BaseScreen.seatPositions[i]].posX,
                                 statusPositions[BaseScreen.seatPositions[i]].posY, 0, g);
                     } else if (playerScores[i] == -2) {
-                        BaseScreen.statusIcons.drawFrame(3, statusPositions[BaseScreen.seatPositions[i]].posX,
+                        statusIcons.draw(3, statusPositions[BaseScreen.seatPositions[i]].posX,
                                 statusPositions[BaseScreen.seatPositions[i]].posY, 0, g);
                     } else {
-                        BaseScreen.statusIcons.drawFrame(2, statusPositions[BaseScreen.seatPositions[i]].posX,
+                        statusIcons.draw(2, statusPositions[BaseScreen.seatPositions[i]].posX,
                                 statusPositions[BaseScreen.seatPositions[i]].posY, 0, g);
                     }
                 }
@@ -854,20 +868,20 @@ public final class PhomScreen extends BaseScreen {
         tempCard = new Card((byte) -1, true);
         for (int k2 = 0; k2 < 4; k2++) {
             playerInfo = (PlayerInfo) BaseScreen.players.elementAt(k2);
-            if (playerInfo != null && playerInfo.id != -1 && eatenTiles[k2][0] != -1 && k2 != BaseScreen.myIndex) {
+            if (playerInfo != null && playerInfo.money != -1 && eatenTiles[k2][0] != -1 && k2 != BaseScreen.myIndex) {
                 if (BaseScreen.seatPositions[k2] == 1) {
                     for (seat = 0; seat < 3 && eatenTiles[k2][seat] != -1; seat++) {
                         card = new Card((byte) eatenTiles[k2][seat], true);
-                        card.x = meldPositions[BaseScreen.seatPositions[k2]].posX;
-                        card.y = meldPositions[BaseScreen.seatPositions[k2]].posY + (seat << 4)
+                        card.posX = meldPositions[BaseScreen.seatPositions[k2]].posX;
+                        card.posY = meldPositions[BaseScreen.seatPositions[k2]].posY + (seat << 4)
                                 - eatenCounts[k2] * cardSpacing / 2 + 10;
-                        card.group = 1;
+                        card.flipState = 1;
                         if (GameScreen.screenWidth > 200) {
                             card.drawSpread(g);
                         } else {
                             card.drawDark(g);
                         }
-                        drawTileMark(1, card.x, card.y, BaseScreen.seatPositions[k2], g);
+                        drawTileMark(1, card.posX, card.posY, BaseScreen.seatPositions[k2], g);
                     }
                     continue;
                 }
@@ -875,20 +889,20 @@ public final class PhomScreen extends BaseScreen {
                     for (seat = 0; seat < 3; seat++) {
                         if (eatenTiles[k2][seat] != -1) {
                             Card card2 = new Card((byte) eatenTiles[k2][seat], true);
-                            card2.y = meldPositions[BaseScreen.seatPositions[k2]].posY;
-                            card2.x = meldPositions[BaseScreen.seatPositions[k2]].posX + seat * cardSpacing
+                            card2.posY = meldPositions[BaseScreen.seatPositions[k2]].posY;
+                            card2.posX = meldPositions[BaseScreen.seatPositions[k2]].posX + seat * cardSpacing
                                     - eatenCounts[k2] * cardSpacing / 2;
-                            card2.group = 1;
+                            card2.flipState = 1;
                             if (BaseScreen.seatPositions[k2] == 2) {
                                 if (GameScreen.screenWidth > 200) {
                                     card2.drawSpread(g);
                                 } else {
                                     card2.drawDark(g);
                                 }
-                                drawTileMark(1, card2.x, card2.y, BaseScreen.seatPositions[k2], g);
+                                drawTileMark(1, card2.posX, card2.posY, BaseScreen.seatPositions[k2], g);
                             } else if (GameScreen.screenWidth <= 200) {
                                 card2.drawDark(g);
-                                drawTileMark(1, tempCard.x, tempCard.y, BaseScreen.seatPositions[k2], g);
+                                drawTileMark(1, tempCard.posX, tempCard.posY, BaseScreen.seatPositions[k2], g);
                             }
                         }
                     }
@@ -898,13 +912,13 @@ public final class PhomScreen extends BaseScreen {
 
         for (int k = 0; k < 4; k++) {
             playerInfo = (PlayerInfo) BaseScreen.players.elementAt(k);
-            if (playerInfo != null && playerInfo.id != -1) {
+            if (playerInfo != null && playerInfo.money != -1) {
                 if (BaseScreen.seatPositions[k] == 1) {
                     for (int melds = 0; melds < 12 && meldTiles[k][0] != -1; melds++) {
                         if (meldTiles[k][melds] != -1) {
                             tempCard = new Card((byte) meldTiles[k][melds], true);
-                            tempCard.x = meldPositions[BaseScreen.seatPositions[k]].posX;
-                            tempCard.y = meldPositions[BaseScreen.seatPositions[k]].posY + (melds << 4)
+                            tempCard.posX = meldPositions[BaseScreen.seatPositions[k]].posX;
+                            tempCard.posY = meldPositions[BaseScreen.seatPositions[k]].posY + (melds << 4)
                                     - meldCounts[k] * cardSpacing / 2 + 10;
                             if (GameScreen.screenWidth > 200) {
                                 tempCard.drawSpread(g);
@@ -919,9 +933,9 @@ public final class PhomScreen extends BaseScreen {
                     for (int melds = 0; melds < 12 && meldTiles[k][0] != -1; melds++) {
                         if (meldTiles[k][melds] != -1 && BaseScreen.seatPositions[k] == 0) {
                             tempCard = new Card((byte) meldTiles[k][melds], true);
-                            tempCard.x = meldPositions[BaseScreen.seatPositions[k]].posX + melds * cardSpacing
+                            tempCard.posX = meldPositions[BaseScreen.seatPositions[k]].posX + melds * cardSpacing
                                     - meldCounts[k] * cardSpacing / 2;
-                            tempCard.y = meldPositions[BaseScreen.seatPositions[k]].posY;
+                            tempCard.posY = meldPositions[BaseScreen.seatPositions[k]].posY;
                             if (GameScreen.screenWidth <= 200) {
                                 tempCard.drawDark(g);
                             }
@@ -934,12 +948,12 @@ public final class PhomScreen extends BaseScreen {
         if (!showingResult) {
             for (int k = 0; k < 4; k++) {
                 playerInfo = (PlayerInfo) BaseScreen.players.elementAt(k);
-                if (playerInfo != null && playerInfo.id != -1) {
+                if (playerInfo != null && playerInfo.money != -1) {
                     if (BaseScreen.seatPositions[k] != 0 && BaseScreen.seatPositions[k] != 2) {
                         for (int i1 = 0; i1 < 4 && discards[k][i1] != -1; i1++) {
                             tempCard = new Card((byte) discards[k][i1], true);
-                            tempCard.x = discardPositions[BaseScreen.seatPositions[k]].posX;
-                            tempCard.y = discardPositions[BaseScreen.seatPositions[k]].posY + (i1 << 4)
+                            tempCard.posX = discardPositions[BaseScreen.seatPositions[k]].posX;
+                            tempCard.posY = discardPositions[BaseScreen.seatPositions[k]].posY + (i1 << 4)
                                     - (discardCounts[k] + 1) * cardSpacing / 2 + 10;
                             if (GameScreen.screenWidth > 200) {
                                 tempCard.drawSpread(g);
@@ -951,9 +965,9 @@ public final class PhomScreen extends BaseScreen {
                     }
                     for (int i1 = 0; i1 < 4 && discards[k][i1] != -1; i1++) {
                         tempCard = new Card((byte) discards[k][i1], true);
-                        tempCard.x = discardPositions[BaseScreen.seatPositions[k]].posX + i1 * cardSpacing
+                        tempCard.posX = discardPositions[BaseScreen.seatPositions[k]].posX + i1 * cardSpacing
                                 - discardCounts[k] * cardSpacing / 2;
-                        tempCard.y = discardPositions[BaseScreen.seatPositions[k]].posY;
+                        tempCard.posY = discardPositions[BaseScreen.seatPositions[k]].posY;
                         if (BaseScreen.seatPositions[k] == 2) {
                             if (GameScreen.screenWidth > 200) {
                                 if (i1 < 3 && discards[k][i1 + 1] != -1) {
@@ -965,7 +979,7 @@ public final class PhomScreen extends BaseScreen {
                                 tempCard.drawDark(g);
                             }
                         } else if (GameScreen.screenWidth > 200) {
-                            tempCard.x = discardPositions[BaseScreen.seatPositions[k]].posX - i1 * cardSpacing
+                            tempCard.posX = discardPositions[BaseScreen.seatPositions[k]].posX - i1 * cardSpacing
                                     + discardCounts[k] * cardSpacing / 2;
                             tempCard.drawSpread(g);
                         } else {
@@ -981,9 +995,9 @@ public final class PhomScreen extends BaseScreen {
                 for (seat = 0; seat < 12 && meldTiles[k][0] != -1; seat++) {
                     if (meldTiles[k][seat] != -1) {
                         tempCard = new Card((byte) meldTiles[k][seat], true);
-                        tempCard.x = meldPositions[BaseScreen.seatPositions[k]].posX + seat * cardSpacing
+                        tempCard.posX = meldPositions[BaseScreen.seatPositions[k]].posX + seat * cardSpacing
                                 - meldCounts[k] * cardSpacing / 2;
-                        tempCard.y = meldPositions[BaseScreen.seatPositions[k]].posY;
+                        tempCard.posY = meldPositions[BaseScreen.seatPositions[k]].posY;
                         if (GameScreen.screenWidth > 200) {
                             if (seat < 11 && meldTiles[k][seat + 1] != -1) {
                                 tempCard.drawFront(g);
@@ -1000,16 +1014,16 @@ public final class PhomScreen extends BaseScreen {
 
         for (int k = 0; k < 4; k++) {
             playerInfo = (PlayerInfo) BaseScreen.players.elementAt(k);
-            if (playerInfo != null && playerInfo.id != -1 && BaseScreen.seatPositions[k] == 0) {
+            if (playerInfo != null && playerInfo.money != -1 && BaseScreen.seatPositions[k] == 0) {
                 for (seat = 0; seat < 3 && eatenTiles[k][seat] != -1; seat++) {
                     card = new Card((byte) eatenTiles[k][seat], true);
                     if (GameScreen.screenWidth > 200) {
-                        card.y = meldPositions[BaseScreen.seatPositions[k]].posY;
-                        card.x = meldPositions[BaseScreen.seatPositions[k]].posX - seat * cardSpacing
+                        card.posY = meldPositions[BaseScreen.seatPositions[k]].posY;
+                        card.posX = meldPositions[BaseScreen.seatPositions[k]].posX - seat * cardSpacing
                                 + eatenCounts[k] * cardSpacing / 2;
-                        card.group = 1;
+                        card.flipState = 1;
                         card.drawSpread(g);
-                        drawTileMark(1, card.x, card.y, 0, g);
+                        drawTileMark(1, card.posX, card.posY, 0, g);
                     }
                 }
             }
@@ -1021,9 +1035,9 @@ public final class PhomScreen extends BaseScreen {
                     for (seat = 0; seat < 12; seat++) {
                         if (meldTiles[k][seat] != -1) {
                             tempCard = new Card((byte) meldTiles[k][seat], true);
-                            tempCard.x = meldPositions[BaseScreen.seatPositions[k]].posX - seat * cardSpacing
+                            tempCard.posX = meldPositions[BaseScreen.seatPositions[k]].posX - seat * cardSpacing
                                     + meldCounts[k] * cardSpacing / 2;
-                            tempCard.y = meldPositions[BaseScreen.seatPositions[k]].posY;
+                            tempCard.posY = meldPositions[BaseScreen.seatPositions[k]].posY;
                             if (GameScreen.screenWidth > 200) {
                                 tempCard.drawSpread(g);
                             }
@@ -1037,32 +1051,32 @@ public final class PhomScreen extends BaseScreen {
 
         for (int k = 0; k < 4; k++) {
             playerInfo = (PlayerInfo) BaseScreen.players.elementAt(k);
-            if (playerInfo != null && playerInfo.id != -1 && BaseScreen.seatPositions[k] == 3) {
+            if (playerInfo != null && playerInfo.money != -1 && BaseScreen.seatPositions[k] == 3) {
                 for (seat = 0; seat < 3 && eatenTiles[k][seat] != -1; seat++) {
                     card = new Card((byte) eatenTiles[k][seat], true);
-                    card.group = 1;
-                    card.x = meldPositions[BaseScreen.seatPositions[k]].posX;
-                    card.y = meldPositions[BaseScreen.seatPositions[k]].posY + (seat << 4)
+                    card.flipState = 1;
+                    card.posX = meldPositions[BaseScreen.seatPositions[k]].posX;
+                    card.posY = meldPositions[BaseScreen.seatPositions[k]].posY + (seat << 4)
                             - eatenCounts[k] * cardSpacing / 2 + 10;
                     if (GameScreen.screenWidth > 200) {
                         card.drawSpread(g);
                     } else {
                         card.drawDark(g);
                     }
-                    drawTileMark(1, card.x, card.y, BaseScreen.seatPositions[k], g);
+                    drawTileMark(1, card.posX, card.posY, BaseScreen.seatPositions[k], g);
                 }
             }
         }
 
         for (int k = 0; k < 4; k++) {
             playerInfo = (PlayerInfo) BaseScreen.players.elementAt(k);
-            if (playerInfo != null && playerInfo.id != -1 && BaseScreen.seatPositions[k] == 3) {
+            if (playerInfo != null && playerInfo.money != -1 && BaseScreen.seatPositions[k] == 3) {
                 for (seat = 0; seat < 12 && meldTiles[k][0] != -1; seat++) {
                     if (meldTiles[k][seat] != -1) {
                         tempCard = new Card((byte) meldTiles[k][seat], true);
-                        tempCard.y = meldPositions[BaseScreen.seatPositions[k]].posY + (seat << 4)
+                        tempCard.posY = meldPositions[BaseScreen.seatPositions[k]].posY + (seat << 4)
                                 - meldCounts[k] * cardSpacing / 2 + 10;
-                        tempCard.x = meldPositions[BaseScreen.seatPositions[k]].posX;
+                        tempCard.posX = meldPositions[BaseScreen.seatPositions[k]].posX;
                         if (GameScreen.screenWidth > 200) {
                             tempCard.drawSpread(g);
                         } else {
@@ -1075,42 +1089,42 @@ public final class PhomScreen extends BaseScreen {
 
         for (int j = 0; j < 10; j++) {
             ds = 0;
-            if (cards[j] != null && cards[j].value != -1) {
+            if (cards[j] != null && cards[j].kind != -1) {
                 if (selected[j] == 0) {
                     ds = 5;
                 }
-                cards[j].x = handX + j * slotWidth;
-                cards[j].y = handPos.posY - ds;
+                cards[j].posX = handX + j * slotWidth;
+                cards[j].posY = handPos.posY - ds;
                 if (GameScreen.screenWidth > 200) {
-                    if (ds == 0 && j < 9 && cards[j + 1].value != -1) {
+                    if (ds == 0 && j < 9 && cards[j + 1].kind != -1) {
                         if (((Canvas) Display2.instance).hasPointerEvents()) {
                             cards[j].drawBack(g);
                         } else {
                             cards[j].drawFront(g);
                         }
-                        if (cards[j].group != 0) {
-                            drawTileMark(cards[j].group, handX + j * slotWidth, handPos.posY, 2, g);
+                        if (cards[j].flipState != 0) {
+                            drawTileMark(cards[j].flipState, handX + j * slotWidth, handPos.posY, 2, g);
                         }
                     } else {
                         cards[j].drawSpread(g);
-                        if (cards[j].group != 0) {
-                            drawTileMark(cards[j].group, handX + j * slotWidth, handPos.posY, 2, g);
+                        if (cards[j].flipState != 0) {
+                            drawTileMark(cards[j].flipState, handX + j * slotWidth, handPos.posY, 2, g);
                         }
                     }
                 } else {
                     cards[j].drawDark(g);
-                    if (cards[j].group != 0) {
-                        drawTileMark(cards[j].group, handX + j * slotWidth, handPos.posY, 2, g);
+                    if (cards[j].flipState != 0) {
+                        drawTileMark(cards[j].flipState, handX + j * slotWidth, handPos.posY, 2, g);
                     }
                 }
             }
 
-            if (j == cursor && heldCard.value != -1) {
-                heldCard.x = handX + cursor * slotWidth;
-                heldCard.y = handPos.posY + 10;
+            if (j == cursor && heldCard.kind != -1) {
+                heldCard.posX = handX + cursor * slotWidth;
+                heldCard.posY = handPos.posY + 10;
                 if (GameScreen.screenWidth > 200) {
                     if (cursor < 9) {
-                        if (cards[cursor + 1].value == -1) {
+                        if (cards[cursor + 1].kind == -1) {
                             heldCard.drawSpread(g);
                         } else if (((Canvas) Display2.instance).hasPointerEvents()) {
                             heldCard.drawBack(g);
@@ -1128,12 +1142,12 @@ public final class PhomScreen extends BaseScreen {
 
         for (int k = 0; k < 4; k++) {
             playerInfo = (PlayerInfo) BaseScreen.players.elementAt(k);
-            if (playerInfo != null && playerInfo.id != -1) {
+            if (playerInfo != null && playerInfo.money != -1) {
                 if (BaseScreen.seatPositions[k] == 1 || BaseScreen.seatPositions[k] == 3) {
                     for (int i1 = 0; i1 < 11 && remainingTiles[k][i1] != -1; i1++) {
                         tempCard = new Card((byte) remainingTiles[k][i1], true);
-                        tempCard.x = discardPositions[BaseScreen.seatPositions[k]].posX;
-                        tempCard.y = discardPositions[BaseScreen.seatPositions[k]].posY + i1 * cardStep
+                        tempCard.posX = discardPositions[BaseScreen.seatPositions[k]].posX;
+                        tempCard.posY = discardPositions[BaseScreen.seatPositions[k]].posY + i1 * cardStep
                                 - remainingCounts[k] * cardSpacing / 2;
                         if (GameScreen.screenWidth > 200) {
                             tempCard.drawSpread(g);
@@ -1146,13 +1160,13 @@ public final class PhomScreen extends BaseScreen {
                 if (BaseScreen.seatPositions[k] == 0) {
                     for (int i1 = 0; i1 < 11 && remainingTiles[k][i1] != -1; i1++) {
                         tempCard = new Card((byte) remainingTiles[k][i1], true);
-                        tempCard.x = discardPositions[BaseScreen.seatPositions[k]].posX - i1 * cardStep
+                        tempCard.posX = discardPositions[BaseScreen.seatPositions[k]].posX - i1 * cardStep
                                 + remainingCounts[k] * cardSpacing / 2;
-                        tempCard.y = discardPositions[BaseScreen.seatPositions[k]].posY;
+                        tempCard.posY = discardPositions[BaseScreen.seatPositions[k]].posY;
                         if (GameScreen.screenWidth > 200) {
                             tempCard.drawSpread(g);
                         } else {
-                            tempCard.x = discardPositions[BaseScreen.seatPositions[k]].posX + i1 * cardStep
+                            tempCard.posX = discardPositions[BaseScreen.seatPositions[k]].posX + i1 * cardStep
                                     - remainingCounts[k] * cardSpacing / 2;
                             tempCard.drawDark(g);
                         }
@@ -1200,23 +1214,23 @@ public final class PhomScreen extends BaseScreen {
 
         int ix = 0;
         scan:
-        while (ix < 8 && !isMatchCard(cards[ix].group)) {
+        while (ix < 8 && !isMatchCard(cards[ix].flipState)) {
             int[] melds2 = new int[6];
             for (int j = 0; j < 6; j++) {
                 melds2[j] = -1;
             }
 
             for (int k = 0; k < 3; k++) {
-                if (cards[ix + k].group != 0) {
+                if (cards[ix + k].flipState != 0) {
                     break scan;
                 }
-                melds2[k] = cards[ix + k].value;
+                melds2[k] = cards[ix + k].kind;
             }
 
             if (isSequence(melds2) || isSameValueGroup(melds2)) {
                 groupCounter++;
                 for (int j = 0; j < 3; j++) {
-                    cards[ix + j].group = (byte) groupCounter;
+                    cards[ix + j].flipState = (byte) groupCounter;
                 }
                 ix += 2;
             }
@@ -1224,39 +1238,39 @@ public final class PhomScreen extends BaseScreen {
         }
 
         for (int k = 0; k < 10; k++) {
-            if (!isMatchCard(cards[k].group) && cards[k].group == 0 && cards[k].value != -1) {
+            if (!isMatchCard(cards[k].flipState) && cards[k].flipState == 0 && cards[k].kind != -1) {
                 int leftScore = 0, rightScore = 0;
-                if (k > 0 && cards[k - 1].group != 0 && cards[k - 1].value != -1) {
+                if (k > 0 && cards[k - 1].flipState != 0 && cards[k - 1].kind != -1) {
                     int[] melds2 = new int[10];
                     for (int n = 0; n < 10; n++) {
-                        if (cards[n].group == cards[k - 1].group) {
-                            melds2[n] = cards[n].value;
+                        if (cards[n].flipState == cards[k - 1].flipState) {
+                            melds2[n] = cards[n].kind;
                             leftScore += melds2[n] / 4 + 1;
                         } else {
                             melds2[n] = -1;
                         }
                     }
                     melds2 = sortTiles(melds2);
-                    melds2[9] = cards[k].value;
+                    melds2[9] = cards[k].kind;
                     melds2 = sortTiles(melds2);
                     if (!isSequence(melds2) && !isSameValueGroup(melds2)) {
                         leftScore = 0;
                     }
                 }
 
-                if (k < 9 && (k == 0 || (k != 0 && cards[k + 1].group != cards[k - 1].group)) && cards[k + 1].group != 0
-                        && cards[k + 1].value != -1) {
+                if (k < 9 && (k == 0 || (k != 0 && cards[k + 1].flipState != cards[k - 1].flipState)) && cards[k + 1].flipState != 0
+                        && cards[k + 1].kind != -1) {
                     int[] melds2 = new int[10];
                     for (int n = 0; n < 10; n++) {
-                        if (cards[n].group == cards[k + 1].group) {
-                            melds2[n] = cards[n].value;
+                        if (cards[n].flipState == cards[k + 1].flipState) {
+                            melds2[n] = cards[n].kind;
                             rightScore += melds2[n] / 4 + 1;
                         } else {
                             melds2[n] = -1;
                         }
                     }
                     melds2 = sortTiles(melds2);
-                    melds2[9] = cards[k].value;
+                    melds2[9] = cards[k].kind;
                     melds2 = sortTiles(melds2);
                     if (!isSequence(melds2) && !isSameValueGroup(melds2)) {
                         rightScore = 0;
@@ -1264,39 +1278,39 @@ public final class PhomScreen extends BaseScreen {
                 }
 
                 if (leftScore < rightScore) {
-                    cards[k].group = cards[k + 1].group;
+                    cards[k].flipState = cards[k + 1].flipState;
                 } else if (leftScore > 0) {
-                    cards[k].group = cards[k - 1].group;
+                    cards[k].flipState = cards[k - 1].flipState;
                 }
             }
         }
 
         if (eatCount + (groupCounter - 3) == 3) {
-            leftCommand = cmdHaPhom;
+            rightSoftKey = cmdHaPhom;
         }
     }
 
     private void clearGroupIds() {
         byte previousGroup = 0;
         for (int i = 0; i < 10; i++) {
-            if (isMatchCard(cards[i].group)) {
+            if (isMatchCard(cards[i].flipState)) {
                 return;
             }
 
-            if (cards[i].group != 0 && previousGroup != cards[i].group) {
-                previousGroup = cards[i].group;
+            if (cards[i].flipState != 0 && previousGroup != cards[i].flipState) {
+                previousGroup = cards[i].flipState;
                 groupCounter--;
             }
-            cards[i].group = 0;
+            cards[i].flipState = 0;
         }
     }
 
     private boolean isMatchCard(int i) {
         for (int j = 0; j < 3; j++) {
-            if (eatenCards[j].group == 0) {
+            if (eatenCards[j].flipState == 0) {
                 return false;
             }
-            if (eatenCards[j].group == i) {
+            if (eatenCards[j].flipState == i) {
                 return true;
             }
         }
@@ -1304,7 +1318,7 @@ public final class PhomScreen extends BaseScreen {
     }
 
     public final void loadHand(byte time, Vector tiles, int turnPlayerId, int markerId) {
-        GameScreen.resetInput();
+        GameScreen.clearKeys();
         resetState();
         BaseScreen.resetTimer();
 
@@ -1316,18 +1330,20 @@ public final class PhomScreen extends BaseScreen {
 
         for (int i = 0; i < tiles.size(); i++) {
             Card temp = (Card) tiles.elementAt(i);
-            cards[i] = new Card(temp.value, true);
+            cards[i] = new Card(temp.kind, true);
         }
 
         sortCards(cards);
         evaluateHand();
 
-        if (turnId != GameMidlet.currentUser.id) {
+        // the first player waits for the 10th card (S63)
+        setWaiting();
+        if (turnId != GameMidlet.currentUser.money) {
             clearCommands();
         }
     }
 
-    public final void discard() {
+    public final void advance() {
         commitPending();
         int count = 0;
         int last = -1;
@@ -1350,7 +1366,7 @@ public final class PhomScreen extends BaseScreen {
         }
 
         boolean confirmed = true;
-        if (cards[last].group != 0 && !tryClaimTile(last)) {
+        if (cards[last].flipState != 0 && !tryClaimTile(last)) {
             GameScreen.showMessage("Nếu đánh lá này bạn sẽ phá phỏm");
             confirmed = false;
         }
@@ -1361,7 +1377,7 @@ public final class PhomScreen extends BaseScreen {
 
         clearCommands();
         setWaiting();
-        GameCommandSender.instance.sendTriple(BaseScreen.roomId, BaseScreen.tableId, cards[last].value);
+        GameCommandSender.instance.sendTriple(BaseScreen.roomId, BaseScreen.tableId, cards[last].kind);
     }
 
     public final void onPlayerDiscard(int nextPlayerId, int playerId, int tile, byte slot) {
@@ -1374,11 +1390,11 @@ public final class PhomScreen extends BaseScreen {
         }
 
         flyingPos.posX = BaseScreen.playerPositions[BaseScreen.seatPositions[i]].posX;
-        if (playerId == GameMidlet.currentUser.id) {
+        if (playerId == GameMidlet.currentUser.money) {
             flyingPos.posX = handPos.posX + cursor * cardSpacing;
         }
 
-        if (nextPlayerId == GameMidlet.currentUser.id) {
+        if (nextPlayerId == GameMidlet.currentUser.money) {
             if (indexOfEmpty(discards[BaseScreen.myIndex]) != -1 && indexOfEmpty(discards[BaseScreen.myIndex]) <= 3) {
                 showEatDrawMenu();
             }
@@ -1401,7 +1417,7 @@ public final class PhomScreen extends BaseScreen {
         }
 
         markerPlayerId = markerId;
-        if (playerId == GameMidlet.currentUser.id && turnId != playerId) {
+        if (playerId == GameMidlet.currentUser.money && turnId != playerId) {
             showEatDrawMenu();
         }
 
@@ -1410,7 +1426,7 @@ public final class PhomScreen extends BaseScreen {
     }
 
     protected final void submitHand() {
-        if (GameMidlet.currentUser.id != turnId) {
+        if (GameMidlet.currentUser.money != turnId) {
             GameScreen.showMessage("Chờ đến lượt.");
             return;
         }
@@ -1418,9 +1434,9 @@ public final class PhomScreen extends BaseScreen {
 
         byte match = -1;
         for (int i = 0; i < 10; i++) {
-            if (cards[i].group != 0 && (match == -1 || match == cards[i].group)) {
-                match = cards[i].group;
-                melds[i] = cards[i].value;
+            if (cards[i].flipState != 0 && (match == -1 || match == cards[i].flipState)) {
+                match = cards[i].flipState;
+                melds[i] = cards[i].kind;
             } else {
                 melds[i] = -1;
             }
@@ -1466,12 +1482,12 @@ public final class PhomScreen extends BaseScreen {
             }
         }
 
-        if (GameMidlet.currentUser.id == playerId) {
+        if (GameMidlet.currentUser.money == playerId) {
             laidDown = true;
             previousCards = cards;
             for (int i = 0; i < 10; i++) {
                 for (int j = 0; j < cardIds.length; j++) {
-                    if (cards[i].value == cardIds[j]) {
+                    if (cards[i].kind == cardIds[j]) {
                         clearHandSlot(i);
                         break;
                     }
@@ -1479,7 +1495,7 @@ public final class PhomScreen extends BaseScreen {
             }
             showDiscardMenu();
             cards = sortCards(cards);
-            if (cards[cursor].value == -1) {
+            if (cards[cursor].kind == -1) {
                 cursor = findEmptySlot() - 1;
             }
         }
@@ -1518,10 +1534,10 @@ public final class PhomScreen extends BaseScreen {
         for (int i = 0; i < 4; i++) {
             PlayerInfo playerInfo = (PlayerInfo) BaseScreen.players.elementAt(i);
             if (playerInfo != null) {
-                playerInfo.ready = false;
+                playerInfo.online = false;
             }
         }
-        GameMidlet.currentUser.ready = false;
+        GameMidlet.currentUser.online = false;
     }
 
     public final void showMyResult() {
@@ -1532,8 +1548,7 @@ public final class PhomScreen extends BaseScreen {
     }
 
     public final void onPlayerSeated(int playerId) {
-        super.onPlayerSeated(playerId);
-        if (playerId == GameMidlet.currentUser.id && watching) {
+        if (playerId == GameMidlet.currentUser.money && watching) {
             watching = false;
             playing = false;
         }
@@ -1564,27 +1579,27 @@ public final class PhomScreen extends BaseScreen {
             case 0:
                 direction = 1;
                 startY = 20 + 5 * (GameScreen.frameCount % 4);
-                startX = GameScreen.halfWidth;
+                startX = GameScreen.centerX;
                 break;
             case 1:
-                startY = GameScreen.halfHeight - 50 + 5 * (GameScreen.frameCount % 4);
+                startY = GameScreen.centerY - 50 + 5 * (GameScreen.frameCount % 4);
                 startX = 30;
                 direction = -1;
                 break;
             case 2:
                 startY = GameScreen.screenHeight - 100 + 5 * (GameScreen.frameCount % 4);
-                startX = GameScreen.halfWidth - 30 + 10 * (GameScreen.frameCount % 6);
+                startX = GameScreen.centerX - 30 + 10 * (GameScreen.frameCount % 6);
                 direction = -1;
                 break;
             case 3:
-                startY = GameScreen.halfHeight - 50 + 5 * (GameScreen.frameCount % 4);
+                startY = GameScreen.centerY - 50 + 5 * (GameScreen.frameCount % 4);
                 startX = GameScreen.screenWidth - 30;
                 direction = -1;
                 break;
             default:
                 direction = 0;
-                startX = GameScreen.halfWidth;
-                startY = GameScreen.halfHeight - 60;
+                startX = GameScreen.centerX;
+                startY = GameScreen.centerY - 60;
                 break;
         }
         GameScreen.addTextEffect(text, startX, startY, direction);
@@ -1594,18 +1609,18 @@ public final class PhomScreen extends BaseScreen {
     private boolean tryClaimTile(int index) {
         int i = -1;
         for (int j = 0; j < 3; j++) {
-            if (eatenCards[j].group != 0 && eatenCards[j].group == cards[index].group) {
+            if (eatenCards[j].flipState != 0 && eatenCards[j].flipState == cards[index].flipState) {
                 i = j;
                 break;
             }
         }
 
         if (i == -1) {
-            if (cards[index].group != 0) {
+            if (cards[index].flipState != 0) {
                 int[] melds2 = new int[10];
                 for (int j = 0; j < 10; j++) {
-                    if (cards[j].group == cards[index].group && selected[j] == -1 && j != index) {
-                        melds2[j] = cards[j].value;
+                    if (cards[j].flipState == cards[index].flipState && selected[j] == -1 && j != index) {
+                        melds2[j] = cards[j].kind;
                     } else {
                         melds2[j] = -1;
                     }
@@ -1613,11 +1628,11 @@ public final class PhomScreen extends BaseScreen {
                 melds2 = sortTiles(melds2);
                 if (!isSequence(melds2) && !isSameValueGroup(melds2)) {
                     for (int j = 0; j < 10; j++) {
-                        if (j != index && cards[j].group == cards[index].group) {
-                            cards[j].group = 0;
+                        if (j != index && cards[j].flipState == cards[index].flipState) {
+                            cards[j].flipState = 0;
                         }
                     }
-                    cards[index].group = 0;
+                    cards[index].flipState = 0;
                     return true;
                 }
                 return true;
@@ -1627,8 +1642,8 @@ public final class PhomScreen extends BaseScreen {
 
         int[] evaluated = new int[10];
         for (int k = 0; k < 10; k++) {
-            if (cards[k].group == eatenCards[i].group && selected[k] == -1 && k != index) {
-                evaluated[k] = cards[k].value;
+            if (cards[k].flipState == eatenCards[i].flipState && selected[k] == -1 && k != index) {
+                evaluated[k] = cards[k].kind;
             } else {
                 evaluated[k] = -1;
             }
@@ -1638,7 +1653,7 @@ public final class PhomScreen extends BaseScreen {
         int matchIndex = -1;
         int lastIndex = 0;
         for (int k = 0; k < 10; k++) {
-            if (evaluated[k] == eatenCards[i].value) {
+            if (evaluated[k] == eatenCards[i].kind) {
                 matchIndex = k;
             }
         }
@@ -1655,8 +1670,8 @@ public final class PhomScreen extends BaseScreen {
         if (lastIndex > 1) {
             for (int k = lastIndex + 1; k < 10; k++) {
                 for (int j = 0; j < 10; j++) {
-                    if (evaluated[k] == cards[j].value) {
-                        cards[j].group = 0;
+                    if (evaluated[k] == cards[j].kind) {
+                        cards[j].flipState = 0;
                     }
                 }
             }
@@ -1677,8 +1692,8 @@ public final class PhomScreen extends BaseScreen {
         }
         for (int k = 0; k < 3; k++) {
             for (int j = 0; j < 10; j++) {
-                if (ints[k] == cards[j].value) {
-                    cards[j].group = 0;
+                if (ints[k] == cards[j].kind) {
+                    cards[j].flipState = 0;
                 }
             }
         }
@@ -1695,8 +1710,8 @@ public final class PhomScreen extends BaseScreen {
             eatMoving = true;
             eatCard = new Card((byte) discardedCard, true);
             int j = BaseScreen.indexOfPlayer(discarderId);
-            eatCard.x = BaseScreen.playerPositions[BaseScreen.seatPositions[j]].posX;
-            eatCard.y = BaseScreen.playerPositions[BaseScreen.seatPositions[j]].posY;
+            eatCard.posX = BaseScreen.playerPositions[BaseScreen.seatPositions[j]].posX;
+            eatCard.posY = BaseScreen.playerPositions[BaseScreen.seatPositions[j]].posY;
 
             int fromIndex = BaseScreen.indexOfPlayer(discarderId);
             if (fromIndex != -1) {
@@ -1712,7 +1727,7 @@ public final class PhomScreen extends BaseScreen {
             }
 
             eatenCounts[i]++;
-            if (turnId == GameMidlet.currentUser.id) {
+            if (turnId == GameMidlet.currentUser.money) {
                 eatCount++;
                 if (indexOfEmpty(discards[BaseScreen.myIndex]) == 3) {
                     showLayDownMenu();
@@ -1722,8 +1737,8 @@ public final class PhomScreen extends BaseScreen {
 
                 for (int k = count - 1; k >= 0; k--) {
                     for (int cardIndex = 0; cardIndex < 10; cardIndex++) {
-                        if (cards[cardIndex].value == eatSelection[k]) {
-                            cards[cardIndex].group = (byte) eatCount;
+                        if (cards[cardIndex].kind == eatSelection[k]) {
+                            cards[cardIndex].flipState = (byte) eatCount;
                             cards[findEmptySlot()] = cards[cardIndex];
                             removeHandCard(cardIndex);
                         }
@@ -1732,9 +1747,9 @@ public final class PhomScreen extends BaseScreen {
 
                 int emptySlot = findEmptySlot();
                 cards[emptySlot] = new Card((byte) discardedCard, true);
-                cards[emptySlot].group = (byte) eatCount;
+                cards[emptySlot].flipState = (byte) eatCount;
                 for (int e = 0; e < 3; e++) {
-                    if (eatenCards[e].value == -1) {
+                    if (eatenCards[e].kind == -1) {
                         eatenCards[e] = cards[emptySlot];
                         break;
                     }
@@ -1747,7 +1762,7 @@ public final class PhomScreen extends BaseScreen {
             return;
         }
 
-        if (turnId == GameMidlet.currentUser.id) {
+        if (turnId == GameMidlet.currentUser.money) {
             GameScreen.showMessage("Không phải là phỏm.");
             showEatDrawMenu();
         }
@@ -1763,11 +1778,11 @@ public final class PhomScreen extends BaseScreen {
     public final void startDiscardAnim(int card) {
         int slot = -1;
         for (int i = 0; i < 10; i++) {
-            if (cards[i].value == -1) {
+            if (cards[i].kind == -1) {
                 slot = i;
                 break;
             }
-            if (isMatchCard(cards[i].group)) {
+            if (isMatchCard(cards[i].flipState)) {
                 for (int j = 9; j > i; j--) {
                     cards[j] = cards[j - 1];
                 }
@@ -1787,9 +1802,9 @@ public final class PhomScreen extends BaseScreen {
         }
 
         if (success) {
-            if (GameMidlet.currentUser.id == turnId) {
-                for (int j = 0; j < 10 && cards[j].value != -1; j++) {
-                    if (id == cards[j].value) {
+            if (GameMidlet.currentUser.money == turnId) {
+                for (int j = 0; j < 10 && cards[j].kind != -1; j++) {
+                    if (id == cards[j].kind) {
                         clearHandSlot(j);
                         break;
                     }
@@ -1830,10 +1845,10 @@ public final class PhomScreen extends BaseScreen {
 
     private int findEmptySlot() {
         for (int i = 0; i < 10; i++) {
-            if (heldCard.value != -1 && i == cursor) {
+            if (heldCard.kind != -1 && i == cursor) {
                 continue;
             }
-            if (cards[i].value == -1) {
+            if (cards[i].kind == -1) {
                 return i;
             }
         }
@@ -1852,15 +1867,15 @@ public final class PhomScreen extends BaseScreen {
     protected final void startGame() {
         int i1 = 0;
         int i = 0;
-        if (GameMidlet.currentUser.money < betAmount * 5) {
+        if (GameMidlet.currentUser.level < betAmount * 5) {
             GameScreen.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
             return;
         }
 
         for (int j = 0; j < BaseScreen.players.size(); j++) {
             PlayerInfo playerInfo = (PlayerInfo) BaseScreen.players.elementAt(j);
-            if (playerInfo.id != GameMidlet.currentUser.id && playerInfo.id != -1) {
-                if (playerInfo.ready) {
+            if (playerInfo.money != GameMidlet.currentUser.money && playerInfo.money != -1) {
+                if (playerInfo.online) {
                     i1++;
                 } else {
                     i++;
@@ -1871,7 +1886,7 @@ public final class PhomScreen extends BaseScreen {
             GameScreen.showMessage("Đối thủ chưa sẵn sàng");
             return;
         }
-        if (betAmount > GameMidlet.currentUser.money) {
+        if (betAmount > GameMidlet.currentUser.level) {
             GameScreen.showMessage("Bạn không đủ tiền cược.");
             return;
         }
@@ -1880,7 +1895,7 @@ public final class PhomScreen extends BaseScreen {
     }
 
     public final void markReady() {
-        if (GameMidlet.currentUser.money < betAmount * 5) {
+        if (GameMidlet.currentUser.level < betAmount * 5) {
             GameScreen.showMessage("Tiền của bạn phải gấp 5 lần tiền cược.");
         } else {
             super.markReady();
@@ -1907,12 +1922,12 @@ public final class PhomScreen extends BaseScreen {
     private static Card[] sortCards(Card[] a) {
         for (int i = 0; i < a.length - 1; i++) {
             for (int j = i + 1; j < a.length; j++) {
-                if (a[j].value == -1) {
+                if (a[j].kind == -1) {
                     continue;
                 }
 
                 Card temp = a[i];
-                if (temp.value > a[j].value || temp.value == -1) {
+                if (temp.kind > a[j].kind || temp.kind == -1) {
                     a[i] = a[j];
                     a[j] = temp;
                 }
@@ -1993,6 +2008,12 @@ public final class PhomScreen extends BaseScreen {
         setupCommands();
     }
 
+    // a watcher has only the table menu until the next hand
+    private void setupCommands() {
+        leftSoftKey = menuCommand;
+        clearCommands();
+    }
+
     static void submitSelectedSet(PhomScreen screen) {
         screen.commitPending();
         for (int i = 0; i < screen.eatSelection.length; i++) {
@@ -2006,7 +2027,7 @@ public final class PhomScreen extends BaseScreen {
                     GameScreen.showMessage("Bạn chọn quá nhiều bài.");
                     return;
                 }
-                screen.eatSelection[count] = screen.cards[i].value;
+                screen.eatSelection[count] = screen.cards[i].kind;
                 count++;
             }
         }
@@ -2042,7 +2063,7 @@ public final class PhomScreen extends BaseScreen {
         for (int i = 0; i < tiles.length; i++) {
             if (tiles[i] != -1) {
                 for (int j = 0; j < 10; j++) {
-                    if (tiles[i] == screen.cards[j].value) {
+                    if (tiles[i] == screen.cards[j].kind) {
                         if (!screen.tryClaimTile(j)) {
                             GameScreen.showMessage("Không phải là phỏm.");
                             return;

@@ -11,7 +11,7 @@ final class PlaceCardAction implements Action {
 
 	public final void run() {
 		PacketSender.instance.sendIntValue(
-				BaseScreen.currentGameId, BaseScreen.currentTableId, column, row);
+				BaseScreen.roomId, BaseScreen.tableId, column, row);
 		GameScreen.clearPopup();
 	}
 }

@@ -151,6 +151,11 @@ public final class PlayerInfo {
 
 	public boolean online;
 
+	// shown in the player lists and the guild menu; no packet sets them
+	public int onlineSeconds;
+
+	public boolean isGuest;
+
 	public LevelProgress progress;
 
 	public Sprite statusBar;

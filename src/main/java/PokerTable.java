@@ -25,25 +25,25 @@ public final class PokerTable extends BaseScreen {
 	public PokerTable() {
 		if (GameScreen.screenWidth > 200) {
 			this.seatPositions = new MovingPoint[] {
-					new MovingPoint(marginX / 2, marginY / 2),
-					new MovingPoint(marginX / 2, GameScreen.centerY + 15),
+					new MovingPoint(sideMargin / 2, topMargin / 2),
+					new MovingPoint(sideMargin / 2, GameScreen.centerY + 15),
 					new MovingPoint(GameScreen.centerX, GameScreen.screenHeight - 28),
-					new MovingPoint(GameScreen.screenWidth - marginX / 2 + 12, GameScreen.centerY + 15),
-					new MovingPoint(GameScreen.screenWidth - marginX / 2 + 12, marginY / 2) };
+					new MovingPoint(GameScreen.screenWidth - sideMargin / 2 + 12, GameScreen.centerY + 15),
+					new MovingPoint(GameScreen.screenWidth - sideMargin / 2 + 12, topMargin / 2) };
 		} else {
 			this.seatPositions = new MovingPoint[] {
-					new MovingPoint(13, marginY + 20),
+					new MovingPoint(13, topMargin + 20),
 					new MovingPoint(13, GameScreen.centerY + 27),
 					new MovingPoint(GameScreen.centerX + 5, GameScreen.screenHeight - 10),
 					new MovingPoint(GameScreen.screenWidth - 15, GameScreen.centerY + 27),
-					new MovingPoint(GameScreen.screenWidth - 15, marginY + 20) };
+					new MovingPoint(GameScreen.screenWidth - 15, topMargin + 20) };
 		}
-		this.raiseButton = new MenuItem("Tố", new RaiseAction(this));
-		this.noRaiseButton = new MenuItem("Không tố", new NoRaiseAction(this));
-		this.callButton = new MenuItem("Theo", new CallAction(this));
-		this.foldButton = new MenuItem("Bỏ", new FoldAction(this));
-		this.raiseMoreButton = new MenuItem("Tố thêm", new RaiseMoreAction(this));
-		this.noMoreButton = new MenuItem("Không", new NoMoreAction(this));
+		this.raiseButton = new MenuItem("Tố", new ChoiceMenuAction(this));
+		this.noRaiseButton = new MenuItem("Không tố", new HideTableAction(this));
+		this.callButton = new MenuItem("Theo", new ReloadAction(this));
+		this.foldButton = new MenuItem("Bỏ", new BoardTurnAction(this));
+		this.raiseMoreButton = new MenuItem("Tố thêm", new RefreshAction5(this));
+		this.noMoreButton = new MenuItem("Không", new OpenMenuAction(this));
 		this.cardSlots = new Card[5][5];
 		this.stacks = new int[5];
 		this.bets = new int[5];
@@ -51,13 +51,13 @@ public final class PokerTable extends BaseScreen {
 	}
 
 	protected void resetButtons() {
-		super.resetButtons();
+		super.clearCommands();
 		this.leftButton = null;
 		this.rightButton = null;
 	}
 
-	public void resetTable() {
-		super.resetTable();
+	public void reset() {
+		super.reset();
 		for (int i = 0; i < 5; i++) {
 			this.bets[i] = 0;
 			for (int j = 0; j < 5; j++) {
@@ -78,9 +78,9 @@ public final class PokerTable extends BaseScreen {
 	}
 
 	protected void autoAction() {
-		if (stacks[mySeat] <= currentBet - bets[mySeat]) {
+		if (stacks[myIndex] <= currentBet - bets[myIndex]) {
 			showDefaultButtons();
-			sendAction(stacks[mySeat] + bets[mySeat]);
+			sendAction(stacks[myIndex] + bets[myIndex]);
 		} else if (canRaise()) {
 			this.leftButton = this.raiseMoreButton;
 			this.rightButton = this.noMoreButton;
@@ -90,7 +90,7 @@ public final class PokerTable extends BaseScreen {
 	}
 
 	public void showDefaultButtons() {
-		this.leftButton = defaultCommand;
+		this.leftButton = waitingCommand;
 		this.rightButton = null;
 	}
 
@@ -107,18 +107,18 @@ public final class PokerTable extends BaseScreen {
 	public void onPlayerMove(int playerId, int playerStack, int playerBet,
 			int tableBet, int[] scoreList) {
 		System.out.println("onMove: " + playerStack + "   " + tableBet);
-		int seat = seatIndexOf(turnPlayer);
+		int seat = indexOfPlayer(turnId);
 		resetButtons();
 		if (playerBet != bets[seat]) {
-			transferBet(turnPlayer, -1, playerBet - bets[seat]);
+			transferBet(turnId, -1, playerBet - bets[seat]);
 		}
 		this.scores = scoreList;
 		this.stacks[seat] = playerStack;
 		this.bets[seat] = playerBet;
 		this.currentBet = tableBet;
-		turnPlayer = playerId;
+		turnId = playerId;
 		if (GameMidlet.currentUser.money == playerId) {
-			int callAmount = tableBet - this.bets[mySeat];
+			int callAmount = tableBet - this.bets[myIndex];
 			if (callAmount != 0) {
 				this.leftButton = this.callButton;
 				this.rightButton = this.foldButton;
@@ -136,11 +136,11 @@ public final class PokerTable extends BaseScreen {
 		boolean hasOpponent = false;
 		for (int i = 0; i < 5; i++) {
 			if (cardSlots[i][cardCount - 1] != null
-					&& stacks[i] > 0 && i != mySeat && !folded[i]) {
+					&& stacks[i] > 0 && i != myIndex && !folded[i]) {
 				hasOpponent = true;
 			}
 		}
-		if (stacks[mySeat] > 0 && hasOpponent) {
+		if (stacks[myIndex] > 0 && hasOpponent) {
 			return true;
 		}
 		return false;
@@ -161,9 +161,9 @@ public final class PokerTable extends BaseScreen {
 		this.resultSeat = -1;
 	}
 
-	public void updateSeats() {
-		super.updateSeats();
-		if (started || resumed) {
+	public void update() {
+		super.update();
+		if (started || watching) {
 			for (int i = 0; i < cardSlots.length; i++) {
 				for (int j = 0; j < cardSlots[i].length; j++) {
 					if (cardSlots[j][i] != null) {
@@ -180,8 +180,8 @@ public final class PokerTable extends BaseScreen {
 				if (this.cardCount == 2
 						&& cardSlots[i][1] != null
 						&& cardSlots[i][0] != null
-						&& (cardSlots[i][1].kind == -1 || (i == mySeat && !swapped))) {
-					if (mySeat == i) {
+						&& (cardSlots[i][1].kind == -1 || (i == myIndex && !swapped))) {
+					if (myIndex == i) {
 						this.swapped = true;
 					}
 					byte btemp = cardSlots[i][1].kind;
@@ -189,24 +189,24 @@ public final class PokerTable extends BaseScreen {
 					cardSlots[i][0].setType(btemp, false);
 				}
 			}
-			if (swapped || resumed) {
-				leftCommand = leftButton;
-				rightCommand = rightButton;
+			if (swapped || watching) {
+				rightSoftKey = leftButton;
+				activeCommand = rightButton;
 			} else if (started) {
-				leftCommand = null;
-				rightCommand = null;
+				rightSoftKey = null;
+				activeCommand = null;
 			}
 		}
 		elapsed = (int) (System.currentTimeMillis() / 1000L - turnStartTime);
 		// when the turn time runs out, the right command is triggered automatically
-		if (started && !finished && !resumed) {
-			if (turnTime - elapsed < 0L && rightCommand != null) {
-				rightCommand.action.run();
+		if (started && !showingResult && !watching) {
+			if (turnTimeLimit - elapsed < 0L && activeCommand != null) {
+				activeCommand.action.run();
 			}
 		}
 	}
 
-	public void clearHighlight() {
+	public void handleInput() {
 		if (GameScreen.keyPressed[2]) {
 			GameScreen.keyPressed[2] = false;
 		} else if (GameScreen.keyPressed[4]) {
@@ -216,18 +216,18 @@ public final class PokerTable extends BaseScreen {
 		} else if (GameScreen.keyPressed[8]) {
 			GameScreen.keyPressed[8] = false;
 		}
-		super.clearHighlight();
+		super.handleInput();
 	}
 
 	public void drawTitle() {
 		GameScreen.hud.update();
-		Graphics graphics = BaseBackground.backgroundImage.getGraphics();
-		if (GameScreen.screenWidth > 150 && !resumed) {
-			Fonts.normalFont.drawText(graphics, "P " + roomId + " - B "
+		Graphics graphics = BaseScreen2.backgroundImage.getGraphics();
+		if (GameScreen.screenWidth > 150 && !watching) {
+			BitmapFont.normalFont.drawText(graphics, "P " + roomId + " - B "
 					+ tableId, GameScreen.centerX, GameScreen.centerY - 52, 2);
-			if (!started && !resumed) {
-				Fonts.yellowFont.drawText(graphics,
-						GameScreen.formatNumber(pot) + "$",
+			if (!started && !watching) {
+				BitmapFont.yellowFont.drawText(graphics,
+						GameScreen.formatNumber(betAmount) + "$",
 						GameScreen.centerX, GameScreen.centerY - 39, 2);
 			}
 		}
@@ -236,7 +236,7 @@ public final class PokerTable extends BaseScreen {
 	public void paint(Graphics g) {
 		super.paint(g);
 		drawSeats(g);
-		if (started || resumed) {
+		if (started || watching) {
 			for (int i = 0; i < players.size(); i++) {
 				PlayerInfo player = (PlayerInfo) players.elementAt(i);
 				if (player.money != -1) {
@@ -253,22 +253,22 @@ public final class PokerTable extends BaseScreen {
 			}
 			if (scores != null) {
 				for (int i = 0; i < scores.length; i++) {
-					Fonts.yellowFont.drawText(g, scores[i] + "$",
+					BitmapFont.yellowFont.drawText(g, scores[i] + "$",
 							GameScreen.centerX, GameScreen.centerY - 40 + i * 12, 2);
 				}
 			}
-			int time = (int) (turnTime - elapsed);
-			if (time > 0 && !finished) {
-				Fonts.bigFont.drawText(g, time + "",
+			int time = (int) (turnTimeLimit - elapsed);
+			if (time > 0 && !showingResult) {
+				BitmapFont.bigFont.drawText(g, time + "",
 						GameScreen.centerX + 2, 10, 2);
 			}
 		}
 		drawWinnerMarks(g);
-		super.drawOverlay(g);
+		super.paintOverlay(g);
 	}
 	
 	private void drawWinnerMarks(Graphics g){
-		if (finished || started || resumed) {
+		if (showingResult || started || watching) {
 			int winnerNamePos;
 			for (int i = 0; i < 5; i++) {
 				PlayerInfo player = (PlayerInfo) players.elementAt(i);
@@ -282,15 +282,15 @@ public final class PokerTable extends BaseScreen {
 					if (winnerNamePos != -1) {
 						int dx = 0;
 						int dy = 0;
-						if (seatKinds[i] == 0 || seatKinds[i] == 1) {
+						if (BaseScreen.seatPositions[i] == 0 || BaseScreen.seatPositions[i] == 1) {
 							dx = 20;
-						} else if (seatKinds[i] == 3 || seatKinds[i] == 4) {
+						} else if (BaseScreen.seatPositions[i] == 3 || BaseScreen.seatPositions[i] == 4) {
 							dx = -20;
 						} else {
 							dy = 45;
 						}
-						chipRenderer.drawChips(winnerNamePos, namePos[seatKinds[i]].x + dx,
-									namePos[seatKinds[i]].y + dy, 0, 3, g);
+						chips.drawWithFlag(winnerNamePos, playerPositions[BaseScreen.seatPositions[i]].posX + dx,
+									playerPositions[BaseScreen.seatPositions[i]].posY + dy, 0, 3, g);
 					}
 				}
 			}
@@ -302,41 +302,48 @@ public final class PokerTable extends BaseScreen {
 			PlayerInfo player = (PlayerInfo) players.elementAt(i);
 			if (player.money != -1) {
 				int dead = 0;
-				if (seatKinds[i] == 2 && started) {
+				if (BaseScreen.seatPositions[i] == 2 && started) {
 					if (started) {
 						dead = -40;
 					}
 				} else {
-					player.drawStars(g, namePos[seatKinds[i]].x,
-							namePos[seatKinds[i]].y - 12);
+					player.drawStars(g, playerPositions[BaseScreen.seatPositions[i]].posX,
+							playerPositions[BaseScreen.seatPositions[i]].posY - 12);
 				}
-				drawPlayerLabel(g, player, namePos[seatKinds[i]].x,
-						namePos[seatKinds[i]].y - 12, 33);
+				drawPlayerLabel(g, player, playerPositions[BaseScreen.seatPositions[i]].posX,
+						playerPositions[BaseScreen.seatPositions[i]].posY - 12, 33);
 				int flip = 0;
-				if ((started || resumed) && seatKinds[i] == 2) {
+				if ((started || watching) && BaseScreen.seatPositions[i] == 2) {
 					flip = -70;
 				}
-				if (player.money != turnPlayer || GameScreen.frameCount % 20 > 10
-						|| !started && !resumed) {
+				if (player.money != turnId || GameScreen.frameCount % 20 > 10
+						|| !started && !watching) {
 					player.drawName(g, player.shortName,
-							chipPos[seatKinds[i]].x, chipPos[seatKinds[i]].y
-									+ flip - 10 - dead, chipPos[seatKinds[i]].align, false);
+							labelPositions[BaseScreen.seatPositions[i]].posX, labelPositions[BaseScreen.seatPositions[i]].posY
+									+ flip - 10 - dead, labelPositions[BaseScreen.seatPositions[i]].speed, false);
 				}
 				int amount = 0;
-				if (chipPos[seatKinds[i]].align == 0) {
+				if (labelPositions[BaseScreen.seatPositions[i]].speed == 0) {
 					amount = 14;
 				}
 				String info = stacks[i] + "$";
 				if (bets[i] > 0) {
 					info += " - " + bets[i] + "$";
 				}
-				Fonts.yellowFont.drawText(g, info,
-						chipPos[seatKinds[i]].x - amount + 2,
-						chipPos[seatKinds[i]].y + 16 + flip - 14 - dead,
-						chipPos[seatKinds[i]].align);
+				BitmapFont.yellowFont.drawText(g, info,
+						labelPositions[BaseScreen.seatPositions[i]].posX - amount + 2,
+						labelPositions[BaseScreen.seatPositions[i]].posY + 16 + flip - 14 - dead,
+						labelPositions[BaseScreen.seatPositions[i]].speed);
 			}
 		}
-		Fonts.yellowFont.drawText(g, GameMidlet.currentUser.levelName + "$", 2, GameScreen.screenHeight - 38, 0);
+		BitmapFont.yellowFont.drawText(g, GameMidlet.currentUser.levelName + "$", 2, GameScreen.screenHeight - 38, 0);
+	}
+
+	// the ready mark of a player while no hand is played
+	private void drawPlayerLabel(Graphics g, PlayerInfo player, int x, int y, int anchor) {
+		if (player.online && !started) {
+			GameScreen.hud.paintSpot(g, x + 12, y + 24, 1);
+		}
 	}
 
 	private void addCard(int player, int card, byte cardType, int xDeck, int yDeck, int numColumns, int columnIndex) {
@@ -353,14 +360,14 @@ public final class PokerTable extends BaseScreen {
 		for (int i = 0; i < 5; i++) {
 			if (starterSeats[i] != -1) {
 				this.stacks[i] = pocketCards[i] + stackBase;
-				addCard(i, 0, starterSeats[i], GameScreen.centerX, -50, seatKinds[i], 0);
+				addCard(i, 0, starterSeats[i], GameScreen.centerX, -50, BaseScreen.seatPositions[i], 0);
 			}
-			addCard(i, 1, (byte)-1, GameScreen.centerX, -50, seatKinds[i], 1);
+			addCard(i, 1, (byte)-1, GameScreen.centerX, -50, BaseScreen.seatPositions[i], 1);
 		}
-		addCard(mySeat, 1, firstPlayer, GameScreen.centerX, -50, seatKinds[mySeat], 1);
+		addCard(myIndex, 1, firstPlayer, GameScreen.centerX, -50, BaseScreen.seatPositions[myIndex], 1);
 		resetButtons();
 		updateStacks(pocketCards);
-		turnPlayer = dealerPlayer;
+		turnId = dealerPlayer;
 		if (GameMidlet.currentUser.money == dealerPlayer) {
 			this.leftButton = this.raiseButton;
 			this.rightButton = this.noRaiseButton;
@@ -397,7 +404,6 @@ public final class PokerTable extends BaseScreen {
 	}
 
 	public void refreshCards() {
-		super.refreshCards();
 		layoutAllCards(false);
 	}
 
@@ -405,17 +411,18 @@ public final class PokerTable extends BaseScreen {
 		for (int seat = 0; seat < 5; seat++) {
 			for (int i = 0; i < this.cardSlots[seat].length && this.cardSlots[seat][i] != null; i++) {
 				this.cardSlots[seat][i].highlighted = true;
-				layoutCard(seat, i, seatKinds[seat], i, leftAligned);
+				layoutCard(seat, i, BaseScreen.seatPositions[seat], i, leftAligned);
 			}
 		}
 	}
 
 	public void onResumeGame(int nextPlayerId, int currentTurnTime, int CardCount, byte[][] hands, int[] scoreList, int[] stackList, int[] bets) {
 		System.out.println("on playing");
-		resumed = true;
+		watching = true;
+		playing = true;
 		refresh();
-		turnPlayer = nextPlayerId;
-		turnTime = currentTurnTime;
+		turnId = nextPlayerId;
+		turnTimeLimit = currentTurnTime;
 		this.cardCount = CardCount;
 		for (int i = 0; i < 5; i++) {
 			System.out.println(i + ": " + stackList[i]);
@@ -426,16 +433,16 @@ public final class PokerTable extends BaseScreen {
 		for (int seat = 0; seat < 5; seat++) {
 			if (hands[seat][0] != -1) {
 				this.cardSlots[seat][0] = new Card((byte) -1, false);
-				moveCard(seat, 0, seatKinds[seat], 0);
-				layoutCard(seat, 0, seatKinds[seat], 0, false);
+				moveCard(seat, 0, BaseScreen.seatPositions[seat], 0);
+				layoutCard(seat, 0, BaseScreen.seatPositions[seat], 0, false);
 				this.cardSlots[seat][1] = new Card(hands[seat][0], false);
-				moveCard(seat, 1, seatKinds[seat], 1);
-				layoutCard(seat, 1, seatKinds[seat], 1, false);
+				moveCard(seat, 1, BaseScreen.seatPositions[seat], 1);
+				layoutCard(seat, 1, BaseScreen.seatPositions[seat], 1, false);
 				for (int i = 2; i < this.cardCount; i++) {
 					if (hands[seat][i] != -1) {
 						this.cardSlots[seat][i] = new Card(hands[seat][i], false);
-						moveCard(seat, i, seatKinds[seat], i);
-						layoutCard(seat, i, seatKinds[seat], i, false);
+						moveCard(seat, i, BaseScreen.seatPositions[seat], i);
+						layoutCard(seat, i, BaseScreen.seatPositions[seat], i, false);
 					}
 				}
 			}
@@ -443,36 +450,36 @@ public final class PokerTable extends BaseScreen {
 		drawTitle();
 	}
 
-	int getCurrentBet() {
-		return this.currentBet;
+	static int getCurrentBet(PokerTable table) {
+		return table.currentBet;
 	}
 
-	int[] getBets() {
-		return this.bets;
+	static int[] getBets(PokerTable table) {
+		return table.bets;
 	}
 
-	int getOwnSeat() {
-		return mySeat;
+	static int getOwnSeat() {
+		return myIndex;
 	}
 
-	int[] getStacks() {
-		return this.stacks;
+	static int[] getStacks(PokerTable table) {
+		return table.stacks;
 	}
 
-	void sendActionFor(int bet) {
-		sendAction(bet);
+	static void sendActionFor(PokerTable table, int bet) {
+		table.sendAction(bet);
 	}
 
 	public void onDealRound(int triggerId, int[] chipsChanged, byte[] cardsDealt, int dealCount, int[] scoreList) {
 		System.out.println("onChiaBai");
 		this.scores = scoreList;
 		updateStacks(chipsChanged);
-		turnPlayer = triggerId;
+		turnId = triggerId;
 		resetButtons();
 		layoutAllCards(false);
 		for (int i = 0; i < 5; i++) {
 			if (cardsDealt[i] != -1) {
-				addCard(i, this.cardCount, cardsDealt[i], GameScreen.centerX, -50, seatKinds[i], this.cardCount);
+				addCard(i, this.cardCount, cardsDealt[i], GameScreen.centerX, -50, BaseScreen.seatPositions[i], this.cardCount);
 			}
 		}
 		this.cardCount = dealCount;
@@ -490,7 +497,7 @@ public final class PokerTable extends BaseScreen {
 	}
 
 	public void markFolded(int playerId) {
-		int seat = seatIndexOf(playerId);
+		int seat = indexOfPlayer(playerId);
 		this.folded[seat] = true;
 	}
 
@@ -511,8 +518,8 @@ public final class PokerTable extends BaseScreen {
 		this.resultSeat = resultSeat;
 		resetButtons();
 		clearRound();
-		this.leftButton = endGameCommand;
-		finished = true;
+		this.leftButton = resultCommand;
+		showingResult = true;
 	}
 
 	private void updateStacks(int[] chipsChanged) {
@@ -533,7 +540,7 @@ public final class PokerTable extends BaseScreen {
 	}
 
 	public void removeSeat(int playerId) {
-		int seat = seatIndexOf(playerId);
+		int seat = indexOfPlayer(playerId);
 		for (int i = 0; i < 5; i++) {
 			this.cardSlots[seat][i] = null;
 		}

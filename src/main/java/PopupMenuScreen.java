@@ -53,17 +53,17 @@ public final class PopupMenuScreen extends BaseScreen2 {
         }
     }
 
-    public final void handleKey(int key) {
+    public final void onKey(int key) {
         for (int i = 0; i < this.items.length; i++) {
             if (this.items[i].focused) {
                 this.items[i].handleKey(key);
                 break;
             }
         }
-        super.handleKey(key);
+        super.onKey(key);
     }
 
-    public final void handleInput() {
+    public final void onKeyFire() {
         if (GameScreen.keyPressed[8]) {
             GameScreen.keyPressed[8] = false;
             this.selected++;
@@ -79,7 +79,7 @@ public final class PopupMenuScreen extends BaseScreen2 {
             }
             updateSelection();
         }
-        super.handleInput();
+        super.onKeyFire();
     }
 
     private void updateSelection() {
@@ -114,7 +114,7 @@ public final class PopupMenuScreen extends BaseScreen2 {
 
     public final void open(BaseScreen2 parentScreen) {
         this.parent = parentScreen;
-        super.activate();
+        super.onEnter();
     }
 
     static BaseScreen2 getParent(PopupMenuScreen screen) {

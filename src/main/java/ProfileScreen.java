@@ -100,18 +100,18 @@ public final class ProfileScreen extends BaseScreen2 {
 			self.popup.y = GameScreen.centerY - 5;
 			self.popup.width = 100;
 			self.popup.height = BaseScreen2.lineHeight + 2;
-			self.popup.active = true;
-			self.popup.setInputMode(0);
+			self.popup.focused = true;
+			self.popup.setInputType(0);
 		}
 			switch(cursor)
 			{
 				case 0:
-					popup.setInputMode(0);
+					popup.setInputType(0);
 					popupOpen = true;
 					break;
 
 				case 1:
-					popup.setInputMode(0);
+					popup.setInputType(0);
 					popupOpen = true;
 					break;
 
@@ -122,17 +122,17 @@ public final class ProfileScreen extends BaseScreen2 {
 					Vector vector = new Vector();
 					vector.addElement(menuitem);
 					vector.addElement(menuitem1);
-					GameScreen.popupMenu.show(vector, 2);
+					GameScreen.popupMenu.layout(vector, 2);
 					break;
 				}
 
 				case 3:
 					popupOpen = true;
-					popup.setInputMode(1);
+					popup.setInputType(1);
 					break;
 
 				case 4:
-					popup.setInputMode(0);
+					popup.setInputType(0);
 					popupOpen = true;
 					break;
 
@@ -142,17 +142,17 @@ public final class ProfileScreen extends BaseScreen2 {
 					for(int i = 0; i < cityNames.length; i++)
 						vector1.addElement(new MenuItem(cityNames[i], new SelectOptionAction(this, i)));
 
-					GameScreen.popupMenu.show(vector1, 2);
+					GameScreen.popupMenu.layout(vector1, 2);
 					break;
 				}
 
 				case 6:
 					popupOpen = true;
-					popup.setInputMode(1);
+					popup.setInputType(1);
 					break;
 					
 				case 7:
-					GameScreen.statusBar.open(this);
+					GameScreen.statusBar.openPasswordDialog(this);
 					break;
 			
 			}
@@ -522,15 +522,15 @@ public final class ProfileScreen extends BaseScreen2 {
 
 	public void paint(Graphics graphics) {
 		if (menuLevel == 1)
-			GameScreen.hud.drawHeader(graphics, "", String.valueOf(GameMidlet.currentUser.levelName) + GameStrings.currency +" - " + GameScreen.formatNumber(GameMidlet.currentUser.score) + GameStrings.currencyUnit, "");
+			GameScreen.hud.paintThreeText(graphics, "", String.valueOf(GameMidlet.currentUser.levelName) + GameStrings.currency +" - " + GameScreen.formatNumber(GameMidlet.currentUser.score) + GameStrings.currencyUnit, "");
 		else
-			GameScreen.hud.drawHeader(graphics, "", "TK: " + GameMidlet.currentUser.name, "");
+			GameScreen.hud.paintThreeText(graphics, "", "TK: " + GameMidlet.currentUser.name, "");
 		if(!animating)
 	    {
 	        InventoryScreen.getInstance();
-	        InventoryScreen.arrowSprite.drawFrame(0, (GameScreen.centerX - 60) + (slideOffset < 0 ? slideOffset : 0), 4, 4, graphics);
+	        InventoryScreen.arrowSprite.draw(0, (GameScreen.centerX - 60) + (slideOffset < 0 ? slideOffset : 0), 4, 4, graphics);
 	        InventoryScreen.getInstance();
-	        InventoryScreen.arrowSprite.drawFrame(0, (GameScreen.centerX + 50) + (slideOffset > 0 ? slideOffset : 0), 4, 7, graphics);
+	        InventoryScreen.arrowSprite.draw(0, (GameScreen.centerX + 50) + (slideOffset > 0 ? slideOffset : 0), 4, 7, graphics);
 	    }
 	    graphics.setClip(20, -4, GameScreen.screenWidth - 40, 40);
 	    for(int i = 0; i < 3; i++)
@@ -569,7 +569,7 @@ public final class ProfileScreen extends BaseScreen2 {
 			if(textLines[i].length() > 1 && textLines[i].charAt(0) == '`')
 				BitmapFont.normalFont.drawText(graphics, textLines[i], 8, i * rowHeight, 0);
 			else
-				GameScreen.hud.getFont().drawText(graphics, textLines[i], 10, i * rowHeight, 0);
+				GameScreen.hud.getCommandLeft().drawText(graphics, textLines[i], 10, i * rowHeight, 0);
 		}
 		
 	}
@@ -584,7 +584,7 @@ public final class ProfileScreen extends BaseScreen2 {
 	        BetEntry entry = (BetEntry)items.elementAt(i);
 			int cellX = margin / 2 + (i % columns) * rowHeight;
 			int cellY = margin / 2 + (i / columns) * rowHeight + 2;
-			GameScreen.hud.drawSlot(graphics, cellX - rowHeight / 2, cellY - rowHeight / 2, rowHeight, entry.folded);
+			GameScreen.hud.paintFlag(graphics, cellX - rowHeight / 2, cellY - rowHeight / 2, rowHeight, entry.folded);
 			entry.hand.draw(graphics, cellX, cellY, 3);
 	    }
 	    graphics.setColor(0xffffff);
@@ -593,17 +593,17 @@ public final class ProfileScreen extends BaseScreen2 {
 	    graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 	    graphics.translate(0, viewHeight + 25 + BaseScreen2.lineHeight);
 	    graphics.setClip(0, 0, GameScreen.screenWidth, 56);
-	    GameScreen.hud.drawLine(graphics, 1, 0, GameScreen.screenWidth - 1, 0);
+	    GameScreen.hud.paintGrid(graphics, 1, 0, GameScreen.screenWidth - 1, 0);
 	    BetEntry entry = (BetEntry)items.elementAt(cursor);
 	    int nameWidth = 0;
 	    if((nameWidth = BitmapFont.normalFont.getTextWidth(((BetEntry) (entry)).nameText)) > GameScreen.screenWidth - 10)
 	        FriendListScreen.scrollText(nameScroll, nameWidth - (GameScreen.screenWidth - 15));
 	    BitmapFont.normalFont.drawText(graphics, ((BetEntry) (entry)).nameText,  + 2 + nameScroll.posX, 3, 0);
 	    int priceWidth = 0;
-	    if((priceWidth = GameScreen.hud.getFont().getTextWidth(((BetEntry) (entry)).statusText)) > GameScreen.screenWidth - 10)
+	    if((priceWidth = GameScreen.hud.getCommandLeft().getTextWidth(((BetEntry) (entry)).statusText)) > GameScreen.screenWidth - 10)
 	        FriendListScreen.scrollText(tipScroll, priceWidth - (GameScreen.screenWidth - 15));
-	    GameScreen.hud.getFont().drawText(graphics, ((BetEntry) (entry)).statusText,  + 2 + tipScroll.posX, 16, 0);
-	    GameScreen.hud.getFont().drawText(graphics, "HSD: " + ((BetEntry) (entry)).moneyText, 2, 29, 0);
+	    GameScreen.hud.getCommandLeft().drawText(graphics, ((BetEntry) (entry)).statusText,  + 2 + tipScroll.posX, 16, 0);
+	    GameScreen.hud.getCommandLeft().drawText(graphics, "HSD: " + ((BetEntry) (entry)).moneyText, 2, 29, 0);
 	}
 
 	private void paintProfile(Graphics graphics)
@@ -611,13 +611,13 @@ public final class ProfileScreen extends BaseScreen2 {
 		if(player == null)
 			return;
 	    if(cursor == 0)
-	        GameScreen.hud.drawHighlight(graphics, 10, 10, 40, 40);
+	        GameScreen.hud.paintBox(graphics, 10, 10, 40, 40);
 	    GameMidlet.currentUser.drawStars(graphics, 30, 12);
 	    for(int i = 0; i < profileLines.length; i++)
 	    {
 	        if(i + 1 == cursor)
-	            GameScreen.hud.drawHighlight(graphics, 5, 55 + i * 20 - 3, GameScreen.screenWidth - 10, 20);
-	        GameScreen.hud.getFont().drawText(graphics, profileLines[i], 10, 55 + i * 20, 0);
+	            GameScreen.hud.paintBox(graphics, 5, 55 + i * 20 - 3, GameScreen.screenWidth - 10, 20);
+	        GameScreen.hud.getCommandLeft().drawText(graphics, profileLines[i], 10, 55 + i * 20, 0);
 	    }
 	    graphics.setColor(0xfffcab);
 	    graphics.fillRect(65, 18, GameScreen.screenWidth - 75, 25);

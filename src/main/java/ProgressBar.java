@@ -51,6 +51,6 @@ public final class ProgressBar {
             return;
         }
         graphics.setClip(x, y, 4, this.max);
-        GameScreen.hud.drawBar(graphics, x, y + 1 + this.fillY, this.max * this.percent / 100 - 2);
+        GameScreen.hud.paintMark(graphics, x, y + 1 + this.fillY, this.max * this.percent / 100 - 2);
     }
 }

@@ -10,7 +10,7 @@ public final class RankingScreen extends SoftKeyScreen
 	public RankingScreen() {
 		super();
 
-		centerButton = new MenuItem("OK", new CloseAction(this));
+		centerButton = new MenuItem("OK", new CloseOverlayAction());
 		rowHeight = 15;
 
 		if (GameScreen.screenWidth <= 128)
@@ -21,7 +21,7 @@ public final class RankingScreen extends SoftKeyScreen
 	private int selectedIndex = 0;
 
 	public final void paint(Graphics g) {
-		GameScreen.hud.draw(g, selectedIndex * rowHeight + 10);
+		GameScreen.hud.paintIndex(g, selectedIndex * rowHeight + 10);
 
 		rowY = GameScreen.screenHeight - selectedIndex * rowHeight - 43;
 

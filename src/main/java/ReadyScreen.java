@@ -8,6 +8,8 @@ public final class ReadyScreen extends BaseScreen {
 	private int slideOffset;
 	Vector messages = new Vector();
 	private int cooldown = 0;
+	// hides the ready key for a moment after it was pressed
+	private int pendingTicks;
 	private static String pendingText = null;
 
 	public final void slideOut() {
@@ -18,8 +20,8 @@ public final class ReadyScreen extends BaseScreen {
 		this.slideOffset = GameScreen.screenWidth << 1;
 	}
 
-	public final void onTick(int tick) {
-		super.onTick(tick);
+	public final void removeSeat(int tick) {
+		super.removeSeat(tick);
 		if (GameScreen.currentScreen == BattleScreen.instance) {
 			showMessage("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
 		}
@@ -27,18 +29,31 @@ public final class ReadyScreen extends BaseScreen {
 
 	public final void setup(byte first, byte second, int third, int fourth, Vector items) {
 		super.setup(first, second, third, fourth, items);
-		this.leftSoftKey = okCommand;
+		this.leftSoftKey = menuCommand;
+	}
+
+	public final void markReady() {
+		this.pendingTicks = 20;
+		super.markReady();
+	}
+
+	public final void addChat(int id, String text) {
+		PlayerInfo player = find(id);
+		this.messages.addElement(player == null ? text : player.name + ": " + text);
+		if (this.messages.size() > 4) {
+			this.messages.removeElementAt(0);
+		}
 	}
 
 	public final void paint(Graphics g) {
 		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-		GameScreen.hud.drawScene(g);
+		GameScreen.hud.paintOverlay(g);
 		g.translate(this.slideOffset, 0);
-		BitmapFont.normalFont.drawText(g, "P " + playerScore + " - B " + botScore, GameScreen.centerX, GameScreen.centerY - 30,
+		BitmapFont.normalFont.drawText(g, "P " + roomId + " - B " + tableId, GameScreen.centerX, GameScreen.centerY - 30,
 				2);
-		BitmapFont.yellowFont.drawText(g, GameScreen.formatNumber(this.betMoney) + "$", GameScreen.centerX,
+		BitmapFont.yellowFont.drawText(g, GameScreen.formatNumber(this.betAmount) + "$", GameScreen.centerX,
 				GameScreen.centerY - 15, 2);
-		this.drawContent(g);
+		this.paintPlayers(g);
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 		int y = GameScreen.screenHeight - 65;
@@ -50,11 +65,11 @@ public final class ReadyScreen extends BaseScreen {
 
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-		super.paintOverlays(g);
+		super.paintOverlay(g);
 	}
 
-	public final void onPause() {
-		super.onPause();
+	public final void onEnter() {
+		super.onEnter();
 	}
 
 	public final void reset() {
@@ -62,7 +77,7 @@ public final class ReadyScreen extends BaseScreen {
 		super.reset();
 	}
 
-	public final void updateStatus() {
+	public final void refresh() {
 		if (pendingTicks > 0) {
 			--pendingTicks;
 		}
@@ -79,27 +94,27 @@ public final class ReadyScreen extends BaseScreen {
 			this.slideOffset = 0;
 		}
 
-		if (this.turnUserId != GameMidlet.currentUser.money) {
-			this.rightSoftKey = readyItem;
-			readyItem.label = "Sẵn sàng";
+		if (this.ownerId != GameMidlet.currentUser.money) {
+			this.rightSoftKey = readyCommand;
+			readyCommand.label = "Sẵn sàng";
 
 			for (int i = 0; i < 2; ++i) {
 				PlayerInfo player;
 				if ((player = (PlayerInfo) players.elementAt(i)).money == GameMidlet.currentUser.money)
 					if (!player.online) {
 						if (GameScreen.frameCount % 10 > 5) {
-							readyItem.label = "Sẵn sàng";
+							readyCommand.label = "Sẵn sàng";
 						}
 					} else {
-						readyItem.label = "Không s.sàng";
+						readyCommand.label = "Không s.sàng";
 						if (pendingTicks > 0) {
 							this.rightSoftKey = null;
 						}
 					}
 			}
 		} else {
-			this.rightSoftKey = startItem;
-			startItem.label = "Bắt đầu";
+			this.rightSoftKey = startCommand;
+			startCommand.label = "Bắt đầu";
 		}
 
 		this.activeCommand = null;

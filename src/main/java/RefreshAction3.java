@@ -7,6 +7,6 @@ final class RefreshAction3 implements Action {
 
    public final void run() {
       GuildScreen.getInstance();
-      GuildScreen.requestGuildInfo(this.entry.sprite.frameIndex);
+      GuildScreen.requestGuildInfo(this.entry.icon.frameIndex);
    }
 }

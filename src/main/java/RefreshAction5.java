@@ -6,6 +6,6 @@ final class RefreshAction5 implements Action {
     }
 
     public final void run() {
-        screen.advanceTurn();
+        screen.confirmRaise();
     }
 }

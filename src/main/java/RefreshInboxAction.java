@@ -7,6 +7,6 @@ implements Action {
     }
 
     public final void run() {
-        this.screen.inbox.refresh();
+        this.screen.inbox.onEnter();
     }
 }

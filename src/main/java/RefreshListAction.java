@@ -10,19 +10,19 @@ final class RefreshListAction implements Action {
 		if (listScreen.tab == 0) {
 			MessageSender.getInstance()
 					.sendRichListRequest(listScreen.groupId);
-			GameScreen.showMessageLocked("Lấy danh sách..");
+			GameScreen.showMessageLocked("Lấy danh sách..", true);
 		} else if (listScreen.tab == 1) {
-			MessageSender.getInstance().sendShortAndByteOp76(
+			MessageSender.getInstance().sendPageRequest(
 					listScreen.groupId, listScreen.listType);
-			GameScreen.showMessageLocked("Lấy danh sách..");
+			GameScreen.showMessageLocked("Lấy danh sách..", true);
 		} else if (listScreen.tab == 4) {
 			MessageSender.getInstance().sendOp83();
-			GameScreen.showMessageLocked("Lấy danh sách..");
+			GameScreen.showMessageLocked("Lấy danh sách..", true);
 		} else if (listScreen.tab == 3 && listScreen.entries.size() > 0) {
 			PlayerInfo player = (PlayerInfo) listScreen.entries.elementAt(0);
-			MessageSender.getInstance().sendShortByteOp82(player.statusBar.id,
+			MessageSender.getInstance().sendShortByteOp82(player.statusBar.frameIndex,
 					listScreen.groupId);
-			GameScreen.showMessageLocked("Lấy danh sách..");
+			GameScreen.showMessageLocked("Lấy danh sách..", true);
 		}
 	}
 }

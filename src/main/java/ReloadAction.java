@@ -6,6 +6,6 @@ final class ReloadAction implements Action {
     }
 
     public final void run() {
-        screen.autoRaise();
+        screen.autoAction();
     }
 }

@@ -13,10 +13,10 @@ final class ResetRoomAction implements Action
         this.room.seated = false;
         this.room.resetFlags();
         this.room.clearBoard();
-        BaseScreen.board.clear();
+        BaseScreen.board.removeAllElements();
         GameScreen.showMessageWithCancel("Đang rời bàn");
-        TableListScreen.getInstance().reset();
-        MessageSender.getInstance().sendPair(BaseScreen.roomId, BaseScreen.boardId);
+        TableListScreen.getInstance().resetAll();
+        MessageSender.getInstance().sendPair(BaseScreen.roomId, BaseScreen.tableId);
         MessageSender.getInstance().sendOp71(BaseScreen.roomId);
     }
 }

@@ -20,11 +20,11 @@ public final class ResultListScreen extends SoftKeyScreen {
 	}
 
 	public final void paint(Graphics g) {
-		GameScreen.hud.drawBackground(g, 80);
+		GameScreen.hud.paintIndex(g, 80);
 		int startY = GameScreen.screenHeight - 110;
 		for (int i = 0; i < results.size(); i++) {
 			PlayerState stat = (PlayerState) results.elementAt(i);
-			stat.stats.quantity = 1;
+			stat.stats.cellX = 1;
 			Image img;
 			if ((img = ImageCache.getInstance().getImage(
 					((PlayerState) results.elementAt(i)).stats)) != null) {

@@ -5,7 +5,7 @@ final class RetryAction implements Action {
       this.screen = screen;
    }
 
-   public final void perform() {
+   public final void run() {
       this.screen.retry();
    }
 }

@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class RoomListScreen extends Screen
+public final class RoomListScreen extends BaseScreen2
 {
 	 public String[] roomTypes = { "Phòng sơ cấp", 
 				 					   "Phòng trung cấp", 
@@ -16,9 +16,9 @@ public final class RoomListScreen extends Screen
      private int labelWidth;
      private int selected;
      private static Image statusIcon, roomIcon;
-     public static Command friendsButton; 
+     public static MenuItem friendsButton; 
      private static RoomListScreen instance;
-     private Tween[] slots;
+     private MovingPoint[] slots;
 	 public Vector items; 
      public int roomIndex;
      private int dragStartY = 0;
@@ -26,10 +26,10 @@ public final class RoomListScreen extends Screen
      
      static
      {
-         Resources.open("/main");
-         statusIcon = Resources.loadImage("stat");
-         roomIcon = Resources.loadImage("room");
-         Resources.close();
+         ResourceArchive.load("/main");
+         statusIcon = ResourceArchive.getImage("stat");
+         roomIcon = ResourceArchive.getImage("room");
+         ResourceArchive.reset();
      }
      
      public static RoomListScreen getInstance()
@@ -40,9 +40,9 @@ public final class RoomListScreen extends Screen
          return instance;
      }
         
-     public final void show()
+     public final void onEnter()
      {
-     	super.show();
+     	super.onEnter();
         
      	pendingDir = 0;
         resetList();
@@ -51,40 +51,40 @@ public final class RoomListScreen extends Screen
             shiftSlots(1);
         
         if(roomIndex == slots.length - 1)
-            slots[0].targetX = GameCanvas.width;        
-        for(int i = 0; i < GameCanvas.lobby.groupCount; i++)
-            (slots[i]).x = (slots[i]).targetX;
+            slots[0].targetX = GameScreen.screenWidth;        
+        for(int i = 0; i < GameScreen.statusBar.pageCount; i++)
+            (slots[i]).posX = (slots[i]).targetX;
      }
 
      public RoomListScreen()
      {
-         leftCommand = new Command("Menu", new MenuAction(this));
-         centerCommand = new Command("Vào", new EnterAction(this));
-         rightCommand = new Command("Đóng", new CloseAction(this));
-	     friendsButton = new Command("Bạn bè", new FriendsAction(this));
+         leftSoftKey = new MenuItem("Menu", new ShowTableMenuAction(this));
+         rightSoftKey = new MenuItem("Vào", new RoomExitAction(this));
+         activeCommand = new MenuItem("Đóng", new ShowRoomMenuAction(this));
+	     friendsButton = new MenuItem("Bạn bè", new ShowLobbyAction(this));
 	     
-	     slots = new Tween[GameCanvas.painter.getRoomGroups().length];
+	     slots = new MovingPoint[GameScreen.hud.getItems().length];
 	     for(int i = 0; i < slots.length; i++)
-	    	 slots[i] = new Tween(GameCanvas.width * i, 2);        
+	    	 slots[i] = new MovingPoint(GameScreen.screenWidth * i, 2);        
 	     resetSlots();
       }
 
      private void resetSlots()
      {
          for(int i = 0; i < slots.length; i++)
-        	 slots[i].x = GameCanvas.width * i;
+        	 slots[i].posX = GameScreen.screenWidth * i;
                 
          // on the first group the last slot waits one screen to the left
          if(roomIndex == 0)
          {
-        	 slots[slots.length - 1].x = -GameCanvas.width;
-        	 slots[slots.length - 1].y = 2;
+        	 slots[slots.length - 1].posX = -GameScreen.screenWidth;
+        	 slots[slots.length - 1].posY = 2;
          }
                     
          for(int i = 0; i < slots.length; i++)
          {
-        	 slots[i].targetX = slots[i].x;
-        	 slots[i].targetY = slots[i].y;
+        	 slots[i].targetX = slots[i].posX;
+        	 slots[i].targetY = slots[i].posY;
          }
      }
      
@@ -94,16 +94,16 @@ public final class RoomListScreen extends Screen
          {
              for(int s = 0; s < slots.length; s++)
              {
-            	 slots[s].targetX += GameCanvas.width;
-            	 slots[s].x = slots[s].x;
+            	 slots[s].targetX += GameScreen.screenWidth;
+            	 slots[s].posX = slots[s].posX;
                             
                  // wrap around to the other side
-                 if(slots[s].targetX >= GameCanvas.width * (slots.length - 1))
+                 if(slots[s].targetX >= GameScreen.screenWidth * (slots.length - 1))
                  {
                      int op = s + 1;
                      if(op >= slots.length)
                          op = 0;
-                     slots[s].x = slots[s].targetX = slots[op].x;
+                     slots[s].posX = slots[s].targetX = slots[op].posX;
                  }
              }
 
@@ -113,15 +113,15 @@ public final class RoomListScreen extends Screen
          {
              for(int s = 0; s < slots.length; s++)
              {
-            	 slots[s].targetX -= GameCanvas.width;
-            	 slots[s].x = slots[s].x;
+            	 slots[s].targetX -= GameScreen.screenWidth;
+            	 slots[s].posX = slots[s].posX;
                  
-                if(slots[s].targetX <= -GameCanvas.width * (slots.length - 1))
+                if(slots[s].targetX <= -GameScreen.screenWidth * (slots.length - 1))
                 {
                 	int op = s - 1;
                 	if(op < 0)
                 		op = slots.length - 1;
-                	slots[s].x = slots[s].targetX = slots[op].x;
+                	slots[s].posX = slots[s].targetX = slots[op].posX;
                 }
              }
 
@@ -131,66 +131,66 @@ public final class RoomListScreen extends Screen
      protected final void onSelect()
      {
          byte net_id;
-         if((net_id = ((RoomInfo) items.elementAt(selected)).number) == -1 || pendingDir != 0)
+         if((net_id = ((StatusBytes) items.elementAt(selected)).kind) == -1 || pendingDir != 0)
              return;
-         Client.getInstance().joinRoom(net_id);
-         TableScreen.getInstance().reset();
-         TableScreen.getInstance().selected = 0;
-         Screen.scrollTarget = Screen.scrollY = 0;
-         GameCanvas.showWaiting();
+         MessageSender.getInstance().sendOp71(net_id);
+         TableListScreen.getInstance().resetAll();
+         TableListScreen.getInstance().selected = 0;
+         BaseScreen2.shakeTarget = BaseScreen2.shakeOffset = 0;
+         GameScreen.showWaiting();
      }
         
      public final void paint(Graphics g)
      {
-    	 GameCanvas.painter.drawHeader(g, "", "Tên phòng", "T.Thái");
+    	 GameScreen.hud.paintThreeText(g, "", "Tên phòng", "T.Thái");
          
     	 if(!moving)
          {
-             Sprites.arrows.draw(0, GameCanvas.centerX - labelWidth / 2, 11, 6, 3, g);
-    		 Sprites.arrows.draw(0, GameCanvas.centerX + labelWidth / 2, 12, 5, 3, g);
+             InventoryScreen.arrowSprite.drawWithFlag(0, GameScreen.centerX - labelWidth / 2, 11, 6, 3, g);
+    		 InventoryScreen.arrowSprite.drawWithFlag(0, GameScreen.centerX + labelWidth / 2, 12, 5, 3, g);
          }
     	 
          for(int i = 0; i < slots.length; i++)
          {
-             if(GameCanvas.centerX + (slots[i].x + 40) > 0 && GameCanvas.centerX + (slots[i].x - 40) < GameCanvas.width)
-            	 Fonts.large.drawString(g, "PHÒNG " + 
-            			 Fonts.format(GameCanvas.painter.getRoomGroups()[i]), 
-        		 			GameCanvas.centerX + slots[i].x, 2, 2);
+             if(GameScreen.centerX + (slots[i].posX + 40) > 0 && GameScreen.centerX + (slots[i].posX - 40) < GameScreen.screenWidth)
+            	 BitmapFont.bigFont.drawText(g, "PHÒNG " + 
+            			 BitmapFont.removeVietnameseAccents(GameScreen.hud.getItems()[i]), 
+        		 			GameScreen.centerX + slots[i].posX, 2, 2);
          }
          
   		 paintList(g);
-  		 g.translate(Screen.offsetX, 0);
+  		 g.translate(BaseScreen2.slideX, 0);
          super.paint(g);
      }
      
      private void paintList(Graphics g)
      {
- 		g.translate(0, 25 + Screen.rowHeight);
+ 		g.translate(0, 25 + BaseScreen2.lineHeight);
  		g.setClip(0, 1, 
- 					GameCanvas.width, 
- 					GameCanvas.height - Screen.commandBarHeight - 28 - Screen.rowHeight + (GameCanvas.width < 150 ? 10 : 0));
- 		g.translate(0, -Screen.scrollY);
+ 					GameScreen.screenWidth, 
+ 					GameScreen.screenHeight - BaseScreen2.screenMargin - 28 - BaseScreen2.lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
+ 		g.translate(0, -BaseScreen2.shakeOffset);
  		int ret = 0;
  		for(int p = 0; p < items.size(); p++)
  		{
  			if(p == selected)
- 				GameCanvas.painter.drawHighlight(g, 1, ret, GameCanvas.width - 2, Screen.rowHeight);
- 			RoomInfo room;
+ 				GameScreen.hud.paintBox(g, 1, ret, GameScreen.screenWidth - 2, BaseScreen2.lineHeight);
+ 			StatusBytes room;
  			// a number of -1 marks a level header row
- 			if((room = (RoomInfo)items.elementAt(p)).number == -1)
+ 			if((room = (StatusBytes)items.elementAt(p)).kind == -1)
  			{
- 				Fonts.small.drawString(g, roomTypes[room.level], 10, ret + 3, 0);
- 				GameCanvas.painter.drawLine(g, 10, ret + 17, GameCanvas.width - 10, ret + 17);
- 				ret += Screen.rowHeight + 3; 
+ 				BitmapFont.normalFont.drawText(g, roomTypes[room.value], 10, ret + 3, 0);
+ 				GameScreen.hud.paintGrid(g, 10, ret + 17, GameScreen.screenWidth - 10, ret + 17);
+ 				ret += BaseScreen2.lineHeight + 3; 
  			} 
  			else 
  			{
  				g.drawImage(roomIcon, 10, ret + 2, 0);
- 				Fonts.small.drawString(g, "Phòng " + room.number, 30, ret + 2, 0);
- 				if(room.status >= 0 && room.status <= 2)
- 					g.drawRegion(statusIcon, 0, room.status << 4, 16, 16, 0, 
- 							GameCanvas.width - 20, ret + 3, 0);		
- 				ret += Screen.rowHeight;
+ 				BitmapFont.normalFont.drawText(g, "Phòng " + room.kind, 30, ret + 2, 0);
+ 				if(room.level >= 0 && room.level <= 2)
+ 					g.drawRegion(statusIcon, 0, room.level << 4, 16, 16, 0, 
+ 							GameScreen.screenWidth - 20, ret + 3, 0);		
+ 				ret += BaseScreen2.lineHeight;
  			}		
  		}
      }
@@ -211,83 +211,83 @@ public final class RoomListScreen extends Screen
              roomIndex = 0;
          if(roomIndex < 0)
              roomIndex = slots.length - 1;
-         GameCanvas.lobby.setGroup(roomIndex);
+         GameScreen.statusBar.handleMenuChoice(roomIndex);
          pendingDir = i;
      }
      
-     public final void handleInput()
+     public final void onKeyFire()
      {
-    	 super.handleInput();
+    	 super.onKeyFire();
          boolean move;
-         if(move = GameCanvas.keys[8])
+         if(move = GameScreen.keyPressed[8])
          {
-        	 GameCanvas.keys[8] = false;
+        	 GameScreen.keyPressed[8] = false;
         	 if (++selected >= items.size())
         		 selected = 1;
-        	 if(((RoomInfo) items.elementAt(selected)).number == -1)
+        	 if(((StatusBytes) items.elementAt(selected)).kind == -1)
         		 ++selected;
         	 if(selected >= items.size())
         		 selected = 1;
          } else 
-        	 if(move = GameCanvas.keys[2])
+        	 if(move = GameScreen.keyPressed[2])
         	 {
-        		 GameCanvas.keys[2] = false;
+        		 GameScreen.keyPressed[2] = false;
         		 if(--selected < 0)
         			 selected = items.size() - 1;
-        		 if(((RoomInfo) items.elementAt(selected)).number == -1)
+        		 if(((StatusBytes) items.elementAt(selected)).kind == -1)
         			 --selected;
         		 if(selected < 0)
         			 selected = items.size() - 1;
         	 } else 
-	         if(GameCanvas.keys[4])
+	         if(GameScreen.keyPressed[4])
 	         {
-				 beginSwitch();
+				 slideInFromRight();
 	             switchGroup(-1);
-	             GameCanvas.keys[4] = false;
-	         } else if(GameCanvas.keys[6])
+	             GameScreen.keyPressed[4] = false;
+	         } else if(GameScreen.keyPressed[6])
 	         {
-				 beginSwitch();
+				 slideInFromLeft();
 	             switchGroup(1);
-	             GameCanvas.keys[6] = false;
+	             GameScreen.keyPressed[6] = false;
 	         }
          
-         if(GameCanvas.isReleased)
-             if(GameCanvas.isTapIn(0, 8, GameCanvas.centerX, 16))
+         if(GameScreen.pointerReleased)
+             if(GameScreen.isPointerInside(0, 8, GameScreen.centerX, 16))
              {
-     			 beginSwitch();
+     			 slideInFromRight();
                  switchGroup(-1);
-             } else if(GameCanvas.isTapIn(GameCanvas.centerX, 8, GameCanvas.width, 16))
+             } else if(GameScreen.isPointerInside(GameScreen.centerX, 8, GameScreen.screenWidth, 16))
              {
-    			 beginPointerSwitch();
+    			 slideInFromLeft();
                  switchGroup(1);
              }
-         if(GameCanvas.isDragging)
+         if(GameScreen.pointerDown)
          {
              if(!dragging)
              {
-                 dragStartY = Screen.scrollY;
+                 dragStartY = BaseScreen2.shakeOffset;
                  dragging = true;
              }
-             if((Screen.scrollTarget = dragStartY + (GameCanvas.pressY - GameCanvas.pointerY)) < -30)
-                 Screen.scrollTarget = -30;
-             if(Screen.scrollTarget > Screen.maxScroll + 30)
-                 Screen.scrollTarget = Screen.maxScroll + 30;
+             if((BaseScreen2.shakeTarget = dragStartY + (GameScreen.pressY - GameScreen.pointerY)) < -30)
+                 BaseScreen2.shakeTarget = -30;
+             if(BaseScreen2.shakeTarget > BaseScreen2.leftOffset + 30)
+                 BaseScreen2.shakeTarget = BaseScreen2.leftOffset + 30;
          }
-         if(GameCanvas.isReleased)
+         if(GameScreen.pointerReleased)
          {
              dragging = false;
              int dy;
              // a short movement counts as a tap on a row
-             if(Math.abs(dy = GameCanvas.pressY - GameCanvas.pointerY) < 10)
+             if(Math.abs(dy = GameScreen.pressY - GameScreen.pointerY) < 10)
              {
-                 int topY = 25 + Screen.rowHeight - 3;
-                 int row=(Screen.scrollTarget + GameCanvas.pointerY - topY) / Screen.rowHeight;
+                 int topY = 25 + BaseScreen2.lineHeight - 3;
+                 int row=(BaseScreen2.shakeTarget + GameScreen.pointerY - topY) / BaseScreen2.lineHeight;
 				 if(row == selected)
 				 { 
- 					if (centerCommand != null) 
- 						centerCommand.action.execute();
- 					else if (leftCommand != null)
- 						leftCommand.action.execute(); 
+ 					if (rightSoftKey != null) 
+ 						rightSoftKey.action.run();
+ 					else if (leftSoftKey != null)
+ 						leftSoftKey.action.run(); 
 				 } 
 				 selected = row;
                  if(selected < 0)
@@ -298,27 +298,27 @@ public final class RoomListScreen extends Screen
          }
          if(move)
          {
-             if ((Screen.scrollTarget = selected * Screen.rowHeight - (GameCanvas.height - 35 - Screen.rowHeight - Screen.commandBarHeight) / 2) > Screen.maxScroll)
-               	  Screen.scrollTarget = Screen.maxScroll;
-             if(Screen.scrollTarget < 0)
-                 Screen.scrollTarget = 0;
+             if ((BaseScreen2.shakeTarget = selected * BaseScreen2.lineHeight - (GameScreen.screenHeight - 35 - BaseScreen2.lineHeight - BaseScreen2.screenMargin) / 2) > BaseScreen2.leftOffset)
+               	  BaseScreen2.shakeTarget = BaseScreen2.leftOffset;
+             if(BaseScreen2.shakeTarget < 0)
+                 BaseScreen2.shakeTarget = 0;
              if(selected == items.size() - 1 || selected == 0)
-             	Screen.scrollY = Screen.scrollTarget;
+             	BaseScreen2.shakeOffset = BaseScreen2.shakeTarget;
          }
      }
         
-     public final void update()
+     public final void tick()
      {
     	 int hasVisible = 0;
-         Screen.updateScroll();
+         BaseScreen2.updateSlide();
 
-         if(Math.abs(Screen.scrollTarget - Screen.scrollY) < 15 && Screen.scrollY < 0)
-             Screen.scrollTarget = 0;
-         if(Math.abs(Screen.scrollTarget - Screen.scrollY) < 10 && Screen.scrollY > Screen.maxScroll)
-             Screen.scrollTarget = Screen.maxScroll;
+         if(Math.abs(BaseScreen2.shakeTarget - BaseScreen2.shakeOffset) < 15 && BaseScreen2.shakeOffset < 0)
+             BaseScreen2.shakeTarget = 0;
+         if(Math.abs(BaseScreen2.shakeTarget - BaseScreen2.shakeOffset) < 10 && BaseScreen2.shakeOffset > BaseScreen2.leftOffset)
+             BaseScreen2.shakeTarget = BaseScreen2.leftOffset;
          
          for(int i = 0; i < slots.length; i++)
-        	 if((slots[i]).update() == -1)
+        	 if((slots[i]).moveTowardTarget() == -1)
         	 {
         		 if(hasVisible == 0)
         			 moving = false;
@@ -336,19 +336,19 @@ public final class RoomListScreen extends Screen
          sortByLevel(roomList, 0, roomList.size() - 1);
          for(int i = 0; i < roomList.size(); i++)
          {
-             RoomInfo room;
-             byte t = (room = (RoomInfo) roomList.elementAt(i)).level;
+             StatusBytes room;
+             byte t = (room = (StatusBytes) roomList.elementAt(i)).value;
              // add a header row before the first room of each level
              if(lastFree < t)
              {
-                 items.addElement(new RoomInfo((byte) -1, (byte) 0, (byte) 0, (byte) t));
+                 items.addElement(new StatusBytes((byte) -1, (byte) 0, (byte) 0, (byte) t));
                  lastFree = t;
              }
              // keep rooms ordered by number below their header
              int pos = items.size() - 1;
-             RoomInfo item;
+             StatusBytes item;
              while(pos > 0 && 
-            		 (item = (RoomInfo)items.elementAt(pos)).number != -1 && item.number > room.number)
+            		 (item = (StatusBytes)items.elementAt(pos)).kind != -1 && item.kind > room.kind)
                  pos--;
              items.insertElementAt(room, pos + 1);
          }
@@ -358,13 +358,13 @@ public final class RoomListScreen extends Screen
      
      private void resetList()
      {
-         Screen.scrollTarget = Screen.scrollY = 0;
+         BaseScreen2.shakeTarget = BaseScreen2.shakeOffset = 0;
          selected = 1;
-         Screen.maxScroll = items.size() * Screen.rowHeight - (GameCanvas.height - 60 - Screen.commandBarHeight);
-         if(Screen.maxScroll < 0)
-             Screen.maxScroll = 0;
-		 labelWidth = Fonts.large.stringWidth("PHONG " + 
- 			Fonts.format(GameCanvas.painter.getRoomGroups()[roomIndex]) + 10 );
+         BaseScreen2.leftOffset = items.size() * BaseScreen2.lineHeight - (GameScreen.screenHeight - 60 - BaseScreen2.screenMargin);
+         if(BaseScreen2.leftOffset < 0)
+             BaseScreen2.leftOffset = 0;
+		 labelWidth = BitmapFont.bigFont.getTextWidth("PHONG " + 
+ 			BitmapFont.removeVietnameseAccents(GameScreen.hud.getItems()[roomIndex]) + 10 );
      }
      
      // quicksort by level
@@ -372,7 +372,7 @@ public final class RoomListScreen extends Screen
      {
 	     if(j - i <= 0)
 	    	 return;
-	     byte pivot = (((RoomInfo)n.elementAt(j)).level);
+	     byte pivot = (((StatusBytes)n.elementAt(j)).value);
 	     
 	     int end = j; int start = i;
 	     Vector result = n;
@@ -380,8 +380,8 @@ public final class RoomListScreen extends Screen
     	 int q = end;
 	 	 while(true)
 	 	 {
-	 		 while(((RoomInfo)result.elementAt(++p)).level < pivot) ;
-	 		 while(q > 0 && ((RoomInfo)result.elementAt(--q)).level > pivot);
+	 		 while(((StatusBytes)result.elementAt(++p)).value < pivot) ;
+	 		 while(q > 0 && ((StatusBytes)result.elementAt(--q)).value > pivot);
 	 		 if(p >= q)
 	 			 break;
 	 		 swap(result, p, q);

@@ -18,9 +18,9 @@ public final class RoomUpdater {
                 PlayerInfo player = (PlayerInfo)BaseScreen.players.elementAt(j);
                 if (state.amount == player.money) {
                     state.label = player.name;
-                    state.stats.value = player.levelBar.value;
-                    if (player.progress.total != 0) {
-                        state.score = state.quantity * 100 / player.progress.total;
+                    state.stats.frameIndex = player.levelBar.frameIndex;
+                    if (player.progress.requiredPoints != 0) {
+                        state.score = state.quantity * 100 / player.progress.requiredPoints;
                     }
                     int playerTotalPoints = player.getPoints() + state.quantity;
                     if (playerTotalPoints < 0) {
@@ -33,7 +33,7 @@ public final class RoomUpdater {
         }
         ResultListScreen resultScreen = ResultListScreen.getInstance();
         Vector resultsData = states;
-        ResultListScreen result = resultScreen;
         resultScreen.results = resultsData;
+        GameScreen.activePopup = resultScreen;
     }
 }

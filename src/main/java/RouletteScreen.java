@@ -24,6 +24,8 @@ public final class RouletteScreen extends BaseScreen {
    private int lastSector;
    private int arrowAmplitude;
    private Random random;
+   private boolean spinning;
+   private boolean showResult;
 
    public RouletteScreen() {
       super();
@@ -75,10 +77,10 @@ public final class RouletteScreen extends BaseScreen {
       this.reset();
    }
 
-   public final void enter(byte room, byte board, int amount, int time, Vector members) {
-      super.enter(room, board, amount, time, members);
+   public final void setup(byte room, byte board, int amount, int time, Vector members) {
+      super.setup(room, board, amount, time, members);
       this.rightSoftKey = this.chooseMenu;
-      this.leftSoftKey = this.defaultMenu;
+      this.leftSoftKey = this.menuCommand;
       this.spinning = false;
       this.showResult = false;
       this.reset();
@@ -143,11 +145,11 @@ public final class RouletteScreen extends BaseScreen {
 
                PlayerInfo player;
                (player = (PlayerInfo)BaseScreen.players.elementAt(seat)).setLevel(player.level + this.pendingDeltas[seat]);
-               if(player.id == GameMidlet.currentUser.id) {
+               if(player.money == GameMidlet.currentUser.money) {
                   GameMidlet.currentUser.setLevel(player.level);
                }
 
-               GameScreen.addTextEffect(text, this.callButtons[BaseScreen.seatOrder[seat]].posX, this.callButtons[BaseScreen.seatOrder[seat]].posY - 20, -1);
+               GameScreen.addTextEffect(text, this.callButtons[BaseScreen.seatPositions[seat]].posX, this.callButtons[BaseScreen.seatPositions[seat]].posY - 20, -1);
             }
 
             this.pendingDeltas[seat] = 0;
@@ -155,7 +157,7 @@ public final class RouletteScreen extends BaseScreen {
 
          this.spinning = false;
          this.showResult = true;
-         this.rightSoftKey = this.betMenu;
+         this.rightSoftKey = this.resultCommand;
          return;
       }
 
@@ -177,11 +179,16 @@ public final class RouletteScreen extends BaseScreen {
       this.spinSpeed = 0;
       this.baseSpeed = 400;
       this.stopDelay = 0;
+      this.paintFrame();
+   }
+
+   // no ready/start in Rulet: bets are taken while the wheel stands, the soft keys follow the wheel
+   public final void refresh() {
    }
 
    public final void update() {
       this.updateSpin();
-      BaseScreen.elapsed = (int)(System.currentTimeMillis() / 1000L - BaseScreen.startTime);
+      BaseScreen.elapsed = (int)(System.currentTimeMillis() / 1000L - BaseScreen.turnStartTime);
    }
 
    public final void paint(Graphics graphics) {
@@ -235,7 +242,7 @@ public final class RouletteScreen extends BaseScreen {
       graphics.fillTriangle(this.center.posX - 10, this.center.posY, this.center.posX + 10, this.center.posY, this.center.posX + this.arrowOffset, this.center.posY + this.radius / 2 + 8);
       if(!this.spinning) {
          int secondsLeft;
-         if((secondsLeft = (int)(BaseScreen.countdown - BaseScreen.elapsed)) >= 0) {
+         if((secondsLeft = (int)(BaseScreen.turnTimeLimit - BaseScreen.elapsed)) >= 0) {
             BitmapFont.normalFont.drawText(graphics, new StringBuffer(String.valueOf(secondsLeft)).toString(), this.center.posX, this.center.posY + 2, 2);
          }
 
@@ -246,14 +253,14 @@ public final class RouletteScreen extends BaseScreen {
 
       this.paintSeats(graphics);
       this.paintBetAmounts(graphics);
-      super.paintSoftKeys(graphics);
+      super.paintOverlay(graphics);
    }
 
    private void paintBetAmounts(Graphics graphics) {
       for(int seat = 0; seat < 5; ++seat) {
          if(this.seatBets[seat] != null) {
             int padding = 0;
-            int offsetX = BaseScreen.seatOrder[seat] > 2 ? -(12 + this.maxWidth) : 12;
+            int offsetX = BaseScreen.seatPositions[seat] > 2 ? -(12 + this.maxWidth) : 12;
 
             for(int row = 0; row < this.seatBets[seat].size(); ++row) {
                BetEntry entry = (BetEntry)this.seatBets[seat].elementAt(row);
@@ -262,7 +269,7 @@ public final class RouletteScreen extends BaseScreen {
                   text = (new StringBuffer(String.valueOf(entry.number))).append(": ").append(entry.amount).toString();
                }
 
-               BitmapFont.normalFont.drawText(graphics, text, this.callButtons[BaseScreen.seatOrder[seat]].posX + offsetX, this.callButtons[BaseScreen.seatOrder[seat]].posY + row * 11 + 2, 0);
+               BitmapFont.normalFont.drawText(graphics, text, this.callButtons[BaseScreen.seatPositions[seat]].posX + offsetX, this.callButtons[BaseScreen.seatPositions[seat]].posY + row * 11 + 2, 0);
             }
          }
       }
@@ -272,15 +279,15 @@ public final class RouletteScreen extends BaseScreen {
    public final void paintSeats(Graphics graphics) {
       for(int seat = 0; seat < BaseScreen.players.size(); ++seat) {
          PlayerInfo player;
-         if((player = (PlayerInfo)BaseScreen.players.elementAt(seat)).id != -1) {
-            player.drawStars(graphics, this.callButtons[BaseScreen.seatOrder[seat]].posX, this.callButtons[BaseScreen.seatOrder[seat]].posY);
-            player.drawName(graphics, player.shortName, this.buttons[BaseScreen.seatOrder[seat]].posX, this.buttons[BaseScreen.seatOrder[seat]].posY, this.buttons[BaseScreen.seatOrder[seat]].speed, true);
+         if((player = (PlayerInfo)BaseScreen.players.elementAt(seat)).money != -1) {
+            player.drawStars(graphics, this.callButtons[BaseScreen.seatPositions[seat]].posX, this.callButtons[BaseScreen.seatPositions[seat]].posY);
+            player.drawName(graphics, player.shortName, this.buttons[BaseScreen.seatPositions[seat]].posX, this.buttons[BaseScreen.seatPositions[seat]].posY, this.buttons[BaseScreen.seatPositions[seat]].speed, true);
             int offsetX = 0;
-            if(BaseScreen.seatOrder[seat] < 2) {
+            if(BaseScreen.seatPositions[seat] < 2) {
                offsetX = 12;
             }
 
-            BitmapFont.yellowFont.drawText(graphics, new StringBuffer(String.valueOf(player.levelName)).append("$").toString(), this.buttons[BaseScreen.seatOrder[seat]].posX - offsetX, this.buttons[BaseScreen.seatOrder[seat]].posY + 12, BaseScreen.seatStyles[BaseScreen.seatOrder[seat]].speed);
+            BitmapFont.yellowFont.drawText(graphics, new StringBuffer(String.valueOf(player.levelName)).append("$").toString(), this.buttons[BaseScreen.seatPositions[seat]].posX - offsetX, this.buttons[BaseScreen.seatPositions[seat]].posY + 12, BaseScreen.labelPositions[BaseScreen.seatPositions[seat]].speed);
          }
       }
 
@@ -289,7 +296,7 @@ public final class RouletteScreen extends BaseScreen {
    public final void startSpin(byte result, int[] money) {
       System.out.println(new StringBuffer("start: ").append(result).append("   ").append(this.angle).toString());
       if(!this.spinning) {
-         if(this.rightSoftKey == this.betMenu) {
+         if(this.rightSoftKey == this.resultCommand) {
             this.reset();
          }
 
@@ -315,8 +322,8 @@ public final class RouletteScreen extends BaseScreen {
          this.result = result;
          this.spinning = true;
          this.showResult = false;
-         this.rightSoftKey = this.spinMenu;
-         GameScreen.popupMenu.visible = false;
+         this.rightSoftKey = this.waitingCommand;
+         GameScreen.popupMenu.active = false;
          if(GameScreen.activePopup != null) {
             GameScreen.activePopup = null;
          }
@@ -326,13 +333,13 @@ public final class RouletteScreen extends BaseScreen {
 
    public final void onBetResult(int playerId, byte number, int amount, int total, byte seconds) {
       System.out.println(new StringBuffer("onReady: ").append(total).toString());
-      if(this.rightSoftKey == this.betMenu) {
+      if(this.rightSoftKey == this.resultCommand) {
          this.reset();
       }
 
       if(seconds != 0) {
-         BaseScreen.countdown = seconds;
-         BaseScreen.startCountdown();
+         BaseScreen.turnTimeLimit = seconds;
+         BaseScreen.resetTimer();
       }
 
       this.seatTotals[number] = total;
@@ -384,10 +391,10 @@ public final class RouletteScreen extends BaseScreen {
    }
 
    public final void paintFrame() {
-      GameScreen.hud.refresh();
+      GameScreen.hud.update();
       Graphics graphics = BaseScreen2.backgroundImage.getGraphics();
-      if(GameScreen.screenWidth > 150 && !this.hideLabels) {
-         BitmapFont.normalFont.drawText(graphics, new StringBuffer("P ").append(BaseScreen.roomId).append(" - B ").append(BaseScreen.boardId).toString(), GameScreen.centerX, GameScreen.centerY - 32, 2);
+      if(GameScreen.screenWidth > 150 && !this.watching) {
+         BitmapFont.normalFont.drawText(graphics, new StringBuffer("P ").append(BaseScreen.roomId).append(" - B ").append(BaseScreen.tableId).toString(), GameScreen.centerX, GameScreen.centerY - 32, 2);
       }
 
       graphics.setColor(3342339);
@@ -398,7 +405,7 @@ public final class RouletteScreen extends BaseScreen {
 
    public final void restoreBets(byte seconds, byte[] counts, byte[][] numbers, int[][] amounts) {
       System.out.println("on playing");
-      BaseScreen.countdown = seconds;
+      BaseScreen.turnTimeLimit = seconds;
       System.out.println(new StringBuffer("money: ").append(amounts).toString());
 
       for(int seat = 0; seat < 5; ++seat) {

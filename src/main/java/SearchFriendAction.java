@@ -3,11 +3,11 @@ final class SearchFriendAction implements Action {
     }
 
     public final void run() {
-        if (GameScreen.mapScreen.searchField.getText().length() < 4) {
+        if (GameScreen.mapScreen.scroller.getText().length() < 4) {
             GameScreen.showMessage("Bạn phải nhập ít nhất 4 ký tự");
             return;
         }
         GameScreen.showMessageWithCancel("Đang tìm người bạn này...");
-        MessageSender.getInstance().sendTextOp36(GameScreen.mapScreen.searchField.getText());
+        MessageSender.getInstance().sendTextOp36(GameScreen.mapScreen.scroller.getText());
     }
 }

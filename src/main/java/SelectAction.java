@@ -11,6 +11,6 @@ final class SelectAction implements Action {
     public final void run() {
         NetworkHandler.table.sendText(
             GameStrings.emoticons[EmoticonPanel.getSelected()]);
-        panel.parentPanel.hide();
+        panel.parentPanel.onEnter();
     }
 }

@@ -9,8 +9,8 @@ final class SelectAction2 implements Action {
     }
 
     public final void run() {
-        GameMidlet.currentUser.statusBar.kind = (byte) this.row;
-        GameMidlet.currentUser.statusBar.code = -1;
+        GameMidlet.currentUser.statusBar.frameIndex = (short) this.row;
+        GameMidlet.currentUser.statusBar.frameGroup = -1;
         MessageSender.getInstance().sendFlagShortInt(true, this.row, this.col);
         GameScreen.clearPopup();
     }

@@ -11,7 +11,7 @@ final class SelectOptionAction implements Action {
 
 	public final void run() {
 		ProfileScreen.markDirty(owner, true);
-		owner.player.city = ProfileScreen.cityNames[index];
+		owner.player.detail = ProfileScreen.cityNames[index];
 		ProfileScreen.fillProfileLinesOf(owner);
 	}
 }

@@ -5,7 +5,7 @@ final class SelectTargetAction implements Action {
       this.index = index;
    }
 
-   public final void perform() {
-      MessageSender.getInstance().sendThreeBytes((int) BaseScreen.roomGroup, (int) BaseScreen.roomNumber, index);
+   public final void run() {
+      MessageSender.getInstance().sendThreeBytes((int) BaseScreen.roomId, (int) BaseScreen.tableId, index);
    }
 }

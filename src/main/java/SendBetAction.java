@@ -6,7 +6,7 @@ final class SendBetAction implements Action {
     }
 
     public final void run() {
-        MessageSender.getInstance().sendBet(this.panel.roomId, (byte)this.panel.pendingIndex, GameScreen.mapScreen.searchField.getText());
+        MessageSender.getInstance().sendPairWithName(this.panel.roomId, (byte)this.panel.pendingIndex, GameScreen.mapScreen.scroller.getText());
         GameScreen.showMessageWithCancel("Xin chờ");
         GameScreen.clearPopup();
     }

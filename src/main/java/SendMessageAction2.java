@@ -9,7 +9,7 @@ final class SendMessageAction2 implements Action {
 	}
 
 	public final void run() {
-		GameMidlet.sendMessage(title, message, new ShowSuccessAction(this),
+		GameMidlet.runAsync(title, message, new ShowSuccessAction(this),
 				new SendFailAction(this));
 		GameScreen.showWaiting();
 	}

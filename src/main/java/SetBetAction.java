@@ -7,7 +7,7 @@ final class SetBetAction implements Action {
 
     public final void run() {
         try {
-            this.panel.pendingIndex = Integer.parseInt(GameScreen.mapScreen.searchField.getText());
+            this.panel.pendingIndex = Integer.parseInt(GameScreen.mapScreen.scroller.getText());
         } catch (Exception e) {
             return;
         }

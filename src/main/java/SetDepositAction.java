@@ -5,7 +5,7 @@ final class SetDepositAction implements Action {
       this.menu = menu;
    }
 
-   public final void perform() {
+   public final void run() {
       this.menu.screen.setBetAmount();
    }
 }

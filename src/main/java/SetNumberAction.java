@@ -5,7 +5,7 @@ final class SetNumberAction implements Action {
       this.menu = menu;
    }
 
-   public final void perform() {
+   public final void run() {
       this.menu.screen.setPlayerCount();
    }
 }

@@ -8,7 +8,7 @@ final class SetStateOneAction implements Action {
 
 	public final void run() {
 		ProfileScreen.markDirty(owner, true);
-		owner.player.gender =  1;
+		owner.player.type =  1;
 		ProfileScreen.fillProfileLinesOf(owner);
 	}
 }

@@ -8,7 +8,7 @@ final class SetStateTwoAction implements Action {
 
 	public final void run() {
 		ProfileScreen.markDirty(owner, true);
-		owner.player.gender = 2;
+		owner.player.type = 2;
 		ProfileScreen.fillProfileLinesOf(owner);
 	}
 }

@@ -7,13 +7,13 @@ final class SettingsMenuAction implements Action {
       this.screen = screen;
    }
 
-   public final void perform() {
+   public final void run() {
       Vector items = new Vector();
       MenuItem betItem = new MenuItem("Đặt tiền cược", new SetDepositAction(this));
       MenuItem playerCountItem = new MenuItem("Đặt số người", new SetNumberAction(this));
       MenuItem passwordItem = new MenuItem("Đặt mật khẩu", new ClosePanelAction(this));
       items.addElement(betItem);
-      if(RoomInfo.getInstance().mode != 0) {
+      if(TableListScreen.getInstance().mode != 0) {
          items.addElement(playerCountItem);
       }
 

@@ -7,6 +7,6 @@ implements Action {
     }
 
     public final void run() {
-        GuildScreen.requestGuildTop(GuildScreen.guildInfo.detail.id);
+        GuildScreen.requestGuildTop(GuildScreen.guildInfo.icon.frameIndex);
     }
 }

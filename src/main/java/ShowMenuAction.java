@@ -13,11 +13,11 @@ final class ShowMenuAction implements Action
         final GuildScreen target = this.target;
         final Vector<MenuItem> vector = new Vector<MenuItem>();
         vector.addElement(new MenuItem("Xem thành viên", new ShowInventoryAction(target)));
-        if (!GameMidlet.currentUser.isGuest && GameMidlet.currentUser.clan.id == GuildScreen.guildInfo.info.id) {
+        if (!GameMidlet.currentUser.isGuest && GameMidlet.currentUser.statusBar.frameIndex == GuildScreen.guildInfo.icon.frameIndex) {
             vector.addElement(target.leaveCommand);
         }
         vector.addElement(target.infoCommand);
         vector.addElement(target.topCommand);
-        GameScreen.popupMenu.show(vector, 0);
+        GameScreen.popupMenu.layout(vector, 0);
     }
 }

@@ -5,7 +5,7 @@ final class ShowRoomMenuAction implements Action
     }
 
     public final void run() {
-		GameScreen.statusBar.reset();
+		GameScreen.statusBar.resetAll();
 		GameScreen.statusBar.onEnter();
     }
 }

@@ -10,6 +10,6 @@ final class ShowTableMenuAction implements Action
         Vector vector = new Vector();
         vector.addElement(new MenuItem("Tự tìm bàn chơi", new FindTableAction(this)));
         vector.addElement(new MenuItem("Cập nhật danh sách", new RefreshRoomsAction(this)));
-        GameScreen.popupMenu.open(vector, 0);
+        GameScreen.popupMenu.layout(vector, 0);
     }
 }

@@ -5,7 +5,7 @@ final class SkipAction implements Action {
       this.screen = screen2;
    }
 
-   public final void perform() {
+   public final void run() {
       screen.skip();
    }
 }

@@ -13,7 +13,7 @@ final class SocketConnector implements Runnable {
    }
 
    public final void run() {
-      SocketClient.key = false;
+      SocketClient.paused = false;
       (new Thread(new TimeoutWatchdog(this))).start();
       owner.connecting = true;
       Thread.currentThread().setPriority(1);
@@ -41,7 +41,7 @@ final class SocketConnector implements Runnable {
             ;
          }
 
-         if(SocketClient.key) {
+         if(SocketClient.paused) {
             return;
          }
 
@@ -49,7 +49,7 @@ final class SocketConnector implements Runnable {
          if(owner.listener != null) {
             owner.disconnect();
             PacketHandler listener = owner.listener;
-            listener.gameState.onConnectionFailed();
+            listener.gameState.onConnectFail();
          }
 
       }

@@ -39,8 +39,8 @@ public abstract class SoftKeyScreen {
     public void handleInput() {
         if (GameScreen.pointerReleased) {
             for (int i = 0; i < 3; i++) {
-                if (GameScreen.isPointerInside(BaseScreen2.touchZones[i].x,
-                        BaseScreen2.touchZones[i].y, 40, 22)) {
+                if (GameScreen.isPointerInside(BaseScreen2.touchZones[i].posX,
+                        BaseScreen2.touchZones[i].posY, 40, 22)) {
                     switch (i) {
                         case 0:
                             if (this.leftButton != null && this.leftButton.action != null) {

@@ -135,9 +135,9 @@ public final class SpeechBubble extends Popup {
                 case 0:
                     // wobbling type
                     this.emoteOffset.posX = (5 * Logger.cos(
-                        Logger.angleIndex(wobbleOffsets[this.emoteVelocity.posX]))) >> 10;
+                        Logger.toIndex(wobbleOffsets[this.emoteVelocity.posX]))) >> 10;
                     this.emoteOffset.posY = -(5 * Logger.sin(
-                        Logger.angleIndex(wobbleOffsets[this.emoteVelocity.posX]))) >> 10;
+                        Logger.toIndex(wobbleOffsets[this.emoteVelocity.posX]))) >> 10;
                     this.emoteVelocity.posX++;
                     if (this.emoteVelocity.posX >= 10) {
                         this.emoteVelocity.posX = 0;
@@ -180,11 +180,11 @@ public final class SpeechBubble extends Popup {
                 this.posY + this.height / 2 + this.emoteOffset.posY, 3);
             return;
         }
-        GameScreen.hud.drawPanel(g, this.posY - 1, this.posX - 1,
+        GameScreen.hud.paintRectBorder(g, this.posY - 1, this.posX - 1,
                                  this.width + 1, this.height + 1);
         for (int i = 0; i < this.lines.length; i++) {
             if (this.lineIcons[i] != -1) {
-                EmoticonPanel.emoticonSprite.drawIcon(
+                EmoticonPanel.emoticonSprite.drawWithFlag(
                     this.lineIcons[i],
                     this.posX + 1 + this.width / 2,
                     this.posY + 2 + i * 18 + 7,

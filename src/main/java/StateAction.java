@@ -9,7 +9,7 @@ final class StateAction implements Action {
     }
 
     public final void run() {
-        GameScreen.popupMenu.visible = false;
+        GameScreen.popupMenu.active = false;
         MessageSender.getInstance().sendPairWithName(this.kind, this.code, "");
     }
 }

@@ -8,7 +8,7 @@ final class SubmitResultAction implements Action {
 	public final void run() {
 		GameFlow.setPhase(this.owner, -1);
 		this.owner.submitting = false;
-		ByteMessageSender.instance.sendCommand(BaseScreen.playerScore, BaseScreen.botScore);
+		ByteMessageSender.instance.sendCommand(BaseScreen.roomId, BaseScreen.tableId);
 		GameScreen.clearPopup();
 	}
 }

@@ -14,6 +14,6 @@ final class TabMenuAction implements Action {
             items.addElement(new MenuItem("Đóng tab", new CloseTabAction(this)));
         }
         items.addElement(owner.closeCommand);
-        GameScreen.popupMenu.show(items, 0);
+        GameScreen.popupMenu.layout(items, 0);
     }
 }

@@ -8,6 +8,6 @@ final class TableInfoAction implements Action {
 
 	public final void run() {
 		GuildScreen.getInstance();
-        GuildScreen.requestGuildTop(this.tableInfo.badge.frameIndex);
+        GuildScreen.requestGuildTop(this.tableInfo.icon.frameIndex);
 	}
 }

@@ -6,7 +6,7 @@ final class TableLeaveAction implements Action {
     }
 
     public final void run() {
-        MessageSender.getInstance().sendPairWithInt(BaseScreen.gameId, BaseScreen.roomId, index);
+        MessageSender.getInstance().sendPairWithInt(BaseScreen.roomId, BaseScreen.tableId, index);
         GameScreen.clearPopup();
     }
 }

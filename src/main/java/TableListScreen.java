@@ -45,8 +45,9 @@ public final class TableListScreen extends BaseScreen2 {
 		}
 		if (canEnter != true) {
 			GameScreen.showMessage("Không thể vào bàn này");
+			return;
 		}
-		if (selectedTable.minMoney > GameMidlet.currentUser.balance) {
+		if (selectedTable.minMoney > GameMidlet.currentUser.level) {
 			final MessageDialog dialog = GameScreen.dialog;
 			ExitGameAction2 rechargeAction = new ExitGameAction2(this);
 			String msg = "Bạn không đủ tiền. Bạn muốn nạp "
@@ -71,7 +72,7 @@ public final class TableListScreen extends BaseScreen2 {
 					this), 0);
 			GameScreen.activePopup = GameScreen.mapScreen;
 		} else {
-			MessageSender.getInstance().joinTable(
+			MessageSender.getInstance().sendPairWithName(
 					roomId, selectedTable.number, "");
 			GameScreen.showMessageWithCancel("Vào bàn");
 		}
@@ -79,7 +80,7 @@ public final class TableListScreen extends BaseScreen2 {
 
 	public final void paint(Graphics g) {
 		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-		GameScreen.hud.drawBackground(g, roomId);
+		GameScreen.hud.paintSide(g, roomId);
 		g.translate(BaseScreen2.slideX, 0);
 		paintList(0, lineHeight + 5, g);
 		super.paint(g);
@@ -102,7 +103,7 @@ public final class TableListScreen extends BaseScreen2 {
 			int cellY = row * cellHeight + 2;
 			// draw highlight for selected table
 			if (i == selected) {
-				GameScreen.hud.drawHighlight(g, cellX, cellY,
+				GameScreen.hud.paintFill(g, cellX, cellY,
 						cellHeight - 1, cellHeight - 3);
 			}
 			// draw table element
@@ -127,7 +128,7 @@ public final class TableListScreen extends BaseScreen2 {
 				imgY += 2;
 				break;
 			}
-			tableImages[mode].drawFrame(table.playerCount, cellX + 27, imgY, 0,
+			tableImages[mode].drawWithFlag(table.playerCount, cellX + 27, imgY, 0,
 					17, g);
 			BitmapFont.smallRedFont.drawText(g, "" + table.number, cellX
 					+ 26 + (mode == 1 ? 1 : 0), cellY + 21,
@@ -323,7 +324,7 @@ public final class TableListScreen extends BaseScreen2 {
 
 	static {
 		tableImages = new PieceSprite[3];
-		GameScreen.hud.loadResources();
+		GameScreen.hud.reset();
         tableImages[1] = new PieceSprite(ResourceArchive.getImage("player4"), 43, 42);
 		tableImages[2] = new PieceSprite(ResourceArchive.getImage("player5"), 48, 48);
 		tableImages[0] = new PieceSprite(ResourceArchive.getImage("player2"), 43, 22);
@@ -341,7 +342,7 @@ public final class TableListScreen extends BaseScreen2 {
 
 	static void loadRoomList(TableListScreen listScreen) {
 		MessageSender.getInstance().sendCode6();
-		RoomListScreen.getInstance().reset();
+		RoomListScreen.getInstance().resetAll();
 		GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
 	}
 }

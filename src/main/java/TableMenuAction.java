@@ -12,6 +12,6 @@ final class TableMenuAction implements Action {
         items.addElement(new MenuItem("Tự tìm bàn chơi", new LeaveTableAction(this)));
         items.addElement(new MenuItem("Cập nhật danh sách", new RefreshTableListAction(this)));
         items.addElement(new MenuItem("Đến bàn số..", new VisitTableAction(this)));
-        GameScreen.popupMenu.setItems(items, 0);
+        GameScreen.popupMenu.layout(items, 0);
     }
 }

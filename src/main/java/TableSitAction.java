@@ -6,6 +6,6 @@ final class TableSitAction implements Action {
     }
 
     public final void run() {
-        MessageSender.getInstance().sendPairWithByte(BaseScreen.gameId, BaseScreen.roomId, index + 2);
+        MessageSender.getInstance().sendPairWithByte(BaseScreen.roomId, BaseScreen.tableId, index + 2);
     }
 }

@@ -8,6 +8,6 @@ final class TaskCallback implements Action
 
     @Override
     public final void run() {
-        this.task.update();
+        this.task.clear();
     }
 }

@@ -41,7 +41,7 @@ public final class TienLenPacketHandler implements PacketListener {
             byte tableID = packet.getInput().readByte();
 
             /* Discard packets with invalid room/table IDs */
-            if (!BaseScreen.validIds(roomID, tableID)) {
+            if (!BaseScreen.matches(roomID, tableID)) {
                 Logger.log("Fail roomID or boardID on Tien Len");
                 return;
             }
@@ -54,9 +54,9 @@ public final class TienLenPacketHandler implements PacketListener {
                         listCard.addElement(new Card(packet.getInput().readByte()));
                     }
                     int currentTime = packet.getInput().readInt();
-                    GameScreen.overlay.reset();
-                    GameScreen.clearTable();
-                    if (BaseScreen.validIds(roomID, tableID)) {
+                    GameScreen.hud.update();
+                    GameScreen.clearPopup();
+                    if (BaseScreen.matches(roomID, tableID)) {
                         BaseScreen.startRound();
                         GameFlow.instance.deal(currentTime, currentTurn, listCard);
                         if (HandChecker.check(listCard, GameFlow.instance.turnIndex)) {
@@ -68,7 +68,7 @@ public final class TienLenPacketHandler implements PacketListener {
                                 reply.getOutput().writeByte(tableID);
                             } catch (Exception e) {
                             }
-                            sender.connection.send(reply);
+                            sender.network.send(reply);
                         }
                     }
                     break;

@@ -24,7 +24,7 @@ final class TimeoutWatchdog implements Runnable {
 			SocketClient.paused = true;
 			connection.owner.connecting = false;
 			connection.owner.connected = false;
-			connection.owner.listener.gameState.clear();
+			connection.owner.listener.gameState.onConnectFail();
 		}
 	}
 }

@@ -28,7 +28,7 @@ public final class VibrateSettingScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        GameScreen.hud.drawTitle(g, "CẤU HÌNH", "Chọn cấu hình:", "");
+        GameScreen.hud.paintThreeText(g, "CẤU HÌNH", "Chọn cấu hình:", "");
         int baseX = GameScreen.centerX - 50;
         int baseY = GameScreen.centerY - 40;
         if (GameScreen.frameCount % 10 > 2) {

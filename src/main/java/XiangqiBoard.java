@@ -97,7 +97,7 @@ public final class XiangqiBoard {
           if (piece > 16)
             piece -= 10; 
         } 
-        this.pieceSprite.drawFrame(piece, cx + 1, cy + 1, 0, g);
+        this.pieceSprite.draw(piece, cx + 1, cy + 1, 0, g);
         return;
       } 
       // slide the moved piece from its source square towards its target square
@@ -236,7 +236,7 @@ public final class XiangqiBoard {
         if (i > 16)
           i -= 10; 
       } 
-      xiangqiBoard.pieceSprite.drawFrame(i, xiangqiBoard.animX + 1, xiangqiBoard.animY + 1, 0, graphics);
+      xiangqiBoard.pieceSprite.draw(i, xiangqiBoard.animX + 1, xiangqiBoard.animY + 1, 0, graphics);
       graphics.drawImage(xiangqiBoard.shadowImage, xiangqiBoard.animX + 1, xiangqiBoard.animY + 1, 0);
       boolean arrived;
       if (xiangqiBoard.animX == j && xiangqiBoard.animY == l) {
@@ -434,10 +434,10 @@ public final class XiangqiBoard {
     lx = this.boardX + (BoardRules.fileOf(p) - 3) * this.cellSize;
     ly = this.boardY + (BoardRules.rankOf(p) - 3) * this.cellSize;
     if (this.cellSize == 18) {
-      this.pieceSprite.drawFrame(type, lx, ly, 0, g);
+      this.pieceSprite.draw(type, lx, ly, 0, g);
       return;
     } 
-    this.pieceSprite.drawFrame(type, lx + 1, ly + 1, 0, g);
+    this.pieceSprite.draw(type, lx + 1, ly + 1, 0, g);
   }
   
   public final boolean isGameOver() {
@@ -510,7 +510,7 @@ public final class XiangqiBoard {
       this.cursorRow = ty;
       if (this.state != 2) {
         selectOrMove();
-        BattleScreen.instance.panel.menu.refresh();
+        BattleScreen.instance.defaultRight.action.run();
       } 
     } 
   }

@@ -1,0 +1,5 @@
+public final class ChatMessage {
+    public int playerId;
+    public String name;
+    public String text;
+}

@@ -1,0 +1,27 @@
+// Stand-in game server: one player account, kept in memory while the server runs.
+package standin;
+
+public final class Account {
+	public final int id;
+	public final String name;
+	public String password;
+	/** Xu balance: the client's PlayerInfo.level. */
+	public int xu;
+	/** Lượng balance: the client's PlayerInfo.score. */
+	public int luong;
+	public short avatarId;
+	public byte level;
+	public byte percent;
+	/** 0 = no guild; also the guild badge image id. */
+	public short guildId;
+	public byte guildTier;
+	public boolean vip;
+
+	Account(int id, String name, String password, int xu, int luong) {
+		this.id = id;
+		this.name = name;
+		this.password = password;
+		this.xu = xu;
+		this.luong = luong;
+	}
+}
