@@ -22,6 +22,15 @@ public final class Client implements Runnable {
 	private volatile Account account;
 	/** Provider id the client sent in kind 58. */
 	public volatile int provider;
+	/** The game chosen with C61, and the table the client sits at (null in the lobby). */
+	public volatile int gameType;
+	public volatile Table table;
+	final Runnable leaveOnClose = () -> {
+		try {
+			LobbyModule.leave(this);
+		} catch (IOException e) {
+		}
+	};
 
 	Client(World world, Socket socket) throws IOException {
 		this.world = world;

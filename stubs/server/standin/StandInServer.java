@@ -16,6 +16,7 @@ public final class StandInServer {
 
 	static {
 		LoginModule.install();
+		LobbyModule.install();
 	}
 
 	private StandInServer(int port) throws IOException {

@@ -15,6 +15,7 @@ public final class World {
 	private final Map<Integer, Client> online = new HashMap<>();
 	private final List<String> feedback = new ArrayList<>();
 	private int nextId = 1001;
+	private final Map<Integer, List<Room>> rooms = new HashMap<>();
 
 	World() {
 		for (int i = 1; i <= 4; i++) {
@@ -25,6 +26,33 @@ public final class World {
 			account.level = (byte) i;
 			account.percent = (byte) (20 * i);
 		}
+	}
+
+	/** The rooms of a game: one of each room type, each with its tables. */
+	public synchronized List<Room> rooms(int gameType) {
+		List<Room> list = rooms.get(gameType);
+		if (list == null) {
+			list = new ArrayList<>();
+			for (int type = 0; type < LobbyModule.ROOM_TYPES.length; type++) {
+				list.add(new Room(this, gameType, type + 1, type, LobbyModule.seatCount(gameType), LobbyModule.TABLES, LobbyModule.BETS[type]));
+			}
+			rooms.put(gameType, list);
+		}
+		return list;
+	}
+
+	public Room room(int gameType, int roomId) {
+		for (Room room : rooms(gameType)) {
+			if (room.id == roomId) {
+				return room;
+			}
+		}
+		return null;
+	}
+
+	public Table table(int gameType, int roomId, int tableId) {
+		Room room = room(gameType, roomId);
+		return room == null ? null : room.table(tableId);
 	}
 
 	public synchronized Account account(String name) {
