@@ -43,8 +43,8 @@ public class ResourceGen {
         image(on, "conBich", box(40, 48, 0x500E0E));
         image(on, "hoavan", box(60, 7, 0xDD7700));
         image(on, "tileTieuDe", tile(12, 32, 0x7A1A0A));
-        image(on, "dautick", strip(27, 28, 2, 0x1E8C3A));
-        image(on, "check", strip(12, 12, 2, 0xF0E0C0));
+        image(on, "dautick", frames(27, 28, true, 0x808080, 0x1E8C3A));
+        image(on, "check", frames(12, 12, true, 0xF0E0C0, 0x1E8C3A));
         image(on, "tinnhan", box(14, 10, 0xF0F0F0));
         image(on, "tinnhanmo", box(14, 10, 0xFFD040));
         image(on, "GoMobi", box(100, 40, 0xB02020));

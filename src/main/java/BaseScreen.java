@@ -140,6 +140,9 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
 
     // before every deal
     public static void startRound() {
+        if (NetworkHandler.table != null) {
+            NetworkHandler.table.pendingPlayer = null;
+        }
         for (int i = 0; i < players.size(); i++) {
             ((PlayerInfo) players.elementAt(i)).online = false;
         }
@@ -202,7 +205,8 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
         this.leftSoftKey = this.menuCommand;
         this.activeCommand = null;
         if (this.ownerId == GameMidlet.currentUser.money) {
-            this.rightSoftKey = this.startCommand;
+            // after "Bắt đầu" the key stays blank until the deal
+            this.rightSoftKey = this.pendingPlayer != null ? this.waitingCommand : this.startCommand;
             return;
         }
         this.rightSoftKey = this.pendingPlayer != null ? null : this.readyCommand;
@@ -275,6 +279,7 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
         this.playing = true;
         this.started = true;
         this.showingResult = false;
+        this.pendingPlayer = null;
         this.turnId = firstPlayer;
         turnTimeLimit = seconds;
         turnSeconds = seconds;
@@ -313,6 +318,7 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
             GameScreen.showMessage("Đối thủ chưa sẵn sàng");
             return;
         }
+        this.pendingPlayer = GameMidlet.currentUser;
         setWaiting();
         MessageSender.getInstance().sendPairOp20(roomId, tableId);
     }

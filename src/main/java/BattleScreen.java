@@ -4,7 +4,7 @@ public final class BattleScreen extends BaseScreen
 {
     public static BattleScreen instance;
     private int[][] grid;
-    private int countdown;
+    int countdown;
     private static XiangqiBoard turnTimer;
     public MenuItem defaultRight;
 

@@ -77,6 +77,7 @@ public final class BoardScreen extends BaseScreen {
     // Clear all card references
     for (int playerIndex = 0; playerIndex < 5; ++playerIndex)
     {
+      this.seatCounts[playerIndex] = 0;
       for (int cardIndex = 0; cardIndex < 5; ++cardIndex)
       {
         this.seats[playerIndex][cardIndex] = null;
@@ -530,6 +531,10 @@ public final class BoardScreen extends BaseScreen {
           && resultFlags[playerIdx] != -1)
       {
         p.setLevel(newScores[playerIdx]);
+        if (p.money == GameMidlet.currentUser.money)
+        {
+          GameMidlet.currentUser.setLevel(newScores[playerIdx]);
+        }
       }
     }
   }
@@ -591,6 +596,7 @@ public final class BoardScreen extends BaseScreen {
       }
 
       // Place all of this player's cards
+      this.seatCounts[playerIdx] = cardCounts[playerIdx];
       for (int cardIdx = 0; cardIdx < cardCounts[playerIdx]; ++cardIdx)
       {
         this.seats[playerIdx][cardIdx] = new Card(allCards[playerIdx][cardIdx], true);

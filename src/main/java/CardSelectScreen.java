@@ -344,7 +344,7 @@ extends BaseScreen {
                 touched = 2;
             }
             if (touched == 9) {
-                touched = 7;
+                touched = 8;
             }
             if (touched > 2) {
                 --touched;

@@ -22,11 +22,11 @@ public final class GameFlow extends BaseScreen {
     // it is my turn and my commands are up
     public boolean pendingAction;
     // -1 once I passed, until a new round starts
-    private int phase;
-    private Vector middle = new Vector();
-    private int[] cardCounts = new int[4];
-    private int resultSeat = -1;
-    private byte[] resultCards;
+    int phase;
+    Vector middle = new Vector();
+    int[] cardCounts = new int[4];
+    // the cards each seat still held when the hand ended (S50, S53); kept until the next deal
+    byte[][] shownHands = new byte[5][];
     private int handY;
     private int slotWidth = cardWidth / 2;
     private MenuItem playCommand;
@@ -45,6 +45,10 @@ public final class GameFlow extends BaseScreen {
     }
 
     public final void reset() {
+        // the hands shown at the end stay through each player's S50 and "Tiếp tục"
+        if (!this.showingResult) {
+            this.shownHands = new byte[5][];
+        }
         super.reset();
         this.cards.removeAllElements();
         this.middle.removeAllElements();
@@ -54,14 +58,13 @@ public final class GameFlow extends BaseScreen {
         this.pendingAction = false;
         this.phase = 0;
         this.selection = 0;
-        this.resultSeat = -1;
-        this.resultCards = null;
         this.turnId = -1;
     }
 
     // S20: my 13 cards; the player at seat "first" leads
     public final void deal(int seconds, byte first, Vector hand) {
         reset();
+        this.shownHands = new byte[5][];
         for (int i = 0; i < hand.size(); i++) {
             for (int j = i + 1; j < hand.size(); j++) {
                 Card a = (Card) hand.elementAt(i);
@@ -146,8 +149,10 @@ public final class GameFlow extends BaseScreen {
 
     // a player's cards shown face up at the end of the hand
     public final void showResult(int player, byte[] shown) {
-        this.resultSeat = indexOfPlayer(player);
-        this.resultCards = shown;
+        int index = indexOfPlayer(player);
+        if (index != -1) {
+            this.shownHands[index] = shown;
+        }
         this.playing = false;
         this.showingResult = true;
         this.activeCommand = null;
@@ -195,12 +200,6 @@ public final class GameFlow extends BaseScreen {
         if (!this.playing) {
             return;
         }
-        if (this.selection == -1) {
-            for (int i = 0; i < this.cards.size(); i++) {
-                ((Card) this.cards.elementAt(i)).highlighted = false;
-            }
-            this.selection = 0;
-        }
         if (this.phase == -1 && this.pendingAction) {
             showTurnCommands();
         }
@@ -238,6 +237,11 @@ public final class GameFlow extends BaseScreen {
             Card card = (Card) this.cards.elementAt(tapped);
             card.highlighted = !card.highlighted;
         }
+        if (this.selection == -1) {
+            for (int i = 0; i < count; i++) {
+                ((Card) this.cards.elementAt(i)).highlighted = false;
+            }
+        }
         if (this.selection < 0 || this.selection >= count) {
             this.selection = 0;
         }
@@ -259,13 +263,6 @@ public final class GameFlow extends BaseScreen {
     public final void paint(Graphics g) {
         super.paint(g);
         paintPlayers(g);
-        for (int i = 0; i < players.size() && i < this.cardCounts.length; i++) {
-            if (i == myIndex || ((PlayerInfo) players.elementAt(i)).money == -1 || !this.playing) {
-                continue;
-            }
-            MovingPoint point = playerPositions[seatPositions[i]];
-            BitmapFont.normalFont.drawText(g, this.cardCounts[i] + " lá", point.posX, point.posY + 26, 2);
-        }
         for (int i = 0; i < this.middle.size(); i++) {
             drawCard(g, (Card) this.middle.elementAt(i), true);
         }
@@ -289,14 +286,31 @@ public final class GameFlow extends BaseScreen {
             if (this.phase == -1) {
                 BitmapFont.normalFont.drawText(g, "Bỏ lượt", GameScreen.centerX, this.handY - cardHeight / 2 - 36, 2);
             }
+            for (int i = 0; i < players.size() && i < this.cardCounts.length; i++) {
+                if (i != myIndex && ((PlayerInfo) players.elementAt(i)).money != -1) {
+                    int position = seatPositions[i];
+                    MovingPoint point = playerPositions[position];
+                    MovingPoint label = labelPositions[position];
+                    BitmapFont.normalFont.drawText(g, this.cardCounts[i] + " lá", position == 0 ? point.posX : label.posX, position == 0 ? point.posY + 26 : point.posY - 26, position == 0 ? 2 : label.speed);
+                }
+            }
         }
-        if (this.resultCards != null && this.resultSeat != -1) {
-            MovingPoint point = playerPositions[seatPositions[this.resultSeat]];
-            int x = (GameScreen.centerX + point.posX) / 2 - (this.resultCards.length - 1) * this.cardSpacing / 2;
-            for (int i = 0; i < this.resultCards.length; i++) {
-                this.tempCard = new Card(this.resultCards[i]);
-                this.tempCard.setPosition(x + i * this.cardSpacing, (GameScreen.centerY + point.posY) / 2);
-                drawCard(g, this.tempCard, i == this.resultCards.length - 1);
+        // a hand left at the end: a row beside its seat (mine where my hand was)
+        for (int seat = 0; seat < players.size() && seat < this.shownHands.length; seat++) {
+            byte[] shown = this.shownHands[seat];
+            if (shown == null) {
+                continue;
+            }
+            int position = seatPositions[seat];
+            int room = GameScreen.screenWidth - cardWidth - (position == 1 || position == 3 ? 2 * sideMargin : 0);
+            int step = Math.min(this.cardSpacing, room / Math.max(1, shown.length - 1));
+            int width = (shown.length - 1) * step;
+            int x = position == 1 ? sideMargin + cardWidth / 2 : position == 3 ? GameScreen.screenWidth - sideMargin - cardWidth / 2 - width : GameScreen.centerX - width / 2;
+            int y = position == 0 ? topMargin + cardHeight / 2 : position == 2 ? this.handY : GameScreen.centerY + (position == 1 ? -cardHeight / 3 : cardHeight / 3);
+            for (int i = 0; i < shown.length; i++) {
+                this.tempCard = new Card(shown[i]);
+                this.tempCard.setPosition(x + i * step, y);
+                drawCard(g, this.tempCard, i == shown.length - 1);
             }
         }
         paintOverlay(g);

@@ -40,7 +40,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
    public static Vector screenLayers = new Vector();
    public static int vibrateTicks = 0;
    public static int scrollOffset = 0;
-   private static Vector pointerRipples;
+   private static Vector pointerRipples = new Vector();
    public static ItemGridScreen statusBar;
    public static Panel hud;
    private static Object repaintLock;

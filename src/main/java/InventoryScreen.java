@@ -185,7 +185,7 @@ public final class InventoryScreen extends BaseScreen2 {
             String cashText) {
         GameScreen.showMessage(responseText);
         BetEntry ownedItem = InventoryScreen.findItemById(itemKind, itemLists[1]);
-        if (ownedItem == null && action == 0) {
+        if (ownedItem == null || action == 0) {
             return;
         }
         BetEntry profileItem = null;

@@ -264,7 +264,7 @@ public final class ItemGridScreen extends BaseScreen2 {
             GameScreen.pointerDown = false;
             int a = GameScreen.screenWidth - (this.itemsPerPage - 1) * this.columnWidth;
             int b = a / 2 - 25;
-            int yOffset = 30 - 25 - scrollY;
+            int yOffset = 30 + lineHeight - 25 - scrollY;
             if (GameScreen.screenHeight > 220) {
                 yOffset = 100 - 25 - scrollY;
             }
@@ -299,11 +299,12 @@ public final class ItemGridScreen extends BaseScreen2 {
 
     public final void paint(Graphics g) {
         GameScreen.hud.paintFocus(g);
-        int yStart = 30;
+        int yStart = 30 + lineHeight;
         if (GameScreen.screenHeight > 220) {
             GameScreen.hud.paintAt(g, GameScreen.centerX, 33 + this.bouncePos);
             yStart = 100;
         }
+        BitmapFont.normalFont.drawText(g, GameMidlet.currentUser.name + ": " + GameMidlet.currentUser.levelName + " " + GameStrings.currency, GameScreen.centerX, yStart - 44, 2);
         g.translate(slideOffset, 0);
         int a = GameScreen.screenWidth - (this.itemsPerPage - 1) * this.columnWidth;
         g.translate(-g.getTranslateX(), -g.getTranslateY());

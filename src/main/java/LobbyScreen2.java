@@ -7,9 +7,9 @@ public final class LobbyScreen2 extends BaseScreen {
 
     public static LobbyScreen2 instance;
 
-    private Vector[] boards;
-    private byte[] types;
-    private int[] values;
+    Vector[] boards;
+    byte[] types;
+    int[] values;
 
     public final void reset() {
         super.reset();
@@ -30,6 +30,7 @@ public final class LobbyScreen2 extends BaseScreen {
             }
         }
         this.playing = false;
+        clearRound();
         this.showingResult = true;
         this.activeCommand = null;
         this.rightSoftKey = this.resultCommand;

@@ -28,6 +28,7 @@ public final class LoginForm extends BaseScreen2 {
     private MenuItem optionCommand;
     private Container[] fields;
     private String notice = "";
+    private String forgotAccount;
     // the row under the fields: remember me (login) or register by SMS (register)
     private static final int OPTION_ROW = 3;
 
@@ -54,12 +55,11 @@ public final class LoginForm extends BaseScreen2 {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(saved));
                 this.accountField.setText(in.readUTF());
                 this.passwordField.setText(in.readUTF());
-                this.rememberLogin = true;
+                this.rememberLogin = !this.accountField.getText().equals("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        updateForgotCommand();
         layoutFields();
     }
 
@@ -104,14 +104,12 @@ public final class LoginForm extends BaseScreen2 {
         for (int i = 0; i < 3; i++) {
             this.fields[i].update();
         }
+        updateForgotCommand();
     }
 
     public final void onKey(int keyCode) {
         if (this.activeField < 3) {
             this.fields[this.activeField].handleKey(keyCode);
-            if (this.activeField == 0) {
-                updateForgotCommand();
-            }
         }
     }
 
@@ -171,8 +169,11 @@ public final class LoginForm extends BaseScreen2 {
     // the "forgot password" entry asks the server about the typed account, or explains how without one
     private void updateForgotCommand() {
         String account = this.accountField.getText();
-        this.forgotCommand.action = account.equals("") ? (Action) new ForgotPasswordHintAction(this)
-                : new SendMessageAction3(this, account);
+        if (!account.equals(this.forgotAccount)) {
+            this.forgotAccount = account;
+            this.forgotCommand.action = account.equals("") ? (Action) new ForgotPasswordHintAction(this)
+                    : new SendMessageAction3(this, account);
+        }
     }
 
     public final void doLogin() {

@@ -299,8 +299,8 @@ public final class NetworkHandler
 			GameScreen.showMessage("Mua avatar không thành công.");
 		} else {
 			GameScreen.showMessage("Đã mua thành công Avatar");
+			GameMidlet.currentUser.levelBar = new Sprite(1, 0);
 			GameMidlet.currentUser.levelBar.frameIndex = avatarId;
-			GameMidlet.currentUser.levelBar.image = null;
 			BetEntry betEntry = InventoryScreen.findItemById(avatarId,
 					InventoryScreen.itemLists[2]);
 
@@ -333,7 +333,7 @@ public final class NetworkHandler
 
 	public void showConfirmTask(String s, String s1, byte l) {
 		if (GameMidlet.currentUser != null && GameMidlet.currentUser.name != null) {
-			BitmapFont.replaceAll(s1, "@username",
+			s1 = BitmapFont.replaceAll(s1, "@username",
 					GameMidlet.currentUser.name);
 		}
 		ExitGameTask gameExitTask = new ExitGameTask(this, l,
@@ -547,7 +547,7 @@ public final class NetworkHandler
 	public static void updatePlayers(Vector vector) {
 		GameScreen.clearPopup();
 		if (table != null) {
-			BaseScreen.setPlayers(vector);
+			FriendListScreen.getInstance().open(5, vector, "", (byte) -1, -1);
 		}
 	}
 

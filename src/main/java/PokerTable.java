@@ -129,7 +129,7 @@ public final class PokerTable extends BaseScreen {
 				this.rightButton = this.noRaiseButton;
 			}
 		}
-		refresh();
+		resetTimer();
 	}
 
 	private boolean canRaise() {
@@ -420,7 +420,8 @@ public final class PokerTable extends BaseScreen {
 		System.out.println("on playing");
 		watching = true;
 		playing = true;
-		refresh();
+		resetButtons();
+		resetTimer();
 		turnId = nextPlayerId;
 		turnTimeLimit = currentTurnTime;
 		this.cardCount = CardCount;
@@ -489,7 +490,7 @@ public final class PokerTable extends BaseScreen {
 			}
 			this.rightButton = this.noRaiseButton;
 		}
-		refresh();
+		resetTimer();
 		this.currentBet = 0;
 		for (int i = 0; i < 5; i++) {
 			this.bets[i] = 0;

@@ -209,6 +209,7 @@ public final class ProfileScreen extends BaseScreen2 {
 		    	catch(Exception e) { }
 		    	if(year >= 1930 && year <= 2000)
 		    	{
+		    		dirty2 = true;
 		    		player.price = year;
 		    		fillProfileLines();
 		    	}

@@ -43,6 +43,7 @@ public final class ReadyScreen extends BaseScreen {
 		if (this.messages.size() > 4) {
 			this.messages.removeElementAt(0);
 		}
+		BattleScreen.instance.countdown = 100;
 	}
 
 	public final void paint(Graphics g) {

@@ -13,6 +13,7 @@ public final class RouletteScreen extends BaseScreen {
    // wheel angle in twentieths of a degree (7200 is a full turn)
    private int angle = 0;
    private MenuItem chooseMenu;
+   private MenuItem betMenu;
    private Vector[] seatBets;
    private int[] seatTotals;
    private int[] pendingDeltas;
@@ -67,6 +68,7 @@ public final class RouletteScreen extends BaseScreen {
       this.buttons[3] = new MovingPoint(GameScreen.screenWidth - 5, this.callButtons[3].posY + 33, 1);
       this.buttons[4] = new MovingPoint(GameScreen.screenWidth - 5, this.callButtons[4].posY + 33, 1);
       this.chooseMenu = new MenuItem("Chọn số", new AmountMenuAction(this));
+      this.betMenu = new MenuItem("Chọn số", new AmountMenuAction(this));
       this.seatBets = new Vector[5];
       this.pendingDeltas = new int[5];
       this.seatTotals = new int[10];
@@ -157,7 +159,7 @@ public final class RouletteScreen extends BaseScreen {
 
          this.spinning = false;
          this.showResult = true;
-         this.rightSoftKey = this.resultCommand;
+         this.rightSoftKey = this.betMenu;
          return;
       }
 
@@ -296,7 +298,7 @@ public final class RouletteScreen extends BaseScreen {
    public final void startSpin(byte result, int[] money) {
       System.out.println(new StringBuffer("start: ").append(result).append("   ").append(this.angle).toString());
       if(!this.spinning) {
-         if(this.rightSoftKey == this.resultCommand) {
+         if(this.rightSoftKey == this.betMenu) {
             this.reset();
          }
 
@@ -333,7 +335,7 @@ public final class RouletteScreen extends BaseScreen {
 
    public final void onBetResult(int playerId, byte number, int amount, int total, byte seconds) {
       System.out.println(new StringBuffer("onReady: ").append(total).toString());
-      if(this.rightSoftKey == this.resultCommand) {
+      if(this.rightSoftKey == this.betMenu) {
          this.reset();
       }
 
@@ -406,6 +408,7 @@ public final class RouletteScreen extends BaseScreen {
    public final void restoreBets(byte seconds, byte[] counts, byte[][] numbers, int[][] amounts) {
       System.out.println("on playing");
       BaseScreen.turnTimeLimit = seconds;
+      BaseScreen.resetTimer();
       System.out.println(new StringBuffer("money: ").append(amounts).toString());
 
       for(int seat = 0; seat < 5; ++seat) {

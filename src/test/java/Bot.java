@@ -80,6 +80,11 @@ public final class Bot implements Runnable {
         throw new AssertionError("bot got no packet of kind " + kind);
     }
 
+    /** Drops every packet received so far. */
+    public void clear() {
+        received.clear();
+    }
+
     public void close() throws IOException {
         socket.close();
     }

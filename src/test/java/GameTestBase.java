@@ -38,6 +38,79 @@ public abstract class GameTestBase {
         waitUntil("the hub", () -> GameScreen.currentScreen == GameScreen.statusBar);
     }
 
+    /** From the hub: picks the game at this place of the game list, the first room and its first table; sits there. */
+    protected static void sitAtFirstTable(int gameIndex) throws Exception {
+        GameScreen.statusBar.handleMenuChoice(0);
+        GameScreen.statusBar.handleMenuChoice(gameIndex);
+        waitUntil("the room list", () -> GameScreen.currentScreen == RoomListScreen.getInstance() && RoomListScreen.getInstance().items.size() > 0);
+        RoomListScreen.getInstance().onSelect();
+        waitUntil("the table list", () -> GameScreen.currentScreen == TableListScreen.getInstance() && TableListScreen.getInstance().tables.size() > 0);
+        TableListScreen.getInstance().enterTable();
+        waitUntil("the table", () -> GameScreen.currentScreen == NetworkHandler.table && NetworkHandler.table != null);
+    }
+
+    /** The notice a table screen shows last (BaseScreen.showMessage). */
+    protected static String tableNotice() throws Exception {
+        java.lang.reflect.Field notice = BaseScreen.class.getDeclaredField("notice");
+        notice.setAccessible(true);
+        return (String) notice.get(null);
+    }
+
+    /** A touch at (x, y), queued to the Display's event thread like a key. */
+    protected static void tap(int x, int y) {
+        org.microemu.DisplayAccess access = org.microemu.MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        access.pointerPressed(x, y);
+        access.pointerReleased(x, y);
+    }
+
+    private static final java.util.List<String> platformCalls = new java.util.Vector<String>();
+    private static org.microemu.MIDletContext midletContext;
+
+    /** Stands in for the phone's browser and for its ending the MIDlet: both are recorded, and the MIDlet runs on. */
+    protected static void recordPlatform() {
+        org.microemu.MicroEmulator emulator = org.microemu.MIDletBridge.getMicroEmulator();
+        midletContext = org.microemu.MIDletBridge.getMIDletContext(midlet);
+        org.microemu.MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
+                GameTestBase.class.getClassLoader(), new Class<?>[] { org.microemu.MicroEmulator.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("platformRequest")) {
+                        platformCalls.add((String) args[0]);
+                        return false;
+                    }
+                    if (method.getName().equals("notifyDestroyed")) {
+                        platformCalls.add("exit");
+                        return null;
+                    }
+                    return method.getName().equals("destroyMIDletContext") ? null : method.invoke(emulator, args);
+                }));
+    }
+
+    /** The URLs given to platformRequest and "exit" for each notifyDestroyed since the last call (after recordPlatform()). */
+    protected static String platformCalls() {
+        org.microemu.MIDletBridge.registerMIDletContext(midletContext);
+        String calls = String.join(" ", platformCalls);
+        platformCalls.clear();
+        return calls;
+    }
+
+    /** Runs the button with this label: of the dialog shown, or else a soft key of the current screen. */
+    protected static void press(String label) throws Exception {
+        waitUntil("button " + label, () -> button(label) != null);
+        button(label).action.run();
+    }
+
+    private static MenuItem button(String label) {
+        SoftKeyScreen popup = GameScreen.activePopup;
+        BaseScreen2 screen = GameScreen.currentScreen;
+        MenuItem[] buttons = popup != null ? new MenuItem[] { popup.leftButton, popup.centerButton, popup.rightButton }
+                : new MenuItem[] { screen.leftSoftKey, screen.rightSoftKey, screen.activeCommand };
+        for (MenuItem button : buttons) {
+            if (button != null && label.equals(button.label)) {
+                return button;
+            }
+        }
+        return null;
+    }
+
     /** Runs the action of the menu item with this label in the open popup menu. */
     protected static void choose(String label) throws Exception {
         waitUntil("menu item " + label, () -> GameScreen.popupMenu.active && item(label) != null);

@@ -16,6 +16,14 @@ public final class Account {
 	public short guildId;
 	public byte guildTier;
 	public boolean vip;
+	/** Ids of the accounts on this one's friends list (C29, C32, C33). */
+	public final java.util.List<Integer> friends = new java.util.ArrayList<>();
+	/** Profile details (S40, edited with C41), owned items (item id → copies) and the items a C93 asked to use. */
+	public String fullName = "", address = "", idCard = "", city = "", status = "";
+	public byte gender;
+	public short birthYear;
+	public final java.util.Map<Integer, Integer> items = new java.util.TreeMap<>();
+	public int[] pendingUse;
 
 	Account(int id, String name, String password, int xu, int luong) {
 		this.id = id;

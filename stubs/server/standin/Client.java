@@ -125,6 +125,10 @@ public final class Client implements Runnable {
 	/** Plain E5 00 00 in, plain -27 [n][k0..kn-1] out; both sides then XOR with the prefix-XORed key. */
 	private void handshake() throws IOException {
 		byte kind = input.readByte();
+		if (kind == 'G') {
+			PushModule.http(socket, input, output);
+			throw new IOException("http request served");
+		}
 		byte[] ignored = new byte[input.readUnsignedShort()];
 		input.readFully(ignored);
 		if (kind != -27) {

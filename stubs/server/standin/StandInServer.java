@@ -17,6 +17,18 @@ public final class StandInServer {
 	static {
 		LoginModule.install();
 		LobbyModule.install();
+		ShopModule.install();
+		SocialModule.install();
+		GuildModule.install();
+		BoardGame.install();
+		PushModule.install();
+		TienLenGame.install();
+		PhomGame.install();
+		XiToGame.install();
+		XiDachGame.install();
+		CaoGame.install();
+		BinhGame.install();
+		RuletGame.install();
 	}
 
 	private StandInServer(int port) throws IOException {
@@ -27,6 +39,7 @@ public final class StandInServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", DEFAULT_PORT);
 		StandInServer server = start(port);
 		System.out.println("stand-in server on 127.0.0.1:" + server.port());
+		PushModule.console(server);
 	}
 
 	/** Starts accepting on 127.0.0.1 (port 0 = any free port) in a background thread. */
@@ -38,6 +51,13 @@ public final class StandInServer {
 
 	public int port() {
 		return serverSocket.getLocalPort();
+	}
+
+	/** Every open connection, logged in or not. */
+	public List<Client> clients() {
+		synchronized (clients) {
+			return new ArrayList<>(clients);
+		}
 	}
 
 	public void stop() {

@@ -16,6 +16,7 @@ public final class World {
 	private final List<String> feedback = new ArrayList<>();
 	private int nextId = 1001;
 	private final Map<Integer, List<Room>> rooms = new HashMap<>();
+	final Map<Integer, GuildModule.Guild> guilds = new HashMap<>();
 
 	World() {
 		for (int i = 1; i <= 4; i++) {
@@ -26,6 +27,7 @@ public final class World {
 			account.level = (byte) i;
 			account.percent = (byte) (20 * i);
 		}
+		GuildModule.seed(this);
 	}
 
 	/** The rooms of a game: one of each room type, each with its tables. */
@@ -61,6 +63,10 @@ public final class World {
 
 	public synchronized Account account(int id) {
 		return accountsById.get(id);
+	}
+
+	public synchronized List<Account> accounts() {
+		return new ArrayList<>(accountsById.values());
 	}
 
 	public synchronized Account createAccount(String name, String password) {
