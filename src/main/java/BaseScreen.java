@@ -243,15 +243,22 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
     }
 
     public void addChat(int id, String text) {
+        SpeechBubble bubble = bubbleAt(id, text, 60);
+        if (bubble != null) {
+            board.addElement(bubble);
+        }
+    }
+
+    private static SpeechBubble bubbleAt(int id, String text, int lifeTime) {
         int index = indexOfPlayer(id);
         if (index == -1) {
-            return;
+            return null;
         }
         MovingPoint point = playerPositions[seatPositions[index]];
         SpeechBubble bubble = new SpeechBubble();
         bubble.setText(text);
-        bubble.show(60, seatPositions[index], point.posX, point.posY);
-        board.addElement(bubble);
+        bubble.show(lifeTime, seatPositions[index], point.posX, point.posY);
+        return bubble;
     }
 
     public void onText(String text) {
@@ -331,14 +338,7 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
 
     // a text at a seat: the name of a hand, a result
     public void showResult(int id, String text) {
-        int index = indexOfPlayer(id);
-        if (index == -1) {
-            return;
-        }
-        MovingPoint point = playerPositions[seatPositions[index]];
-        SpeechBubble bubble = new SpeechBubble();
-        bubble.setText(text);
-        bubble.show(100, seatPositions[index], point.posX, point.posY);
+        bubbleAt(id, text, 100);
     }
 
     // money going from one player to another; -1 is the pot

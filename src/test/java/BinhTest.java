@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,20 +53,13 @@ public class BinhTest extends GameTestBase {
 
     /** The Bot gets ready, the owner starts; I get MINE, the Bot BOTS (dealt in seat order). */
     private static void deal() throws Exception {
-        byte[] deck = new byte[52];
-        boolean[] used = new boolean[52];
         boolean first = BaseScreen.myIndex < BaseScreen.indexOfPlayer(bot.id);
-        System.arraycopy(MINE, 0, deck, first ? 0 : 13, 13);
-        System.arraycopy(BOTS, 0, deck, first ? 13 : 0, 13);
-        for (int i = 0; i < 26; i++) {
-            used[deck[i]] = true;
+        int[] cards = new int[26];
+        for (int i = 0; i < 13; i++) {
+            cards[first ? i : 13 + i] = MINE[i];
+            cards[first ? 13 + i : i] = BOTS[i];
         }
-        for (int card = 0, at = 26; card < 52; card++) {
-            if (!used[card]) {
-                deck[at++] = (byte) card;
-            }
-        }
-        BinhGame.nextDeck = deck;
+        BinhGame.nextDeck = deck(cards);
         bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);
         waitUntil("ready", () -> BaseScreen.find(bot.id).online);
         waitUntil("Bắt đầu", () -> screen.rightSoftKey == screen.startCommand);
@@ -91,10 +83,6 @@ public class BinhTest extends GameTestBase {
         return field.get(screen);
     }
 
-    private static void key(int code, String what, Callable<Boolean> effect) throws Exception {
-        MicroEmuHarness.pressKey(midlet, code);
-        waitUntil(what, effect);
-    }
 
     /** Moves the cursor to this card with left/right and raises it (up). */
     private static void pick(int index) throws Exception {

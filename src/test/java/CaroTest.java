@@ -23,13 +23,13 @@ public class CaroTest extends GameTestBase {
             bot.send(61, (byte) 1);
         }
         if (GameScreen.activePopup == ResultListScreen.getInstance()) {
-            press(-5);
+            key(-5);
         }
         bot.send(8, BaseScreen.roomId, BaseScreen.tableId, "");
         waitUntil("player2 at the table", () -> BaseScreen.find(bot.id) != null && GameScreen.activePopup == null);
         bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);
         waitUntil("player2 ready", () -> BaseScreen.find(bot.id).online);
-        press(-5);
+        key(-5);
         start = bot.await(20);
         waitUntil("the board", () -> GameScreen.currentScreen == GomokuBoardScreen.instance);
     }
@@ -41,11 +41,6 @@ public class CaroTest extends GameTestBase {
         waitUntil("player2 gone", () -> BaseScreen.find(bot.id) == null && GameScreen.currentScreen == LobbyScreen.instance);
     }
 
-    static void press(int key) throws Exception {
-        MicroEmuHarness.pressKey(midlet, key);
-        int frame = GameScreen.frameCount;
-        waitUntil("a few frames", () -> GameScreen.frameCount > frame + 2 || GameScreen.frameCount < frame);
-    }
 
     private static int stone(int col, int row) throws Exception {
         java.lang.reflect.Field board = GomokuBoardScreen.class.getDeclaredField("board");
@@ -70,8 +65,8 @@ public class CaroTest extends GameTestBase {
 
     @Test
     public void placeStoneByKeysAndTurnPasses() throws Exception {
-        press(-4);
-        press(-5);
+        key(-4);
+        key(-5);
         DataInputStream move = bot.await(21);
         move.skipBytes(2);
         assertEquals(GameMidlet.currentUser.money, move.readInt());
@@ -88,12 +83,12 @@ public class CaroTest extends GameTestBase {
         int money = GameMidlet.currentUser.level;
         int points = GameMidlet.currentUser.getPoints();
         for (int col = 10; col < 14; col++) {
-            press(-5);
+            key(-5);
             botMove(col, 11);
-            press(-1);
-            press(-4);
+            key(-1);
+            key(-4);
         }
-        press(-5);
+        key(-5);
         DataInputStream win = bot.await(22);
         win.skipBytes(2);
         assertEquals(GameMidlet.currentUser.money, win.readInt());
@@ -114,7 +109,7 @@ public class CaroTest extends GameTestBase {
         int money = GameMidlet.currentUser.level;
         BoardGame.turnSeconds = 1;
         try {
-            press(-5);
+            key(-5);
             bot.await(23);
         } finally {
             BoardGame.turnSeconds = 30;
@@ -128,12 +123,12 @@ public class CaroTest extends GameTestBase {
     public void drawOfferRefusedThenAccepted() throws Exception {
         bot.send(24, BaseScreen.roomId, BaseScreen.tableId, true);
         waitUntil("the offer", () -> dialogText().startsWith("Đối thủ xin hòa"));
-        press(-7);
+        key(-7);
         bot.await(26);
         assertSame(GomokuBoardScreen.instance, GameScreen.currentScreen);
         bot.send(24, BaseScreen.roomId, BaseScreen.tableId, true);
         waitUntil("the offer", () -> dialogText().startsWith("Đối thủ xin hòa"));
-        press(-6);
+        key(-6);
         bot.await(25);
         waitUntil("the table", () -> GameScreen.currentScreen == LobbyScreen.instance);
         assertEquals("Ván hòa.", tableNotice());
@@ -141,9 +136,9 @@ public class CaroTest extends GameTestBase {
 
     @Test
     public void chatAtTheBoard() throws Exception {
-        press(50);
+        key(50);
         String text = ChatDialog.getInstance().chatPanel.getText();
-        press(-5);
+        key(-5);
         DataInputStream chat = bot.await(9);
         chat.skipBytes(2);
         assertEquals(GameMidlet.currentUser.money, chat.readInt());

@@ -56,6 +56,42 @@ public abstract class GameTestBase {
         return (String) notice.get(null);
     }
 
+    /** Presses a key on the Display's event thread, then lets the game loop run a few frames. */
+    protected static void key(int code) throws Exception {
+        MicroEmuHarness.pressKey(midlet, code);
+        int frame = GameScreen.frameCount;
+        waitUntil("a few frames", () -> GameScreen.frameCount > frame + 2 || GameScreen.frameCount < frame);
+    }
+
+    /** Presses a key, then waits until it has had its effect. */
+    protected static void key(int code, String what, Callable<Boolean> effect) throws Exception {
+        MicroEmuHarness.pressKey(midlet, code);
+        waitUntil(what, effect);
+    }
+
+    /** Types text as the keyboard would: one key press a character. */
+    protected static void type(String text) throws Exception {
+        for (char c : text.toCharArray()) {
+            key(c);
+        }
+    }
+
+    /** A 52-card deck for a stacked deal: these cards first, then the others in order. */
+    protected static byte[] deck(int... first) {
+        byte[] deck = new byte[52];
+        boolean[] used = new boolean[52];
+        for (int i = 0; i < first.length; i++) {
+            deck[i] = (byte) first[i];
+            used[first[i]] = true;
+        }
+        for (int card = 0, at = first.length; card < 52; card++) {
+            if (!used[card]) {
+                deck[at++] = (byte) card;
+            }
+        }
+        return deck;
+    }
+
     /** A touch at (x, y), queued to the Display's event thread like a key. */
     protected static void tap(int x, int y) {
         org.microemu.DisplayAccess access = org.microemu.MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();

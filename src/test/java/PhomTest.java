@@ -33,22 +33,11 @@ public class PhomTest extends GameTestBase {
 
     /** The deck dealt: 10 cards to the first player (the MIDlet), 9 to the Bot, then the draws, then the other cards. */
     private static byte[] deck(int[] mine, int[] bots, int... draws) {
-        List<Integer> order = new ArrayList<Integer>();
-        for (int[] part : new int[][] { mine, bots, draws }) {
-            for (int card : part) {
-                order.add(card);
-            }
-        }
-        for (int card = 0; card < 52; card++) {
-            if (!order.contains(card)) {
-                order.add(card);
-            }
-        }
-        byte[] deck = new byte[52];
-        for (int i = 0; i < 52; i++) {
-            deck[i] = (byte) (int) order.get(i);
-        }
-        return deck;
+        int[] first = new int[mine.length + bots.length + draws.length];
+        System.arraycopy(mine, 0, first, 0, mine.length);
+        System.arraycopy(bots, 0, first, mine.length, bots.length);
+        System.arraycopy(draws, 0, first, mine.length + bots.length, draws.length);
+        return deck(first);
     }
 
     private static Object field(String name) throws Exception {

@@ -31,20 +31,6 @@ public class ProfileTest extends GameTestBase {
         return ProfileScreen.getInstance();
     }
 
-    /** Presses a key as the Display's event thread would, then lets the game loop run two frames. */
-    private static void key(int code) throws Exception {
-        Display2.instance.keyPressed(code);
-        Display2.instance.keyReleased(code);
-        int frame = GameScreen.frameCount;
-        waitUntil("two frames", () -> GameScreen.frameCount > frame + 1 || GameScreen.frameCount < frame);
-    }
-
-    private static void type(String text) {
-        for (char c : text.toCharArray()) {
-            Display2.instance.keyPressed(c);
-            Display2.instance.keyReleased(c);
-        }
-    }
 
     private static void openProfile() throws Exception {
         ProductInfo shown = profile().player;

@@ -30,20 +30,6 @@ public class ShopTest extends GameTestBase {
         return server.world.account("shopper");
     }
 
-    /** Presses a key as the Display's event thread would, then lets the game loop run two frames. */
-    private static void key(int code) throws Exception {
-        Display2.instance.keyPressed(code);
-        Display2.instance.keyReleased(code);
-        int frame = GameScreen.frameCount;
-        waitUntil("two frames", () -> GameScreen.frameCount > frame + 1 || GameScreen.frameCount < frame);
-    }
-
-    private static void type(String text) {
-        for (char c : text.toCharArray()) {
-            Display2.instance.keyPressed(c);
-            Display2.instance.keyReleased(c);
-        }
-    }
 
     /** Opens "Cửa hàng" from the hub and goes to this tab (0 NẠP TIỀN, 1 VẬT PHẨM, 2 AVATAR) with its Menu. */
     private static void openShop(int tab) throws Exception {

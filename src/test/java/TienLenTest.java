@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,18 +55,11 @@ public class TienLenTest extends GameTestBase {
 
     /** The bots get ready, the owner starts; I get this hand, the bots the rest of the deck in order. */
     private void deal(byte[] mine) throws Exception {
-        byte[] deck = new byte[52];
-        boolean[] used = new boolean[52];
-        System.arraycopy(mine, 0, deck, 0, 13);
-        for (byte card : mine) {
-            used[card] = true;
+        int[] first = new int[13];
+        for (int i = 0; i < 13; i++) {
+            first[i] = mine[i];
         }
-        for (int card = 0, at = 13; card < 52; card++) {
-            if (!used[card]) {
-                deck[at++] = (byte) card;
-            }
-        }
-        TienLenGame.nextDeck = deck;
+        TienLenGame.nextDeck = deck(first);
         for (Bot bot : bots) {
             bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);
             waitUntil("ready", () -> BaseScreen.find(bot.id).online);
@@ -82,10 +74,6 @@ public class TienLenTest extends GameTestBase {
         waitUntil("my hand", () -> GameFlow.instance.cards.size() == 13 && GameFlow.instance.playing);
     }
 
-    private static void key(int code, String what, Callable<Boolean> effect) throws Exception {
-        MicroEmuHarness.pressKey(midlet, code);
-        waitUntil(what, effect);
-    }
 
     private static Card card(int index) {
         return (Card) GameFlow.instance.cards.elementAt(index);

@@ -1,8 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,20 +94,7 @@ public class XiDachTest extends GameTestBase {
 
     /** The others get ready and the owner starts; the deal gives seat 0, 1, 2 two cards each from these, then the draws. */
     private static void deal(int... cards) throws Exception {
-        List<Integer> order = new ArrayList<Integer>();
-        for (int card : cards) {
-            order.add(card);
-        }
-        for (int card = 0; card < 52; card++) {
-            if (!order.contains(card)) {
-                order.add(card);
-            }
-        }
-        byte[] deck = new byte[52];
-        for (int i = 0; i < 52; i++) {
-            deck[i] = (byte) (int) order.get(i);
-        }
-        XiDachGame.nextDeck = deck;
+        XiDachGame.nextDeck = deck(cards);
         for (Bot bot : bots) {
             if (BaseScreen.find(bot.id) != null && bot.id != screen.ownerId) {
                 bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);

@@ -20,13 +20,13 @@ public class XiangqiTest extends GameTestBase {
             bot.send(61, (byte) 5);
         }
         if (GameScreen.activePopup == ResultListScreen.getInstance()) {
-            CaroTest.press(-5);
+            key(-5);
         }
         bot.send(8, BaseScreen.roomId, BaseScreen.tableId, "");
         waitUntil("player2 at the table", () -> BaseScreen.find(bot.id) != null && GameScreen.activePopup == null);
         bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);
         waitUntil("player2 ready", () -> BaseScreen.find(bot.id).online);
-        CaroTest.press(-5);
+        key(-5);
         bot.await(20);
         waitUntil("the board", () -> GameScreen.currentScreen == BattleScreen.instance && board("state").equals(1));
     }
@@ -128,16 +128,16 @@ public class XiangqiTest extends GameTestBase {
     public void blackSeesTheBoardTurnedRound() throws Exception {
         bot.send(15, BaseScreen.roomId, BaseScreen.tableId);
         waitUntil("player2 gone", () -> GameScreen.activePopup == ResultListScreen.getInstance());
-        CaroTest.press(-5);
+        key(-5);
         bot.send(8, BaseScreen.roomId, BaseScreen.tableId, "");
         waitUntil("player2 at the table", () -> BaseScreen.find(bot.id) != null);
         // player1 leaves and sits again: player2 owns the table now and plays red
-        CaroTest.press(-6);
+        key(-6);
         choose("Rời bàn");
         waitUntil("the table list", () -> GameScreen.currentScreen == TableListScreen.getInstance() && GameScreen.activePopup == null);
         TableListScreen.getInstance().enterTable();
         waitUntil("the table", () -> GameScreen.currentScreen == ReadyScreen.instance && ReadyScreen.instance.ownerId == bot.id);
-        CaroTest.press(-5);
+        key(-5);
         bot.await(16);
         bot.send(20, BaseScreen.roomId, BaseScreen.tableId);
         waitUntil("the board", () -> GameScreen.currentScreen == BattleScreen.instance && board("state").equals(2));
@@ -154,9 +154,9 @@ public class XiangqiTest extends GameTestBase {
 
     @Test
     public void chatAtTheBoard() throws Exception {
-        CaroTest.press('a');
+        key('a');
         String text = ChatDialog.getInstance().chatPanel.getText();
-        CaroTest.press(-5);
+        key(-5);
         DataInputStream chat = bot.await(9);
         chat.skipBytes(2);
         assertEquals(GameMidlet.currentUser.money, chat.readInt());

@@ -6,7 +6,6 @@ package standin;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public final class BinhGame extends Game {
@@ -31,13 +30,7 @@ public final class BinhGame extends Game {
 
 	/** S20 to each seat: [b seconds][13 cards][i players in the hand]. */
 	public synchronized void start() {
-		List<Byte> deck = new ArrayList<>();
-		for (int i = 0; i < 52; i++) {
-			deck.add(nextDeck != null ? nextDeck[i] : (byte) i);
-		}
-		if (nextDeck == null) {
-			Collections.shuffle(deck);
-		}
+		List<Byte> deck = deck(nextDeck, 0, 52);
 		nextDeck = null;
 		List<Integer> seats = table.occupied();
 		for (int i = 0; i < hands.length; i++) {

@@ -3,8 +3,6 @@
 // players compares hands and the lower one pays the higher the bet.
 package standin;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class CaoGame extends Game {
@@ -21,13 +19,7 @@ public final class CaoGame extends Game {
 
 	/** S51: per seat [c1][c2][c3][b type 1 = ba tiên, else 0][i points] or -1; then S52 with each player's money. */
 	public synchronized void start() {
-		List<Byte> deck = new ArrayList<>();
-		for (int i = 0; i < 52; i++) {
-			deck.add(nextDeck != null ? nextDeck[i] : (byte) i);
-		}
-		if (nextDeck == null) {
-			Collections.shuffle(deck);
-		}
+		List<Byte> deck = deck(nextDeck, 0, 52);
 		nextDeck = null;
 		List<Integer> seats = table.occupied();
 		int[] scores = new int[table.seats.length];

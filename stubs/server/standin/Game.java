@@ -2,12 +2,27 @@
 package standin;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public abstract class Game {
 	protected final Table table;
 
 	protected Game(Table table) {
 		this.table = table;
+	}
+
+	/** The cards first..first+count-1, shuffled; or, when a test fixed the next deal, those cards in their order. */
+	protected static List<Byte> deck(byte[] fixed, int first, int count) {
+		List<Byte> deck = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			deck.add(fixed != null ? fixed[i] : (byte) (first + i));
+		}
+		if (fixed == null) {
+			Collections.shuffle(deck);
+		}
+		return deck;
 	}
 
 	/** The owner's C20: deal and start a hand (table.playing is already true). */

@@ -53,12 +53,7 @@ public final class PhomGame extends Game {
 			return;
 		}
 		deck.clear();
-		for (int i = 0; i < 52; i++) {
-			deck.add(nextDeck != null ? nextDeck[i] : (byte) i);
-		}
-		if (nextDeck == null) {
-			Collections.shuffle(deck);
-		}
+		deck.addAll(deck(nextDeck, 0, 52));
 		nextDeck = null;
 		int first = seats.contains(winner) ? winner : Math.max(0, table.seatOf(table.ownerId));
 		for (int i = 0; i < table.seats.length; i++) {

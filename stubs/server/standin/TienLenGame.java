@@ -33,13 +33,7 @@ public final class TienLenGame extends Game {
 
 	/** S20 to each seat: [b seat that leads][13 cards][i seconds]; the holder of the lowest card leads. */
 	public synchronized void start() {
-		List<Byte> deck = new ArrayList<>();
-		for (int i = 0; i < 52; i++) {
-			deck.add(nextDeck != null ? nextDeck[i] : (byte) i);
-		}
-		if (nextDeck == null) {
-			Collections.shuffle(deck);
-		}
+		List<Byte> deck = deck(nextDeck, 0, 52);
 		nextDeck = null;
 		List<Integer> seats = table.occupied();
 		int lowest = 52;

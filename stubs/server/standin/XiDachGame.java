@@ -5,7 +5,6 @@ package standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class XiDachGame extends Game {
@@ -45,12 +44,7 @@ public final class XiDachGame extends Game {
 			return;
 		}
 		deck.clear();
-		for (int i = 0; i < 52; i++) {
-			deck.add(nextDeck != null ? nextDeck[i] : (byte) i);
-		}
-		if (nextDeck == null) {
-			Collections.shuffle(deck);
-		}
+		deck.addAll(deck(nextDeck, 0, 52));
 		nextDeck = null;
 		for (int i = 0; i < shown.length; i++) {
 			hands.set(i, seats.contains(i) ? new ArrayList<>(deck.subList(0, 2)) : null);

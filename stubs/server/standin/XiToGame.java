@@ -3,9 +3,7 @@
 package standin;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public final class XiToGame extends Game {
@@ -77,13 +75,7 @@ public final class XiToGame extends Game {
 	 * to each seat. The best open card speaks first.
 	 */
 	public synchronized void start() throws IOException {
-		List<Byte> deck = new ArrayList<>();
-		for (int i = 0; i < 32; i++) {
-			deck.add(nextDeck != null ? nextDeck[i] : (byte) (16 + i));
-		}
-		if (nextDeck == null) {
-			Collections.shuffle(deck);
-		}
+		List<Byte> deck = deck(nextDeck, 16, 32);
 		nextDeck = null;
 		List<Integer> seats = table.occupied();
 		for (int s = 0; s < cards.length; s++) {
