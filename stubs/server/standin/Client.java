@@ -39,6 +39,10 @@ public final class Client implements Runnable {
 		this.output = socket.getOutputStream();
 	}
 
+	public int localPort() {
+		return socket.getLocalPort();
+	}
+
 	public Account account() {
 		return account;
 	}

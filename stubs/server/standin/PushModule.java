@@ -109,7 +109,9 @@ public final class PushModule {
 		String path = reader.readLine().split(" ")[1];
 		for (String header; (header = reader.readLine()) != null && !header.isEmpty();) {
 		}
-		String body = path.equals("/srvip/mini.txt") ? socket.getLocalAddress().getHostAddress() + ":" + socket.getLocalPort() : path;
+		int query = path.indexOf('?');
+		String body = path.equals("/srvip/mini.txt") ? socket.getLocalAddress().getHostAddress() + ":" + socket.getLocalPort()
+				: path.startsWith("/nap") ? ShopModule.billing(query == -1 ? null : path.substring(query + 1)) : path;
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		output.write(("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n")
 				.getBytes(StandardCharsets.ISO_8859_1));

@@ -7,15 +7,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
-
-import com.sun.net.httpserver.HttpServer;
 
 public final class ShopModule {
 	static final String[] AVATARS = { "Cậu bé", "Cô bé", "Chàng trai", "Cô gái", "Cao bồi", "Ninja", "Công chúa", "Hiệp sĩ" };
@@ -23,7 +18,6 @@ public final class ShopModule {
 	static final int[][] ITEMS = { { 1, 9000, 1, 30, 10000 }, { 2, 45000, 5, 30, 50000 }, { 3, 0, 3, -1, 40000 } };
 	static final String[] ITEM_NAMES = { "Túi xu nhỏ", "Túi xu lớn", "Rương lượng" };
 	/** Port of the billing web page the online top-up entries point at (127.0.0.1); it answers unpaid. */
-	private static int webPort;
 
 	private ShopModule() {
 	}
@@ -52,20 +46,11 @@ public final class ShopModule {
 			client.send(withImage(new Out(77).writeByte(group).writeShort(id).writeByte(variant), png(group, id, variant)));
 		});
 		Dispatcher.on(88, (client, in) -> client.send(new Out(46).writeUTF("Thẻ " + in.readUTF() + " seri " + in.readUTF() + " chưa được nạp (chưa thanh toán).")));
-		try {
-			HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-			web.createContext("/", exchange -> {
-				String query = exchange.getRequestURI().getQuery();
-				byte[] body = ("Giao dịch nạp online " + (query == null ? "" : "(" + query + ") ") + "chưa được thanh toán.").getBytes(StandardCharsets.UTF_8);
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
-			});
-			web.start();
-			webPort = web.getAddress().getPort();
-		} catch (IOException e) {
-			System.out.println("billing web page not started: " + e);
-		}
+	}
+
+	/** The online top-up page (served on the game port, see PushModule.http): billing is a stand-in, nothing is paid. */
+	static String billing(String query) {
+		return "Giao dịch nạp online " + (query == null ? "" : "(" + query + ") ") + "chưa được thanh toán.";
 	}
 
 	private static String achievements(Account account) {
@@ -181,7 +166,7 @@ public final class ShopModule {
 	/** S44 [U label, U service code, U number]*: SMS (the label is the SMS keyword, as SmsErrorHandler reads it), scratch card,
 	 * online and web entries (see InventoryScreen.onSelect). */
 	private static void sendDeposits(Client client) {
-		String web = "http://127.0.0.1:" + webPort + "/nap";
+		String web = "http://127.0.0.1:" + client.localPort() + "/nap";
 		client.send(new Out(44).writeUTF("NAP10 ").writeUTF("NAP10 ").writeUTF(World.SMS_NUMBER)
 				.writeUTF("NAP50 ").writeUTF("NAP50 @username").writeUTF(World.SMS_NUMBER)
 				.writeUTF("Thẻ cào Viettel").writeUTF("napthe:VIETTEL").writeUTF("")
