@@ -2,12 +2,13 @@ import javax.microedition.lcdui.Graphics;
 
 // ============================================================
 // Container - One-line text field: keypad multi-tap or typed characters, digits, masked password.
-// Input types: 0 text, 1 digits, 2 password, 3 account name.
+// Input types: 0 text, 1 digits, 2 password (digits and typed characters), 3 account name.
 // ============================================================
 public final class Container {
 
-    private static final String[] keyLetters = new String[] { " 0", ".,?!@-_1", "abc2", "def3", "ghi4", "jkl5",
-            "mno6", "pqrs7", "tuv8", "wxyz9" };
+    // a key's first press gives its digit, the next ones its letters
+    private static final String[] keyLetters = new String[] { "0 ", "1.,?!@-_", "2abc", "3def", "4ghi", "5jkl",
+            "6mno", "7pqrs", "8tuv", "9wxyz" };
 
     public int x;
     public int y;
@@ -65,7 +66,7 @@ public final class Container {
             clear();
             return;
         }
-        if (keyCode >= 48 && keyCode <= 57 && this.inputType != 1) {
+        if (keyCode >= 48 && keyCode <= 57 && this.inputType != 1 && this.inputType != 2) {
             String letters = keyLetters[keyCode - 48];
             if (keyCode == this.lastKey && this.tapTicks > 0 && this.text.length() > 0) {
                 this.tapIndex = (this.tapIndex + 1) % letters.length();

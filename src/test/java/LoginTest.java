@@ -154,7 +154,7 @@ public class LoginTest extends GameTestBase {
         choose("Quên mật khẩu");
         assertEquals("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy lại mật khẩu.", shown());
         GameScreen.clearPopup();
-        for (char c : "player4444".toCharArray()) {
+        for (char c : "player4".toCharArray()) {
             MicroEmuHarness.pressKey(midlet, c);
         }
         waitUntil("the typed account", () -> GameScreen.mainMenu.accountField.getText().equals("player4"));
