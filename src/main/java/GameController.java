@@ -22,16 +22,7 @@ public final class GameController {
 
     // draw a card
     public final void sendAction(int b1, int b2) {
-        send((byte) 21, (byte) b1, (byte) b2);
-    }
-
-    // stand
-    public final void sendAction(byte b1, byte b2) {
-        send((byte) 49, b1, b2);
-    }
-
-    private void send(byte kind, byte b1, byte b2) {
-        PacketBuffer msg = new PacketBuffer(kind);
+        PacketBuffer msg = new PacketBuffer((byte) 21);
 
         try {
             msg.getOutput().writeByte(b1);
@@ -42,5 +33,10 @@ public final class GameController {
         }
         this.network.send(msg);
         msg.close();
+    }
+
+    // stand: the same C49 [room][table] as a Tiến lên pass
+    public final void sendAction(byte b1, byte b2) {
+        ByteMessageSender.instance.sendCommand(b1, b2);
     }
 }

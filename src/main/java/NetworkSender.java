@@ -20,17 +20,8 @@ public final class NetworkSender {
         msg.close();
     }
 
+    // fold: the same C49 [room][table] as a Tiến lên pass
     public final void sendByteByte(byte b1, byte b2) {
-        PacketBuffer msg = new PacketBuffer((byte) 49);
-
-        try {
-            msg.getOutput().writeByte(b1);
-            msg.getOutput().writeByte(b2);
-        }
-        catch (Exception e) {
-
-        }
-        this.network.send(msg);
-        msg.close();
+        ByteMessageSender.instance.sendCommand(b1, b2);
     }
 }
