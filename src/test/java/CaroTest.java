@@ -22,15 +22,7 @@ public class CaroTest extends GameTestBase {
             bot = new Bot(server.port()).login("player2", "123456");
             bot.send(61, (byte) 1);
         }
-        if (GameScreen.activePopup == ResultListScreen.getInstance()) {
-            key(-5);
-        }
-        bot.send(8, BaseScreen.roomId, BaseScreen.tableId, "");
-        waitUntil("player2 at the table", () -> BaseScreen.find(bot.id) != null && GameScreen.activePopup == null);
-        bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);
-        waitUntil("player2 ready", () -> BaseScreen.find(bot.id).online);
-        key(-5);
-        start = bot.await(20);
+        start = startAgainst(bot);
         waitUntil("the board", () -> GameScreen.currentScreen == GomokuBoardScreen.instance);
     }
 
@@ -41,6 +33,18 @@ public class CaroTest extends GameTestBase {
         waitUntil("player2 gone", () -> BaseScreen.find(bot.id) == null && GameScreen.currentScreen == LobbyScreen.instance);
     }
 
+    /** The bot sits at the MIDlet's table and gets ready, the MIDlet's owner starts; returns the bot's S20. */
+    static DataInputStream startAgainst(Bot bot) throws Exception {
+        if (GameScreen.activePopup == ResultListScreen.getInstance()) {
+            key(-5);
+        }
+        bot.send(8, BaseScreen.roomId, BaseScreen.tableId, "");
+        waitUntil("player2 at the table", () -> BaseScreen.find(bot.id) != null && GameScreen.activePopup == null);
+        bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);
+        waitUntil("player2 ready", () -> BaseScreen.find(bot.id).online);
+        key(-5);
+        return bot.await(20);
+    }
 
     private static int stone(int col, int row) throws Exception {
         java.lang.reflect.Field board = GomokuBoardScreen.class.getDeclaredField("board");

@@ -19,15 +19,7 @@ public class XiangqiTest extends GameTestBase {
             bot = new Bot(server.port()).login("player2", "123456");
             bot.send(61, (byte) 5);
         }
-        if (GameScreen.activePopup == ResultListScreen.getInstance()) {
-            key(-5);
-        }
-        bot.send(8, BaseScreen.roomId, BaseScreen.tableId, "");
-        waitUntil("player2 at the table", () -> BaseScreen.find(bot.id) != null && GameScreen.activePopup == null);
-        bot.send(16, BaseScreen.roomId, BaseScreen.tableId, true);
-        waitUntil("player2 ready", () -> BaseScreen.find(bot.id).online);
-        key(-5);
-        bot.await(20);
+        CaroTest.startAgainst(bot);
         waitUntil("the board", () -> GameScreen.currentScreen == BattleScreen.instance && board("state").equals(1));
     }
 
