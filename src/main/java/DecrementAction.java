@@ -8,7 +8,8 @@ final class DecrementAction implements Action {
 
     public final void run() {
         int i = 0;
-        while (i < InventoryScreen.currentTab) {
+        int tab = InventoryScreen.currentTab;
+        while (i < tab) {
             InventoryScreen.shiftTabOf(this.screen, -1);
             i++;
         }

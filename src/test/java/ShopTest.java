@@ -127,6 +127,14 @@ public class ShopTest extends GameTestBase {
     }
 
     @Test
+    public void napTienFromTheAvatarTabGoesBackToTheDepositTab() throws Exception {
+        openShop(2);
+        key(-6);
+        choose("Nạp tiền");
+        waitUntil("the deposit tab", () -> InventoryScreen.currentTab == 0);
+    }
+
+    @Test
     public void notEnoughMoneyIsRefused() throws Exception {
         Vector owned = profileItems();
         int ownedBefore = owned.size();

@@ -281,6 +281,7 @@ public class TableTest extends GameTestBase {
     @Test
     public void invitationAcceptedSeatsAtTheInvitersTable() throws Exception {
         Bot host = bot("player2", 4);
+        host.send(18, (byte) 1, (byte) 4, "abc");
         host.send(87, false, me());
         waitUntil("the invitation", () -> text().startsWith("player2 mời bạn"));
         MicroEmuHarness.pressKey(midlet, -5);

@@ -102,7 +102,7 @@ public final class LobbyModule {
 		String refusal = null;
 		int seat = -1;
 		synchronized (table) {
-			if (!table.password.isEmpty() && !table.password.equals(password)) {
+			if (!table.password.isEmpty() && !table.password.equals(password) && !table.invited.contains(account.id)) {
 				refusal = "Sai mật khẩu bàn.";
 			} else if (account.xu < table.bet) {
 				refusal = "Bạn không đủ tiền để vào bàn này.";
@@ -125,6 +125,7 @@ public final class LobbyModule {
 			table.seats[seat] = account;
 			table.clients[seat] = client;
 			table.ready[seat] = false;
+			table.invited.remove(account.id);
 			if (table.ownerId == -1 || table.seatOf(table.ownerId) == -1) {
 				table.ownerId = account.id;
 			}
@@ -305,6 +306,9 @@ public final class LobbyModule {
 		if (target == null || table == null) {
 			client.message("Người chơi không còn trực tuyến.");
 			return;
+		}
+		synchronized (table) {
+			table.invited.add(target.account().id);
 		}
 		target.send(new Out(87).writeBoolean(false)
 				.writeUTF(client.account().name + " mời bạn vào bàn " + table.id + " phòng " + table.room.id + ". Bạn có đồng ý?")

@@ -2,7 +2,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class Table {
 	public final Room room;
@@ -14,6 +16,8 @@ public final class Table {
 	public int bet;
 	public int maxPlayers;
 	public String password = "";
+	/** Accounts its players invited: each may sit once without the password. */
+	public final Set<Integer> invited = new HashSet<>();
 	public boolean playing;
 	public Game game;
 
