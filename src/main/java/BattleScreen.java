@@ -63,7 +63,7 @@ public final class BattleScreen extends BaseScreen
     @Override
     public final void advance() {
         GameScreen.clearKeys();
-        if (XiangqiBoard.gameOver || BattleScreen.turnTimer.undoHistory != null) {
+        if (BattleScreen.turnTimer.undoHistory != null) {
             turnId = -1;
             if (BattleScreen.turnTimer.isGameOver()) {
                 PacketSender.instance.sendEightValues(BaseScreen.roomId, BaseScreen.tableId, 6, 10, 1, 0, BattleScreen.turnTimer.undoHistory[0], BattleScreen.turnTimer.undoHistory[1]);

@@ -7,7 +7,12 @@ final class BetAction implements Action {
 
    public final void run() {
       int amount;
-      if((amount = Integer.parseInt(GameScreen.mapScreen.scroller.getText())) <= 0) {
+      try {
+         amount = Integer.parseInt(GameScreen.mapScreen.scroller.getText());
+      } catch (Exception e) {
+         return;
+      }
+      if(amount <= 0) {
          return;
       }
 

@@ -469,6 +469,10 @@ public final class BoardScreen extends BaseScreen {
     }
 
     int sNum = BaseScreen.indexOfPlayer(playerIndex);
+    if (sNum == -1)
+    {
+      return;
+    }
     System.out.println(new StringBuffer("sNum: ").append(sNum).append("   ").append(BaseScreen.seatPositions[sNum]).toString());
 
     // Debug: show the cards that arrived
@@ -476,11 +480,6 @@ public final class BoardScreen extends BaseScreen {
     {
       PlayerInfo p = (PlayerInfo)BaseScreen.players.elementAt(sNum);
       System.out.println(new StringBuffer(String.valueOf(p.name)).append(" : ").append(cardIdx).append(" : ").append(playerCards[cardIdx]).toString());
-    }
-
-    if (sNum == -1)
-    {
-      return;
     }
 
     // Transfer between this player and the dealer seat; the sign picks the direction
@@ -558,6 +557,10 @@ public final class BoardScreen extends BaseScreen {
 
     formatted = new StringBuffer(String.valueOf(formatted)).append(delta).toString();
     int sNum = BaseScreen.indexOfPlayer(playerIdx);
+    if (sNum == -1)
+    {
+      return;
+    }
 
     // Offset the text toward the middle (seats below 2 shift right, seats above 2 shift left)
     int xOffset = 0;

@@ -234,7 +234,7 @@ extends BaseScreen {
             if (values[seat][0] != -1) {
                 int slot = 0;
                 while (slot < 3) {
-                    if (comboIds[seat][slot] - 1 > 0) {
+                    if (comboIds[seat][slot] > 0) {
                         this.labels[seat][slot] = GameStrings.ranks[comboIds[seat][slot] - 1];
                     }
                     ++slot;
@@ -459,7 +459,7 @@ extends BaseScreen {
             while (i < this.cards.size()) {
                 Card card = (Card)this.cards.elementAt(i);
                 Card next = new Card((byte)0, true);
-                if (i + 1 < this.cards.size() - 1) {
+                if (i + 1 < this.cards.size()) {
                     next = (Card)this.cards.elementAt(i + 1);
                 }
                 int lift = 0;
@@ -571,7 +571,7 @@ extends BaseScreen {
             if (playerInfo.money != -1) {
                 int startOffset = from * 10;
                 int dealt = 0;
-                if (from == 2 || from == 7) {
+                if (from == 3 || from == 8) {
                     startOffset += 10;
                 }
                 if (this.cardValues[dealSeat][0] != -1) {

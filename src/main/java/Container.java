@@ -74,6 +74,9 @@ public final class Container {
             } else if (this.text.length() < this.maxLength) {
                 this.tapIndex = 0;
                 this.text += letters.charAt(0);
+            } else {
+                this.lastKey = -1;
+                return;
             }
             this.lastKey = keyCode;
             this.tapTicks = 20;

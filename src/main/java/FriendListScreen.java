@@ -105,7 +105,7 @@ public final class FriendListScreen extends BaseScreen2 {
       int rowY = 0 + visibleRows.posX * this.rowHeight;
 
       for (int row = visibleRows.posX; row < visibleRows.posY; ++row) {
-         g.setClip(0, shakeOffset, GameScreen.screenWidth, shakeOffset + GameScreen.screenHeight - screenMargin - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
+         g.setClip(0, shakeOffset, GameScreen.screenWidth, GameScreen.screenHeight - screenMargin - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
          if (row == this.selected) {
             // Draw highlight background for selected row using hud.drawHighlight
             GameScreen.hud.paintBox(g, 1, rowY, GameScreen.screenWidth - 3, this.rowHeight);
@@ -115,7 +115,7 @@ public final class FriendListScreen extends BaseScreen2 {
          rankEntry.icon.draw(g, 20, rowY + this.rowHeight / 2, 3);
          String nameText = rankEntry.name;
          nameText = new StringBuffer(String.valueOf(nameText)).append(" (").append(GameScreen.formatNumber(rankEntry.money)).append(GameStrings.currency).append(")").toString();
-         g.setClip(45, shakeOffset, GameScreen.screenWidth - 55, shakeOffset + GameScreen.screenHeight - 25 - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
+         g.setClip(45, shakeOffset, GameScreen.screenWidth - 55, GameScreen.screenHeight - 25 - 28 - lineHeight + (GameScreen.screenWidth < 150 ? 10 : 0));
          String infoText = new StringBuffer("Ch\u1ee7: ").append(rankEntry.leaderName).append(" - Tv: ").append(rankEntry.memberCount).append(" - Lv: ").append(rankEntry.levelInfo.level).append("+").append(rankEntry.levelInfo.percent).append("%").toString();
 
          int stringWidth;

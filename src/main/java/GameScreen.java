@@ -214,9 +214,9 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
                      }
 
                      menu.rightEdge -= step;
+                  } else {
+                     menu.rightEdge = menu.y;
                   }
-
-                  menu.rightEdge = menu.y;
                   if(LayoutPanel.scrollLimit != 0) {
                      LayoutPanel.scrollLimit >>= 1;
                      if(LayoutPanel.scrollLimit < 0) {
@@ -496,6 +496,8 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
 
    protected final void pointerPressed(int x, int y) {
       pointerRipples.addElement(new MovingPoint(x, y));
+      pressX = x;
+      pressY = y;
       pointerX = x;
       pointerY = y;
    }
@@ -503,8 +505,6 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
    protected final void pointerDragged(int x, int y) {
       rippleActive = true;
       pointerDown = true;
-      pressX = x;
-      pressY = y;
       pointerX = x;
       pointerY = y;
    }

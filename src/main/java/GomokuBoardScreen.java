@@ -64,6 +64,9 @@ public final class GomokuBoardScreen extends BaseScreen implements TextInputList
 
     public GomokuBoardScreen() {
         this.selectCommand = new MenuItem("Đánh", new GameAdvanceAction(this));
+        for (int cell = 0; cell < 400; cell++) {
+            this.board[cell / 20][cell % 20] = -1;
+        }
         if (this.boardOffsetX < 0) {
             this.boardOffsetX = 0;
         }

@@ -2,7 +2,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -53,8 +52,9 @@ public final class ImageCache {
       dataIn.read(imageData);
       loaded.image = Image.createImage(imageData, 0, imageData.length);
       dataIn.close();
-    } catch (IOException e) {
+    } catch (Exception e) {
       e.printStackTrace();
+      return null;
     } 
     return loaded;
   }

@@ -340,7 +340,7 @@ public final class ItemGridScreen extends BaseScreen2 {
     }
 
     static void setShowingList(ItemGridScreen screen, boolean showing) {
-        screen.showingList = false;
+        screen.showingList = showing;
     }
 
     static void refreshScroll(ItemGridScreen screen) {

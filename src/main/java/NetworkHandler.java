@@ -1,4 +1,4 @@
-import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -78,24 +78,23 @@ public final class NetworkHandler
 				int len;
 				if ((len = (int) ((ContentConnection) connection).getLength()) != -1) {
 					byte[] data = new byte[len];
-					inputStream.read(data);
+					new DataInputStream(inputStream).readFully(data);
 					s = new String(data);
 				}
-
-				saveToken(s);
 
 				int colon = s.indexOf(":");
 				String host = s.substring(0, colon);
 				String port = s.substring(colon + 1);
 				GameMidlet.serverHost = host;
 				GameMidlet.serverPort = Integer.parseInt(port);
+				saveToken(s);
 				GameScreen.dialog.lines[0] = "Kết nối lại..";
 				SocketClient.getInstance().disconnect();
 				SocketClient.getInstance().connect(
 						"socket://" + host + ":" + Integer.parseInt(port));
 				reconnecting = true;
 				return;
-			} catch (IOException ioe) {
+			} catch (Exception ioe) {
 				ioe.printStackTrace();
 			}
 		if (GameScreen.mainMenu.connecting) {

@@ -11,8 +11,6 @@ final class OpenShopAction implements Action {
         buf.append("2.1.6");
         buf.append("&action=shop&username=");
         buf.append(GameMidlet.currentUser.name);
-        buf.append("&password=");
-        buf.append(GameScreen.mainMenu.passwordField.getText());
         GameMidlet.openUrl(buf.toString());
     }
 }

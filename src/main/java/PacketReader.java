@@ -38,6 +38,9 @@ final class PacketReader implements Runnable
                         offset += count;
                     }
                 }
+                if (offset < length) {
+                    break;
+                }
                 packetReader.connection.bytesReceived += offset + 5;
                 final int total = SocketClient.getInstance().bytesReceived + SocketClient.getInstance().bytesSent;
                 new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb").toString();

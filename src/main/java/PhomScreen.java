@@ -632,6 +632,8 @@ public final class PhomScreen extends BaseScreen {
                     }
                 }
                 commitPending();
+                clearCommands();
+                setWaiting();
                 GameCommandSender.instance.sendTriple(BaseScreen.roomId, BaseScreen.tableId, cards[bestSlot].kind);
             } else if (rightSoftKey == cmdHaPhom) {
                 commitPending();
@@ -902,7 +904,7 @@ public final class PhomScreen extends BaseScreen {
                                 drawTileMark(1, card2.posX, card2.posY, BaseScreen.seatPositions[k2], g);
                             } else if (GameScreen.screenWidth <= 200) {
                                 card2.drawDark(g);
-                                drawTileMark(1, tempCard.posX, tempCard.posY, BaseScreen.seatPositions[k2], g);
+                                drawTileMark(1, card2.posX, card2.posY, BaseScreen.seatPositions[k2], g);
                             }
                         }
                     }

@@ -22,7 +22,7 @@ public final class PlayerInfo {
 	public final void setName(String name) {
 		this.name = name;
 		if (name.length() > 9) {
-			shortName = name.substring(0, 8);
+			shortName = name.substring(0, 9);
 		} else {
 			shortName = name;
 		}

@@ -361,8 +361,8 @@ public final class PokerTable extends BaseScreen {
 			if (starterSeats[i] != -1) {
 				this.stacks[i] = pocketCards[i] + stackBase;
 				addCard(i, 0, starterSeats[i], GameScreen.centerX, -50, BaseScreen.seatPositions[i], 0);
+				addCard(i, 1, (byte)-1, GameScreen.centerX, -50, BaseScreen.seatPositions[i], 1);
 			}
-			addCard(i, 1, (byte)-1, GameScreen.centerX, -50, BaseScreen.seatPositions[i], 1);
 		}
 		addCard(myIndex, 1, firstPlayer, GameScreen.centerX, -50, BaseScreen.seatPositions[myIndex], 1);
 		resetButtons();

@@ -19,14 +19,15 @@ public final class RankingScreen extends SoftKeyScreen
 
 	private int rowY;
 	private int selectedIndex = 0;
+	public Vector rows = new Vector();
 
 	public final void paint(Graphics g) {
 		GameScreen.hud.paintIndex(g, selectedIndex * rowHeight + 10);
 
 		rowY = GameScreen.screenHeight - selectedIndex * rowHeight - 43;
 
-		for (int i = 0; i < ((Vector) null).size(); i++) {
-			PlayerState state = (PlayerState) ((Vector) null).elementAt(i);
+		for (int i = 0; i < rows.size(); i++) {
+			PlayerState state = (PlayerState) rows.elementAt(i);
 
 			String strName = state.label;
 			BitmapFont.normalFont.drawText(g, strName,

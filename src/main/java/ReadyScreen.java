@@ -104,7 +104,7 @@ public final class ReadyScreen extends BaseScreen {
 				if ((player = (PlayerInfo) players.elementAt(i)).money == GameMidlet.currentUser.money)
 					if (!player.online) {
 						if (GameScreen.frameCount % 10 > 5) {
-							readyCommand.label = "Sẵn sàng";
+							readyCommand.label = "";
 						}
 					} else {
 						readyCommand.label = "Không s.sàng";

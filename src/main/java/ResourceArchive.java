@@ -54,7 +54,7 @@ public final class ResourceArchive
 				byte fileNameSize = input.readByte();
 				// Doc ten file
 				byte fileName[] = new byte[fileNameSize];
-				input.read(fileName);
+				input.readFully(fileName);
 
 				decrypt(fileName);
 				entryNames[i] = new String(fileName);

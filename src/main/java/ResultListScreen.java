@@ -54,7 +54,7 @@ public final class ResultListScreen extends SoftKeyScreen {
 				format += stat.slot;
 			}
 			format += GameStrings.currency + ".";
-			if (stat.quantity == 0 && stat.slot == 0) {
+			if (stat.score == 0 && stat.slot == 0) {
 				format = "Tiền, cấp không đổi";
 			}
 			BitmapFont.normalFont.drawText(g, format, 12 + 28, startY + 20, 0);

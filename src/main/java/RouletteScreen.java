@@ -419,6 +419,10 @@ public final class RouletteScreen extends BaseScreen {
                BetEntry entry;
                (entry = new BetEntry()).number = numbers[seat][i];
                entry.amount = amounts[seat][i];
+               int textWidth = BitmapFont.normalFont.getTextWidth(GameScreen.screenWidth > 200 ? "Số " + entry.number + ": " + entry.amount : entry.number + ": " + entry.amount);
+               if(textWidth > this.maxWidth) {
+                  this.maxWidth = textWidth;
+               }
                this.seatBets[seat].addElement(entry);
                this.seatTotals[numbers[seat][i]] += amounts[seat][i];
             }

@@ -31,10 +31,11 @@ public final class ScrollingNotice extends Popup {
   }
   
   public final void addMessage(String msg) {
-    if (messages.size() == 0)
+    if (messages.size() == 0) {
       textWidth = -BitmapFont.normalFont.getTextWidth(msg); 
+      textX = GameScreen.screenWidth;
+    } 
     messages.addElement(msg);
-    textX = GameScreen.screenWidth;
   }
   
   public final void update() {

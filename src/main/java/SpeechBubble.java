@@ -66,6 +66,7 @@ public final class SpeechBubble extends Popup {
             return;
         }
         // Match ~mood codes
+        this.emoteIndex = -1;
         if (caption != null) {
             for (int i = 0; i < GameStrings.moods.length; i++) {
                 if (caption.equals("~" + GameStrings.moods[i])) {

@@ -172,7 +172,10 @@ public final class TableListScreen extends BaseScreen2 {
 				int yOffset = lineHeight + 5;
 				int row = (BaseScreen2.shakeTarget + GameScreen.pointerY - yOffset)
 						/ 55;
-				int col = (GameScreen.pointerX - 10) / 55;
+				int col = (GameScreen.pointerX - offsetX) / 55;
+				if (col >= columns) {
+					col = columns - 1;
+				}
 				int newSelection = row * columns + col;
 				if (newSelection == selected) {
 					if (rightSoftKey != null) {

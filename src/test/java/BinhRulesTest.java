@@ -166,8 +166,8 @@ public class BinhRulesTest extends GameTestBase {
         assertEquals(1600, BaseScreen.find(2001).level);
         assertEquals(400, BaseScreen.find(2002).level);
         String[][] labels = (String[][]) field("labels");
-        assertArrayEquals(new String[] { null, "Dzách", "Xám chi" }, labels[0]);
-        assertArrayEquals(new String[] { null, "Dzách", "Cù lủ" }, labels[1]);
+        assertArrayEquals(new String[] { "Rác", "Dzách", "Xám chi" }, labels[0]);
+        assertArrayEquals(new String[] { "Rác", "Dzách", "Cù lủ" }, labels[1]);
         assertArrayEquals(new int[] { 37, 38, 39, 44, 49 }, shown(0));
         assertArrayEquals(new int[] { 45, 46, 47, 50, 51 }, shown(1));
         assertArrayEquals(new int[] { 40, 41, 48, 2, 4 }, shown(2));

@@ -255,6 +255,9 @@ public class GuildTest extends GameTestBase {
         openMembers(1);
         MicroEmuHarness.pressKey(midlet, -6);
         choose("Chuyển tiền");
+        waitUntil("the prompt", () -> GameScreen.activePopup == GameScreen.mapScreen);
+        press("OK");
+        assertSame(GameScreen.mapScreen, GameScreen.activePopup);
         prompt("100001");
         waitUntil("the refusal", () -> says("Bạn không đủ tiền."));
         assertEquals(100000, account("player1").xu);

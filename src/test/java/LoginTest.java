@@ -73,6 +73,15 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
+    public void aKeyPressedTwiceOnAFullFieldLeavesTheLastLetter() throws Exception {
+        fill("abcdefghijklmnopqrst", "", "");
+        focusRow(0);
+        key('3');
+        key('3');
+        assertEquals("abcdefghijklmnopqrst", GameScreen.mainMenu.accountField.getText());
+    }
+
+    @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
         fill("player2", "654321", "");
         press("Đăng nhập");

@@ -328,12 +328,16 @@ public class PhomTest extends GameTestBase {
     }
 
     @Test
-    public void timeOutPlaysTheHighestLooseCard() throws Exception {
-        PhomGame.seconds = 1;
+    public void timeOutPlaysTheHighestLooseCardOnce() throws Exception {
+        PhomGame.seconds = 3;
         try {
             newHand(deck(EATER, BOTS));
         } finally {
             PhomGame.seconds = 30;
+        }
+        // while the server has not answered, the MIDlet waits instead of sending the card again every frame
+        synchronized (server.world.table(7, room, table).game) {
+            waitUntil("the card sent", () -> screen.rightSoftKey == screen.waitingCommand);
         }
         DataInputStream played = bot.await(21);
         played.readShort();

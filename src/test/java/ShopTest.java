@@ -258,7 +258,7 @@ public class ShopTest extends GameTestBase {
             PushModule.command(server, "currency xu lượng http://127.0.0.1/shop");
             waitUntil("the Wap key", () -> InventoryScreen.getInstance().leftSoftKey.label.equals("Wap"));
             key(-6);
-            assertEquals("http://127.0.0.1/shop?provider=55&clientversion=2.1.6&action=shop&username=shopper&password=123456 exit",
+            assertEquals("http://127.0.0.1/shop?provider=55&clientversion=2.1.6&action=shop&username=shopper exit",
                     platformCalls());
         } finally {
             PushModule.command(server, "currency xu lượng");

@@ -150,6 +150,19 @@ public class TableTest extends GameTestBase {
     }
 
     @Test
+    public void aTapPicksTheTableUnderItAndASecondTapSitsThere() throws Exception {
+        tables();
+        TableListScreen.getInstance().selected = 0;
+        // just inside the left edge of the second table of the first row
+        int x = (GameScreen.screenWidth - GameScreen.screenWidth / 55 * 55) / 2 + 55 + 2;
+        int y = BaseScreen2.lineHeight + 5 + 20 - BaseScreen2.shakeTarget;
+        tap(x, y);
+        waitUntil("table 2 picked", () -> TableListScreen.getInstance().selected == 1);
+        tap(x, y);
+        seated(2);
+    }
+
+    @Test
     public void joinShowsPlayersAndOthersGetS12() throws Exception {
         Bot owner = bot("player2", 1);
         enter(1);

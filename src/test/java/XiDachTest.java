@@ -231,6 +231,17 @@ public class XiDachTest extends GameTestBase {
     }
 
     @Test
+    public void aHandOrMoneyShownForSomeoneNotAtTheTableIsPassedOver() throws Exception {
+        banker(true);
+        deal(48, 44, 0, 49, 16, 24);
+        // player4 does not sit at this table
+        screen.applyMove(new byte[] { 20, 28, -1, -1, -1 }, bots[2].id, 100, "Thua");
+        screen.showScoreChange(bots[2].id, 100);
+        assertArrayEquals(new int[] { -1, -1 }, kinds(1));
+        assertArrayEquals(new int[] { -1, -1 }, kinds(2));
+    }
+
+    @Test
     public void checkAllFinishesWithEachResultAndTheNewMoney() throws Exception {
         banker(true);
         deal(48, 44, 0, 49, 16, 24);
