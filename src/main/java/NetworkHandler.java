@@ -97,12 +97,15 @@ public final class NetworkHandler
 			} catch (Exception ioe) {
 				ioe.printStackTrace();
 			}
-		if (GameScreen.mainMenu != null && GameScreen.mainMenu.connecting) {
+		if (GameScreen.mainMenu == null) {
+			return;
+		}
+		if (GameScreen.mainMenu.connecting) {
 			GameScreen
 					.showChoice(
 							"Kết nối thất bại. Bạn muốn xem những câu hỏi thường gặp không ?",
 							new ShowFaqAction(this), new ExitGameAction(this));
-		} else if (GameScreen.mainMenu != null) {
+		} else {
 			GameScreen.showMessage("Xin hãy thoát game và đăng nhập lại sau.");
 		}
 	}
