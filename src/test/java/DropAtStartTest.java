@@ -1,13 +1,14 @@
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.StandInServer;
 
-/** The connection the MIDlet makes at start is dropped before the login screen exists; the server then comes up. */
+/** The connection the MIDlet makes at start is dropped (shortly after it is made) before the login screen exists; the server then comes up. */
 public class DropAtStartTest extends GameTestBase {
 
     @BeforeClass
@@ -16,9 +17,11 @@ public class DropAtStartTest extends GameTestBase {
         new Thread(() -> {
             try {
                 while (true) {
-                    dropping.accept().close();
+                    Socket peer = dropping.accept();
+                    Thread.sleep(200);
+                    peer.close();
                 }
-            } catch (IOException closed) {
+            } catch (IOException | InterruptedException closed) {
             }
         }).start();
         System.setProperty("game.server", "127.0.0.1:" + dropping.getLocalPort());
