@@ -68,6 +68,9 @@ public final class Container {
         }
         if (keyCode >= 48 && keyCode <= 57 && this.inputType != 1 && this.inputType != 2) {
             String letters = keyLetters[keyCode - 48];
+            if (this.inputType == 3 && keyCode < 50) {
+                letters = letters.substring(0, 1); // an account name takes no space or punctuation
+            }
             if (keyCode == this.lastKey && this.tapTicks > 0 && this.text.length() > 0) {
                 this.tapIndex = (this.tapIndex + 1) % letters.length();
                 this.text = this.text.substring(0, this.text.length() - 1) + letters.charAt(this.tapIndex);

@@ -74,6 +74,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
       System.gc();
       hud = new GameBoardScreen();
       hud.onOpen();
+      isRim = System.getProperty("microedition.platform").indexOf("RIM") == 0;
       connect();
    }
 

@@ -85,19 +85,22 @@ public final class Logger {
     }
 
     private static byte[] readRecord(String storeName) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(storeName, false);
+            store = RecordStore.openRecordStore(storeName, false);
             byte[] data = store.getRecord(1);
             store.closeRecordStore();
             return data;
         } catch (Exception e) {
+            close(store);
             return null;
         }
     }
 
     private static void writeRecord(String storeName, byte[] data) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            store = RecordStore.openRecordStore(storeName, true);
             if (store.getNumRecords() > 0) {
                 store.setRecord(1, data, 0, data.length);
             } else {
@@ -105,7 +108,18 @@ public final class Logger {
             }
             store.closeRecordStore();
         } catch (Exception e) {
+            close(store);
             log(e.toString());
+        }
+    }
+
+    // closes a record store left open by a failed read or write
+    static void close(RecordStore store) {
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
         }
     }
 }

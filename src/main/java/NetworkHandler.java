@@ -1,7 +1,9 @@
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
@@ -23,14 +25,15 @@ public final class NetworkHandler
 	}
 
 	private static byte[] readRecord(String recordStore) {
+		RecordStore recStore = null;
 		try {
-			RecordStore recStore;
 
 			recStore = RecordStore.openRecordStore("vt" + recordStore, false);
 			byte[] b = recStore.getRecord(1);
 			recStore.closeRecordStore();
 			return b;
 		} catch (Exception ex) {
+			Logger.close(recStore);
 			return null;
 		}
 	}
@@ -39,8 +42,8 @@ public final class NetworkHandler
 		byte[] data = s.getBytes();
 		String recordStore = "TLIP";
 
+		RecordStore recStore = null;
 		try {
-			RecordStore recStore;
 			if ((recStore = RecordStore.openRecordStore("vt" + recordStore,
 					true)).getNumRecords() > 0) {
 				recStore.setRecord(1, data, 0, data.length);
@@ -49,6 +52,7 @@ public final class NetworkHandler
 			}
 			recStore.closeRecordStore();
 		} catch (Exception ex) {
+			Logger.close(recStore);
 			return;
 		}
 	}
@@ -56,23 +60,24 @@ public final class NetworkHandler
 	public void onConnectFail() {
 		System.out.println("connect fail");
 
+		HttpConnection connection = null;
+		InputStream inputStream = null;
 		if (!reconnecting)
 			try {
 				System.out.println("doi dia chi");
 				GameScreen.dialog.lines = null;
 				GameScreen.dialog.lines = new String[] { "Đổi địa chỉ" };
-				HttpConnection connection;
 				(connection = (HttpConnection) Connector
 						.open(GameMidlet.statusText))
 						.setRequestMethod("GET");
 				connection.setRequestProperty("Content-Type", "//text plain");
 				connection.setRequestProperty("Connection", "close");
 				if (connection.getResponseCode() != 200) {
-					return;
+					throw new IOException("HTTP " + connection.getResponseCode());
 				}
 
 				String s = "";
-				InputStream inputStream = ((InputConnection) connection)
+				inputStream = ((InputConnection) connection)
 						.openInputStream();
 
 				int len;
@@ -96,6 +101,8 @@ public final class NetworkHandler
 				return;
 			} catch (Exception ioe) {
 				ioe.printStackTrace();
+			} finally {
+				close(inputStream, connection);
 			}
 		if (GameScreen.mainMenu == null) {
 			return;
@@ -590,20 +597,21 @@ public final class NetworkHandler
 
 	public static void fetchUrlAndSend(String s, int i, String s1, String s2,
 			String s3) {
+		HttpConnection httpconnection = null;
+		InputStream inputstream = null;
 		try {
 			System.out.println((new StringBuffer()).append("ON GET URL ")
 					.append(s).toString());
-			HttpConnection httpconnection;
 			(httpconnection = (HttpConnection) Connector.open(s))
 					.setRequestMethod("GET");
 			httpconnection.getResponseCode();
 			String s4 = null;
-			InputStream inputstream = ((InputConnection) httpconnection)
+			inputstream = ((InputConnection) httpconnection)
 					.openInputStream();
 			int j;
 			if ((j = (int) ((ContentConnection) httpconnection).getLength()) != -1) {
 				byte data[] = new byte[j];
-				inputstream.read(data);
+				new DataInputStream(inputstream).readFully(data);
 				s4 = new String(data);
 			}
 			if (s4 == null) {
@@ -613,8 +621,20 @@ public final class NetworkHandler
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			close(inputstream, httpconnection);
 		}
 		MessageSender.getInstance().sendFiveFields("null", i, s1, s2, s3);
+	}
+
+	private static void close(InputStream in, Connection connection) {
+		try {
+			if (in != null)
+				in.close();
+			if (connection != null)
+				connection.close();
+		} catch (IOException e) {
+		}
 	}
 
 	static {

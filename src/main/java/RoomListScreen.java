@@ -364,7 +364,7 @@ public final class RoomListScreen extends BaseScreen2
          if(BaseScreen2.leftOffset < 0)
              BaseScreen2.leftOffset = 0;
 		 labelWidth = BitmapFont.bigFont.getTextWidth("PHONG " + 
- 			BitmapFont.removeVietnameseAccents(GameScreen.hud.getItems()[roomIndex]) + 10 );
+ 			BitmapFont.removeVietnameseAccents(GameScreen.hud.getItems()[roomIndex])) + 10;
      }
      
      // quicksort by level
