@@ -576,7 +576,7 @@ public final class ProfileScreen extends BaseScreen2 {
 	}
 
 	private void paintItems(Graphics graphics) {
-	    if(items.size() == 0)
+	    if(items == null || items.size() == 0) // a lost connection empties the list under the shown tab
 	        return;
 	    int margin = GameScreen.screenWidth - (columns - 1) * rowHeight;
 	    MovingPoint point = GameScreen.computeRect(BaseScreen2.shakeOffset, rowHeight, rowCount, viewHeight);

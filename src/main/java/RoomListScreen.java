@@ -211,6 +211,7 @@ public final class RoomListScreen extends BaseScreen2
              roomIndex = 0;
          if(roomIndex < 0)
              roomIndex = slots.length - 1;
+         ItemGridScreen.setShowingList(GameScreen.statusBar, true); // the room list may be reached from the hub's icons, by an invitation
          GameScreen.statusBar.handleMenuChoice(roomIndex);
          pendingDir = i;
      }

@@ -78,6 +78,19 @@ public class ProfileTest extends GameTestBase {
         assertEquals("Chọn", profile().rightSoftKey.label);
     }
 
+    /** The connection drops while the item tab is shown: the failure is drawn over it, and its OK leads back to the login. */
+    @Test
+    public void aDropOnTheItemTabShowsTheFailureOverIt() throws Exception {
+        openProfile();
+        key(-3);
+        key(-3, "the item tab", () -> profile().leftSoftKey != null && profile().leftSoftKey.label.equals("Sử dụng"));
+        server.world.online(GameMidlet.currentUser.money).close();
+        waitUntil("the failure", () -> dialogText().startsWith("Kết nối thất bại."));
+        GameScreen.currentScreen.paint(javax.microedition.lcdui.Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight).getGraphics());
+        press("OK");
+        login("player2", "123456");
+    }
+
     @Test
     public void editProfileTakesValidYearsAndSavesWhatChanged() throws Exception {
         openProfile();

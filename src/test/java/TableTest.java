@@ -302,6 +302,30 @@ public class TableTest extends GameTestBase {
         assertEquals(host.id, NetworkHandler.table.ownerId);
     }
 
+    /** An invitation taken on the hub's icons, then out to the room list: ► and ◄ still switch the game. */
+    @Test
+    public void afterAnInvitationTakenOnTheHubTheRoomListSwitchesGames() throws Exception {
+        press("Đóng");
+        waitUntil("the game list", () -> GameScreen.currentScreen == GameScreen.statusBar);
+        press("Đóng");
+        Bot host = bot("player2", 4);
+        host.send(18, (byte) 1, (byte) 4, "abc");
+        host.send(87, false, me());
+        waitUntil("the invitation", () -> text().startsWith("player2 mời bạn"));
+        MicroEmuHarness.pressKey(midlet, -5);
+        seated(4);
+        tableMenu("Rời bàn");
+        waitUntil("the table list", () -> GameScreen.currentScreen == TableListScreen.getInstance() && GameScreen.activePopup == null);
+        TableListScreen.getInstance().activeCommand.action.run();
+        RoomListScreen rooms = RoomListScreen.getInstance();
+        waitUntil("the room list", () -> GameScreen.currentScreen == rooms && GameScreen.activePopup == null);
+        MicroEmuHarness.pressKey(midlet, -4);
+        waitUntil("Phỏm's rooms", () -> GameMidlet.maxLevel == 7 && GameScreen.activePopup == null);
+        Thread.sleep(1500);
+        MicroEmuHarness.pressKey(midlet, -3);
+        waitUntil("Tiến lên's rooms", () -> GameMidlet.maxLevel == 3 && GameScreen.activePopup == null);
+    }
+
     @Test
     public void ownerKicksAPlayer() throws Exception {
         enter(1);
