@@ -100,16 +100,21 @@ public class TableTest extends GameTestBase {
         return GameMidlet.currentUser.money;
     }
 
-    @Test
-    public void chooseGameListsRoomsAndArrowsSwitchGame() throws Exception {
-        assertEquals(3, GameMidlet.maxLevel);
-        assertEquals(8, RoomListScreen.getInstance().items.size());
-        assertEquals("Phòng sơ cấp", RoomListScreen.getInstance().roomTypes[0]);
+    /** On Tiến lên's room list: ► shows Phỏm's rooms, then ◄ Tiến lên's again. */
+    private static void arrowsSwitchToPhomAndBack() throws Exception {
         MicroEmuHarness.pressKey(midlet, -4);
         waitUntil("Phỏm's rooms", () -> GameMidlet.maxLevel == 7 && GameScreen.activePopup == null);
         Thread.sleep(1500);
         MicroEmuHarness.pressKey(midlet, -3);
         waitUntil("Tiến lên's rooms", () -> GameMidlet.maxLevel == 3 && GameScreen.activePopup == null);
+    }
+
+    @Test
+    public void chooseGameListsRoomsAndArrowsSwitchGame() throws Exception {
+        assertEquals(3, GameMidlet.maxLevel);
+        assertEquals(8, RoomListScreen.getInstance().items.size());
+        assertEquals("Phòng sơ cấp", RoomListScreen.getInstance().roomTypes[0]);
+        arrowsSwitchToPhomAndBack();
         assertSame(RoomListScreen.getInstance(), GameScreen.currentScreen);
     }
 
@@ -291,14 +296,20 @@ public class TableTest extends GameTestBase {
         assertSame(table, GameScreen.currentScreen);
     }
 
-    @Test
-    public void invitationAcceptedSeatsAtTheInvitersTable() throws Exception {
+    /** player2 locks table 4 and invites me; I accept and sit there. */
+    private Bot acceptInvitationToLockedTable4() throws Exception {
         Bot host = bot("player2", 4);
         host.send(18, (byte) 1, (byte) 4, "abc");
         host.send(87, false, me());
         waitUntil("the invitation", () -> text().startsWith("player2 mời bạn"));
         MicroEmuHarness.pressKey(midlet, -5);
         seated(4);
+        return host;
+    }
+
+    @Test
+    public void invitationAcceptedSeatsAtTheInvitersTable() throws Exception {
+        Bot host = acceptInvitationToLockedTable4();
         assertEquals(host.id, NetworkHandler.table.ownerId);
     }
 
@@ -308,22 +319,12 @@ public class TableTest extends GameTestBase {
         press("Đóng");
         waitUntil("the game list", () -> GameScreen.currentScreen == GameScreen.statusBar);
         press("Đóng");
-        Bot host = bot("player2", 4);
-        host.send(18, (byte) 1, (byte) 4, "abc");
-        host.send(87, false, me());
-        waitUntil("the invitation", () -> text().startsWith("player2 mời bạn"));
-        MicroEmuHarness.pressKey(midlet, -5);
-        seated(4);
+        acceptInvitationToLockedTable4();
         tableMenu("Rời bàn");
         waitUntil("the table list", () -> GameScreen.currentScreen == TableListScreen.getInstance() && GameScreen.activePopup == null);
         TableListScreen.getInstance().activeCommand.action.run();
-        RoomListScreen rooms = RoomListScreen.getInstance();
-        waitUntil("the room list", () -> GameScreen.currentScreen == rooms && GameScreen.activePopup == null);
-        MicroEmuHarness.pressKey(midlet, -4);
-        waitUntil("Phỏm's rooms", () -> GameMidlet.maxLevel == 7 && GameScreen.activePopup == null);
-        Thread.sleep(1500);
-        MicroEmuHarness.pressKey(midlet, -3);
-        waitUntil("Tiến lên's rooms", () -> GameMidlet.maxLevel == 3 && GameScreen.activePopup == null);
+        waitUntil("the room list", () -> GameScreen.currentScreen == RoomListScreen.getInstance() && GameScreen.activePopup == null);
+        arrowsSwitchToPhomAndBack();
     }
 
     @Test
