@@ -327,7 +327,7 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
         }
         this.pendingPlayer = GameMidlet.currentUser;
         setWaiting();
-        MessageSender.getInstance().sendPairOp20(roomId, tableId);
+        MessageSender.getInstance().sendStartGame(roomId, tableId);
     }
 
     // hides the game's own commands

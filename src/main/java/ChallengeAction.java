@@ -7,7 +7,7 @@ final class ChallengeAction implements Action {
 
     public final void run() {
         if (InventoryScreen.currentTab == 1) {
-            MessageSender.getInstance().sendShortAndByteOp76((int) target.hand.frameIndex, 1);
+            MessageSender.getInstance().sendBuyItem((int) target.hand.frameIndex, 1);
         } else if (InventoryScreen.currentTab == 2) {
             MessageSender.getInstance().sendShortAndByte(target.hand.frameIndex, 1);
         }

@@ -8,7 +8,7 @@ final class DeleteItemAction implements Action {
 	public void run() {
 		FriendListScreen screen;
 		int amount = ((PlayerInfo) (screen = target).entries.elementAt(screen.selected)).money;
-		MessageSender.getInstance().sendIntOp33(amount);
+		MessageSender.getInstance().sendDeleteFriend(amount);
 		GameScreen.showMessageWithCancel("Đang xóa...");
 	}
 }

@@ -7,6 +7,6 @@ final class FindTableAction implements Action
     public final void run()
     {
         GameScreen.showWaiting();
-        MessageSender.getInstance().sendCode28();
+        MessageSender.getInstance().sendQuickJoin();
     }
 }

@@ -47,11 +47,11 @@ public final class FriendListScreen extends BaseScreen2 {
 
    public final void sendTo(int value) {
       PlayerInfo player = (PlayerInfo)this.entries.elementAt(0);
-      MessageSender.getInstance().sendShortByteOp82(player.statusBar.frameIndex, value);
+      MessageSender.getInstance().sendGuildMembersRequest(player.statusBar.frameIndex, value);
    }
 
    public static void deleteFriend(PlayerInfo player) {
-      MessageSender.getInstance().sendIntAndTextOp95(5, player.money, player.name);
+      MessageSender.getInstance().sendPlayerInfoRequest(5, player.money, player.name);
       GameScreen.showWaiting();
    }
 

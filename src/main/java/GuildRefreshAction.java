@@ -5,6 +5,6 @@ final class GuildRefreshAction implements Action
     
     @Override
     public final void run() {
-        MessageSender.getInstance().sendOp83();
+        MessageSender.getInstance().sendTopGuildsRequest();
     }
 }

@@ -48,11 +48,11 @@ public final class GuildScreen extends BaseScreen2 {
 
     public static void requestGuildInfo(int guildId) {
         GameScreen.showMessage("Đang lấy thông tin bang hội.");
-        MessageSender.getInstance().sendShortOp81(guildId);
+        MessageSender.getInstance().sendGuildInfoRequest(guildId);
     }
 
     protected static void requestGuildTop(int guildId) {
-        MessageSender.getInstance().sendShortByteOp82(guildId, 0);
+        MessageSender.getInstance().sendGuildMembersRequest(guildId, 0);
     }
 
     public final void paint(Graphics g) {

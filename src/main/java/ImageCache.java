@@ -29,7 +29,7 @@ public final class ImageCache {
     } 
     entries.addElement(sprite);
     if (sprite.cellX == 1) {
-      MessageSender.getInstance().sendShortOp38(sprite.frameIndex);
+      MessageSender.getInstance().sendAvatarImageRequest(sprite.frameIndex);
     } else {
       MessageSender.getInstance().sendByteShortByte(sprite.cellX, sprite.frameIndex, sprite.cellY);
     } 

@@ -133,13 +133,13 @@ public final class ItemGridScreen extends BaseScreen2 {
                 handleMainAction();
                 return;
             case 2:
-                MessageSender.getInstance().sendOp29();
+                MessageSender.getInstance().sendFriendListRequest();
                 GameScreen.showMessageWithCancel("Lấy danh sách bạn bè..");
                 return;
             case 3:
                 MessageSender.getInstance().sendOptionalInt(1, 0);
                 ProfileScreen.getInstance().resetView();
-                MessageSender.getInstance().sendOp40();
+                MessageSender.getInstance().sendProfileDetailsRequest();
                 break;
             case 4:
                 ShopScreen.getInstance().show();
@@ -171,9 +171,9 @@ public final class ItemGridScreen extends BaseScreen2 {
 
     public static void handleMainAction() {
         if (InventoryScreen.pendingIndex == -1) {
-            MessageSender.getInstance().sendOp44();
-            MessageSender.getInstance().sendOp39();
-            MessageSender.getInstance().sendOp75();
+            MessageSender.getInstance().sendTopUpListRequest();
+            MessageSender.getInstance().sendAvatarShopRequest();
+            MessageSender.getInstance().sendItemShopRequest();
             InventoryScreen.pendingIndex = 0;
             GameScreen.showWaiting();
             return;

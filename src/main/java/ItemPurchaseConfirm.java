@@ -8,7 +8,7 @@ final class ItemPurchaseConfirm implements Action {
 
 	public void run() {
 		if (InventoryScreen.currentTab == 1) {
-			MessageSender.getInstance().sendShortAndByteOp76((int)this.item.hand.frameIndex, 2);
+			MessageSender.getInstance().sendBuyItem((int)this.item.hand.frameIndex, 2);
 		} else if (InventoryScreen.currentTab == 2) {
 			MessageSender.getInstance().sendShortAndByte(this.item.hand.frameIndex, 2);
 		}

@@ -11,7 +11,7 @@ final class KickMemberAction implements Action {
       KickConfirmAction confirm;
       (confirm = this.parent).screen.entries.removeElement(this.member);
       (confirm = this.parent).screen.selected = 0;
-      MessageSender.getInstance().sendIntOp85(this.member.money);
+      MessageSender.getInstance().sendKickGuildMember(this.member.money);
       GameScreen.clearPopup();
    }
 }

@@ -4,6 +4,6 @@ final class LeaveTableAction implements Action {
 
     public final void run() {
         GameScreen.showWaiting();
-        MessageSender.getInstance().sendCode28();
+        MessageSender.getInstance().sendQuickJoin();
     }
 }

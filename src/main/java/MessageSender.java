@@ -12,13 +12,13 @@ public final class MessageSender {
         return instance;
     }
 
-    public final void sendCode6() {
+    public final void sendRoomListRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 6);
         this.connection.send(packet);
         packet.close();
     }
 
-    public final void sendCode28() {
+    public final void sendQuickJoin() {
         PacketBuffer packet = new PacketBuffer((byte) 28);
         this.connection.send(packet);
         packet.close();
@@ -142,7 +142,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendPairOp20(byte roomId, byte boardId) {
+    public final void sendStartGame(byte roomId, byte boardId) {
         PacketBuffer packet = new PacketBuffer((byte) 20);
 
         try {
@@ -205,7 +205,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendOp71(byte value) {
+    public final void sendTableListRequest(byte value) {
         PacketBuffer packet = new PacketBuffer((byte) 71);
 
         try {
@@ -264,13 +264,13 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendOp29() {
+    public final void sendFriendListRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 29);
         this.connection.send(packet);
         packet.close();
     }
 
-    public final void sendTextOp36(String text) {
+    public final void sendPlayerSearchRequest(String text) {
         PacketBuffer packet = new PacketBuffer((byte) 36);
 
         try {
@@ -283,7 +283,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendIntOp32(int value) {
+    public final void sendAddFriend(int value) {
         PacketBuffer packet = new PacketBuffer((byte) 32);
 
         try {
@@ -296,7 +296,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendIntOp33(int value) {
+    public final void sendDeleteFriend(int value) {
         PacketBuffer packet = new PacketBuffer((byte) 33);
 
         try {
@@ -309,7 +309,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendShortOp38(short value) {
+    public final void sendAvatarImageRequest(short value) {
         PacketBuffer packet = new PacketBuffer((byte) 38);
 
         try {
@@ -336,13 +336,13 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendOp40() {
+    public final void sendProfileDetailsRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 40);
         this.connection.send(packet);
         packet.close();
     }
 
-    public final void sendOp39() {
+    public final void sendAvatarShopRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 39);
         this.connection.send(packet);
         packet.close();
@@ -361,7 +361,7 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendOp44() {
+    public final void sendTopUpListRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 44);
         this.connection.send(packet);
     }
@@ -426,12 +426,12 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendOp75() {
+    public final void sendItemShopRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 75);
         this.connection.send(packet);
     }
 
-    public final void sendShortAndByteOp76(int shortValue, int byteValue) {
+    public final void sendBuyItem(int shortValue, int byteValue) {
         PacketBuffer packet = new PacketBuffer((byte) 76);
 
         try {
@@ -444,7 +444,7 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendTextOp78(String text) {
+    public final void sendGuildInvite(String text) {
         PacketBuffer packet = new PacketBuffer((byte) 78);
 
         try {
@@ -456,7 +456,7 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendShortByteOp82(int shortValue, int byteValue) {
+    public final void sendGuildMembersRequest(int shortValue, int byteValue) {
         PacketBuffer packet = new PacketBuffer((byte) 82);
 
         try {
@@ -469,7 +469,7 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendShortOp81(int value) {
+    public final void sendGuildInfoRequest(int value) {
         PacketBuffer packet = new PacketBuffer((byte) 81);
 
         try {
@@ -495,22 +495,22 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendOp80() {
+    public final void sendLeaveGuild() {
         PacketBuffer packet = new PacketBuffer((byte) 80);
         this.connection.send(packet);
     }
 
-    public final void sendOp83() {
+    public final void sendTopGuildsRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 83);
         this.connection.send(packet);
     }
 
-    public final void sendOp94() {
+    public final void sendOwnedItemsRequest() {
         PacketBuffer packet = new PacketBuffer((byte) 94);
         this.connection.send(packet);
     }
 
-    public final void sendIntOp85(int value) {
+    public final void sendKickGuildMember(int value) {
         PacketBuffer packet = new PacketBuffer((byte) 85);
 
         try {
@@ -604,7 +604,7 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendIntAndTextOp95(int mode, int value, String text) {
+    public final void sendPlayerInfoRequest(int mode, int value, String text) {
         PacketBuffer packet = new PacketBuffer((byte) 95);
 
         try {
@@ -648,7 +648,7 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendTrueFlagOp93() {
+    public final void sendUseItemsConfirm() {
         PacketBuffer packet = new PacketBuffer((byte) 93);
 
         try {
@@ -660,7 +660,7 @@ public final class MessageSender {
         this.connection.send(packet);
     }
 
-    public final void sendTextOp96(String text) {
+    public final void sendFeedback(String text) {
         PacketBuffer packet = new PacketBuffer((byte) 96);
 
         try {

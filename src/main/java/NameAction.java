@@ -6,7 +6,7 @@ final class NameAction implements Action {
    }
 
    public final void run() {
-      MessageSender.getInstance().sendTextOp78(this.name);
+      MessageSender.getInstance().sendGuildInvite(this.name);
       GameScreen.clearPopup();
    }
 }

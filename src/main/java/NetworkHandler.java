@@ -227,7 +227,7 @@ public final class NetworkHandler
 					GameScreen.showMessageWithCancel((new StringBuffer())
 							.append("Đang thêm ").append(playerInfo.getName())
 							.toString());
-					MessageSender.getInstance().sendIntOp32(playerInfo.money);
+					MessageSender.getInstance().sendAddFriend(playerInfo.money);
 					return;
 				}
 			}
@@ -241,7 +241,7 @@ public final class NetworkHandler
 			GameScreen.showMessage("Đã thêm bạn");
 			if (GameScreen.currentScreen == FriendListScreen.getInstance()
 					&& FriendListScreen.getInstance().tab == 2) {
-				MessageSender.getInstance().sendOp29();
+				MessageSender.getInstance().sendFriendListRequest();
 			}
 			return;
 		}
@@ -257,7 +257,7 @@ public final class NetworkHandler
 	public static void onFriendDeleted(byte result) {
 		if (result == 0) {
 			GameScreen.showMessage("Xóa bạn thành công.");
-			MessageSender.getInstance().sendOp29();
+			MessageSender.getInstance().sendFriendListRequest();
 		} else {
 			GameScreen.showMessage("Không thể xóa người này.");
 		}
@@ -383,7 +383,7 @@ public final class NetworkHandler
 		if (!flag && (table = GameScreen.hud.getItem(gameType)) == null) {
 			return;
 		} else {
-			MessageSender.getInstance().sendCode6();
+			MessageSender.getInstance().sendRoomListRequest();
 			RoomListScreen.getInstance().resetAll();
 			GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
 			return;

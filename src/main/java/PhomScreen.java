@@ -1893,7 +1893,7 @@ public final class PhomScreen extends BaseScreen {
             return;
         }
         setWaiting();
-        MessageSender.getInstance().sendPairOp20(BaseScreen.roomId, BaseScreen.tableId);
+        MessageSender.getInstance().sendStartGame(BaseScreen.roomId, BaseScreen.tableId);
     }
 
     public final void markReady() {

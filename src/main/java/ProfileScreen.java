@@ -712,7 +712,7 @@ public final class ProfileScreen extends BaseScreen2 {
 		BaseScreen2.shakeOffset = 0;
 		if(items == null)
 		{
-			MessageSender.getInstance().sendOp94();
+			MessageSender.getInstance().sendOwnedItemsRequest();
 			GameScreen.showWaiting();
 		} else
 			onEnter();

@@ -16,11 +16,11 @@ final class RefreshListAction implements Action {
 					listScreen.groupId, listScreen.listType);
 			GameScreen.showMessageLocked("Lấy danh sách..", true);
 		} else if (listScreen.tab == 4) {
-			MessageSender.getInstance().sendOp83();
+			MessageSender.getInstance().sendTopGuildsRequest();
 			GameScreen.showMessageLocked("Lấy danh sách..", true);
 		} else if (listScreen.tab == 3 && listScreen.entries.size() > 0) {
 			PlayerInfo player = (PlayerInfo) listScreen.entries.elementAt(0);
-			MessageSender.getInstance().sendShortByteOp82(player.statusBar.frameIndex,
+			MessageSender.getInstance().sendGuildMembersRequest(player.statusBar.frameIndex,
 					listScreen.groupId);
 			GameScreen.showMessageLocked("Lấy danh sách..", true);
 		}

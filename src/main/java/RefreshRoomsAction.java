@@ -8,6 +8,6 @@ final class RefreshRoomsAction implements Action
     public final void run()
     {
         GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
-		MessageSender.getInstance().sendCode6();
+		MessageSender.getInstance().sendRoomListRequest();
     }
 }

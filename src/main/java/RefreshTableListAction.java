@@ -7,6 +7,6 @@ final class RefreshTableListAction implements Action {
 
     public final void run() {
         GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
-        MessageSender.getInstance().sendOp71(this.panel.panel.roomId);
+        MessageSender.getInstance().sendTableListRequest(this.panel.panel.roomId);
     }
 }

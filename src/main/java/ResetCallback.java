@@ -5,7 +5,7 @@ final class ResetCallback implements Action
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendTrueFlagOp93();
+        MessageSender.getInstance().sendUseItemsConfirm();
         GameScreen.showWaiting();
     }
 }

@@ -17,6 +17,6 @@ final class ResetRoomAction implements Action
         GameScreen.showMessageWithCancel("Đang rời bàn");
         TableListScreen.getInstance().resetAll();
         MessageSender.getInstance().sendPair(BaseScreen.roomId, BaseScreen.tableId);
-        MessageSender.getInstance().sendOp71(BaseScreen.roomId);
+        MessageSender.getInstance().sendTableListRequest(BaseScreen.roomId);
     }
 }

@@ -3,7 +3,7 @@ final class ReturnToMenuAction implements Action {
    }
 
    public final void run() {
-      MessageSender.getInstance().sendOp80();
+      MessageSender.getInstance().sendLeaveGuild();
       GameScreen.clearPopup();
    }
 }

@@ -5,6 +5,6 @@ final class RoomListLoader implements Action {
     public final void run() {
         GameScreen.clearPopup();
         GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
-        MessageSender.getInstance().sendOp71(BaseScreen.roomId);
+        MessageSender.getInstance().sendTableListRequest(BaseScreen.roomId);
     }
 }

@@ -133,7 +133,7 @@ public final class RoomListScreen extends BaseScreen2
          byte net_id;
          if((net_id = ((StatusBytes) items.elementAt(selected)).kind) == -1 || pendingDir != 0)
              return;
-         MessageSender.getInstance().sendOp71(net_id);
+         MessageSender.getInstance().sendTableListRequest(net_id);
          TableListScreen.getInstance().resetAll();
          TableListScreen.getInstance().selected = 0;
          BaseScreen2.shakeTarget = BaseScreen2.shakeOffset = 0;

@@ -8,6 +8,6 @@ final class SearchFriendAction implements Action {
             return;
         }
         GameScreen.showMessageWithCancel("Đang tìm người bạn này...");
-        MessageSender.getInstance().sendTextOp36(GameScreen.mapScreen.scroller.getText());
+        MessageSender.getInstance().sendPlayerSearchRequest(GameScreen.mapScreen.scroller.getText());
     }
 }

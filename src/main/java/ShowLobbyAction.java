@@ -6,6 +6,6 @@ final class ShowLobbyAction implements Action
 
     public final void run() {
         GameScreen.showWaiting();
-        MessageSender.getInstance().sendOp29();
+        MessageSender.getInstance().sendFriendListRequest();
     }
 }

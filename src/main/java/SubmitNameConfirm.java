@@ -4,7 +4,7 @@ final class SubmitNameConfirm implements Action {
 	}
 
 	public void run() {
-		MessageSender.getInstance().sendTextOp96(GameScreen.mapScreen.scroller.getText());
+		MessageSender.getInstance().sendFeedback(GameScreen.mapScreen.scroller.getText());
 		GameScreen.showWaiting();
 	}
 }

@@ -344,7 +344,7 @@ public final class TableListScreen extends BaseScreen2 {
 	}
 
 	static void loadRoomList(TableListScreen listScreen) {
-		MessageSender.getInstance().sendCode6();
+		MessageSender.getInstance().sendRoomListRequest();
 		RoomListScreen.getInstance().resetAll();
 		GameScreen.showMessageWithCancel("Lấy danh sách phòng..");
 	}
