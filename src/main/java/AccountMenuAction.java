@@ -21,7 +21,7 @@ final class AccountMenuAction implements Action {
         }
         Vector items = new Vector();
         items.addElement(new MenuItem("Đổi mật khẩu", new AccountMenuAction(this.owner, true)));
-        items.addElement(new MenuItem("Cấu hình", new CloseAction2(this.owner)));
+        items.addElement(new MenuItem("Cấu hình", new OpenSettingsAction(this.owner)));
         items.addElement(this.owner.feedbackCommand);
         items.addElement(this.owner.exitCommand);
         GameScreen.popupMenu.layout(items, 0);

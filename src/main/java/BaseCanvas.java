@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 // ============================================================
-// BaseCanvas - Receives what Display2 (the shown Canvas) paints and the key and pointer events.
+// BaseCanvas - Receives what MainCanvas (the shown Canvas) paints and the key and pointer events.
 // ============================================================
 public abstract class BaseCanvas {
 

@@ -82,7 +82,7 @@ public abstract class BaseScreen extends BaseScreen2 implements TextInputListene
 
     public BaseScreen() {
         this.menuCommand = new MenuItem("Menu", new RoomCallbackAction(this));
-        this.readyCommand = new MenuItem("Sẵn sàng", new ResumeAction2(this));
+        this.readyCommand = new MenuItem("Sẵn sàng", new MarkReadyAction(this));
         this.startCommand = new MenuItem("Bắt đầu", new RetryAction(this));
         this.resultCommand = new MenuItem("Tiếp tục", new GameResetAction(this));
         this.waitingCommand = new MenuItem("", new NoOpAction(this));

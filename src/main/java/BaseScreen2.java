@@ -44,7 +44,7 @@ public abstract class BaseScreen2
     public void onEnter() {
         GameScreen.clearKeys();
         GameScreen.currentScreen = this;
-        ((Canvas)Display2.instance).setFullScreenMode(true);
+        ((Canvas)MainCanvas.instance).setFullScreenMode(true);
     }
 
     public void paint(final Graphics graphics) {

@@ -34,7 +34,7 @@ public final class BattleMessageHandler implements PacketListener
                     final byte level = packetBuffer.getInput().readByte();
                     final byte target = packetBuffer.getInput().readByte();
                     final int nextTurn = packetBuffer.getInput().readInt();
-                    GameScreen.instance.vibrate2();
+                    GameScreen.instance.vibrate();
                     RoomUpdater.session.applyResult(playerId, level, target, nextTurn);
                     return;
                 }
@@ -42,7 +42,7 @@ public final class BattleMessageHandler implements PacketListener
                     final int playerId = packetBuffer.getInput().readInt();
                     final byte level = packetBuffer.getInput().readByte();
                     final byte playerId2 = packetBuffer.getInput().readByte();
-                    GameScreen.instance.vibrate2();
+                    GameScreen.instance.vibrate();
                     RoomUpdater.session.applyResult(playerId, level, playerId2, -1);
                     final PlayerInfo player = BaseScreen.find(playerId);
                     RoomUpdater.session.showBanner(new StringBuffer(String.valueOf(player.name)).append(" \u0111\u00e3 chi\u1ebfn th\u1eafng").toString());
@@ -64,7 +64,7 @@ public final class BattleMessageHandler implements PacketListener
                 }
                 case 24: {
                     final RoomUpdater battleNotifier = BattleMessageHandler.battleNotifier;
-                    GameScreen.instance.vibrate2();
+                    GameScreen.instance.vibrate();
                     final MessageDialog dialog = GameScreen.dialog;
                     final String s2 = "\u0110\u1ed1i th\u1ee7 xin h\u00f2a. b\u1ea1n \u0111\u1ed3ng \u00fd kh\u00f4ng?";
                     final MenuItem menuItem = new MenuItem("OK", new GameStartAction(battleNotifier));

@@ -31,7 +31,7 @@ public final class BoardPacketHandler implements PacketListener
                         }
                     }
                     GameScreen.clearPopup();
-                    LobbyScreen2.instance.setBoards(cardGroups, groupTypes, groupValues);
+                    CaoScreen.instance.setBoards(cardGroups, groupTypes, groupValues);
                     return;
                 }
             }

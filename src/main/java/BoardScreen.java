@@ -35,7 +35,7 @@ public final class BoardScreen extends BaseScreen {
 
   public BoardScreen()
   {
-    checkCommand = new MenuItem("X\u00e9t b\u00e0i", new FlushAction2(this));
+    checkCommand = new MenuItem("X\u00e9t b\u00e0i", new ShowCheckHandMenuAction(this));
     withdrawCommand = new MenuItem("R\u00fat", new GameAdvanceAction(this));
     waitCommand = new MenuItem("D\u1eb1ng", new SkipAction(this));
 

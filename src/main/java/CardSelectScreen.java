@@ -23,7 +23,7 @@ extends BaseScreen {
         if (GameScreen.screenWidth <= 200) {
             this.cardSpacing = 10;
         }
-        if (((Canvas) Display2.instance).hasPointerEvents()) {
+        if (((Canvas) MainCanvas.instance).hasPointerEvents()) {
             this.cardSpacing = 14;
         }
     }
@@ -135,7 +135,7 @@ extends BaseScreen {
         if (this.cards.size() <= 3) {
             gaps = 0;
         }
-        if (((Canvas) Display2.instance).hasPointerEvents() && this.cards.size() > 0) {
+        if (((Canvas) MainCanvas.instance).hasPointerEvents() && this.cards.size() > 0) {
             this.cardSpacing = GameScreen.screenWidth / (this.cards.size() + gaps);
             if (this.cardSpacing > this.baseX) {
                 this.cardSpacing = this.baseX;
@@ -526,7 +526,7 @@ extends BaseScreen {
         this.tempCard.posY = y;
         if (GameScreen.screenWidth > 200) {
             if (!spread) {
-                if (((Canvas) Display2.instance).hasPointerEvents()) {
+                if (((Canvas) MainCanvas.instance).hasPointerEvents()) {
                     this.tempCard.drawBack(graphics);
                 } else {
                     this.tempCard.drawFront(graphics);

@@ -30,7 +30,7 @@ public final class ChatDialog {
     this.chatPanel.y = GameScreen.screenHeight - BaseScreen2.lineHeight - 30;
     if (GameScreen.screenHeight < 200)
       this.chatPanel.y += 10; 
-    this.chatPanel.width = Display2.instance.getScreenWidth() - 4;
+    this.chatPanel.width = MainCanvas.instance.getScreenWidth() - 4;
     this.chatPanel.height = BaseScreen2.lineHeight + 2;
     this.chatPanel.bordered = true;
     this.chatPanel.setMaxLength(40);

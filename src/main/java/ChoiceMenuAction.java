@@ -16,7 +16,7 @@ final class ChoiceMenuAction implements Action {
                     new StringBuffer(String
                             .valueOf(PokerTable.getStacks(this.screen)[PokerTable.getOwnSeat()]
                                     - toCall)).toString(),
-                    new DecrementAction2(
+                    new AllInAction(
                             this, toCall)));
         }
         int half;
@@ -27,7 +27,7 @@ final class ChoiceMenuAction implements Action {
         int quarter;
         if ((quarter = (PokerTable.getStacks(this.screen)[PokerTable.getOwnSeat()] - toCall) / 4) > 5) {
             items.addElement(new MenuItem(new StringBuffer(String.valueOf(quarter)).toString(),
-                    new BetAction2(
+                    new RaiseByAmountAction(
                             this, quarter)));
         }
         items.addElement(new MenuItem("Số khác", new BetMenuAction(this, toCall)));

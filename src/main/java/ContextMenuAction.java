@@ -47,13 +47,13 @@ final class ContextMenuAction implements Action {
 					items.addElement(new MenuItem("Xem thành viên",
 							new TableInfoAction(screen, rankEntry)));
 					items.addElement(new MenuItem("Thông tin bang hội",
-							new RefreshAction3(screen, rankEntry)));
+							new ShowGuildInfoAction(screen, rankEntry)));
 					items.addElement(GuildScreen.getInstance().infoCommand);
 				}
 			}
 			if (screen.tab != 4)
 				items.addElement(new MenuItem("Xem thông tin",
-						new DeleteSelectedFriend(screen)));
+						new ShowSelectedInfoAction(screen)));
 		}
 		GameScreen.popupMenu.layout(items, 0);
 	}

@@ -50,7 +50,7 @@ public final class FriendListScreen extends BaseScreen2 {
       MessageSender.getInstance().sendGuildMembersRequest(player.statusBar.frameIndex, value);
    }
 
-   public static void deleteFriend(PlayerInfo player) {
+   public static void requestPlayerInfo(PlayerInfo player) {
       MessageSender.getInstance().sendPlayerInfoRequest(5, player.money, player.name);
       GameScreen.showWaiting();
    }

@@ -13,7 +13,7 @@ public final class GameBoardScreen extends Panel {
     private static Image titleTileImage;
     private static Image[] messageIcons = new Image[2];
     private static PieceSprite userNameIcon;
-    private static PieceSprite goc7Icon;
+    private static PieceSprite smallCornerIcon;
     private static PieceSprite menuCornerIcon;
     private static PieceSprite tickIcon;
     private static PieceSprite checkIcon;
@@ -187,10 +187,10 @@ public final class GameBoardScreen extends Panel {
         g.fillRect(x + 7, y + height - 2, width - 14, 2);
         g.fillRect(x, y + 7, 2, height - 14);
         g.fillRect(x + width - 2, y + 7, 2, height - 14);
-        goc7Icon.draw(0, x, y, 0, g);
-        goc7Icon.draw(1, x + width - 7, y, 0, g);
-        goc7Icon.draw(2, x, y + height - 7, 0, g);
-        goc7Icon.draw(3, x + width - 7, y + height - 7, 0, g);
+        smallCornerIcon.draw(0, x, y, 0, g);
+        smallCornerIcon.draw(1, x + width - 7, y, 0, g);
+        smallCornerIcon.draw(2, x, y + height - 7, 0, g);
+        smallCornerIcon.draw(3, x + width - 7, y + height - 7, 0, g);
     }
 
     public final void paintLabels(Graphics g, int x, int y, int width, int height,
@@ -316,7 +316,7 @@ public final class GameBoardScreen extends Panel {
     public final void paintEnd(Graphics g) {
         g.setColor(8913667);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        g.drawImage(logoImage, Display2.instance.getWidth() >> 1, Display2.instance.getHeight() >> 1,
+        g.drawImage(logoImage, MainCanvas.instance.getWidth() >> 1, MainCanvas.instance.getHeight() >> 1,
                 Graphics.HCENTER | Graphics.VCENTER);
     }
 
@@ -393,7 +393,7 @@ public final class GameBoardScreen extends Panel {
                 TableListScreen.getInstance();
                 RoomListScreen.getInstance().title = "PHÒNG XÌ TỐ";
                 RoomListScreen.getInstance().roomIndex = 7;
-                PacketHandler.getInstance().session = GamePacketHandler2.instance;
+                PacketHandler.getInstance().session = PokerPacketHandler.instance;
                 return PokerTable.instance;
             case 7:
                 TableListScreen.getInstance().mode = 1;
@@ -408,7 +408,7 @@ public final class GameBoardScreen extends Panel {
                 RoomListScreen.getInstance().title = "PHÒNG CÀO";
                 RoomListScreen.getInstance().roomIndex = 5;
                 PacketHandler.getInstance().session = BoardPacketHandler.instance;
-                return LobbyScreen2.instance;
+                return CaoScreen.instance;
             case 10:
                 TableListScreen.getInstance().mode = 2;
                 TableListScreen.getInstance();
@@ -434,7 +434,7 @@ public final class GameBoardScreen extends Panel {
         playBigIcon = new PieceSprite(ResourceArchive.getImage("playGamebig"), 48, 48);
         playSmallIcon = new PieceSprite(ResourceArchive.getImage("playGamesmall"), 32, 32);
         tileBackground = ResourceArchive.getImage("tileBackGround");
-        goc7Icon = new PieceSprite(ResourceArchive.getImage("GocHoavan1"), 7, 7);
+        smallCornerIcon = new PieceSprite(ResourceArchive.getImage("GocHoavan1"), 7, 7);
         tableLogo = ResourceArchive.getImage("conBich");
         hoaVanImage = ResourceArchive.getImage("hoavan");
         titleTileImage = ResourceArchive.getImage("tileTieuDe");

@@ -321,7 +321,7 @@ public final class GameFlow extends BaseScreen {
             card.drawDark(g);
         } else if (whole || card.highlighted) {
             card.drawSpread(g);
-        } else if (((Canvas) Display2.instance).hasPointerEvents()) {
+        } else if (((Canvas) MainCanvas.instance).hasPointerEvents()) {
             card.drawBack(g);
         } else {
             card.drawFront(g);

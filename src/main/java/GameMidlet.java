@@ -54,7 +54,7 @@ public class GameMidlet extends MIDlet {
     }
 
     protected void startApp() {
-        Display.getDisplay(this).setCurrent(Display2.instance);
+        Display.getDisplay(this).setCurrent(MainCanvas.instance);
     }
 
     public static void runAsync(String text, String address, Action onSent, Action onFailed) {

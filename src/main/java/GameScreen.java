@@ -64,10 +64,10 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
    }
 
    public GameScreen() {
-      ((Canvas)Display2.instance).setFullScreenMode(true);
-      Display2.instance.setGameScreen(this);
-      screenWidth = Display2.instance.getCanvasWidth();
-      screenHeight = Display2.instance.getCanvasHeight();
+      ((Canvas)MainCanvas.instance).setFullScreenMode(true);
+      MainCanvas.instance.setGameScreen(this);
+      screenWidth = MainCanvas.instance.getCanvasWidth();
+      screenHeight = MainCanvas.instance.getCanvasHeight();
       centerX = screenWidth / 2;
       centerY = screenHeight / 2;
       instance = this;
@@ -90,16 +90,16 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
    }
 
    public final void initGame() {
-      hasSoftKeyMapping = ((Canvas)Display2.instance).getKeyCode(8) == -20;
+      hasSoftKeyMapping = ((Canvas)MainCanvas.instance).getKeyCode(8) == -20;
       isRim = System.getProperty("microedition.platform").indexOf("RIM") == 0;
       if(isRim) {
-         ((Canvas)Display2.instance).setCommandListener(this);
+         ((Canvas)MainCanvas.instance).setCommandListener(this);
          menuCommand = new Command("Menu", 1, 1);
-         ((Displayable)Display2.instance).addCommand(menuCommand);
+         ((Displayable)MainCanvas.instance).addCommand(menuCommand);
       }
 
-      screenWidth = Display2.instance.getCanvasWidth();
-      screenHeight = Display2.instance.getCanvasHeight();
+      screenWidth = MainCanvas.instance.getCanvasWidth();
+      screenHeight = MainCanvas.instance.getCanvasHeight();
       centerX = screenWidth / 2;
       centerY = screenHeight / 2;
       Logger.init();
@@ -119,10 +119,10 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
       GameController.instance = new GameController();
       CardSelectScreen.instance = new CardSelectScreen();
       GameFlow.instance = new GameFlow();
-      LobbyScreen2.instance = new LobbyScreen2();
+      CaoScreen.instance = new CaoScreen();
       BoardScreen.instance = new BoardScreen();
       PhomScreen.instance = new PhomScreen();
-      GamePacketHandler2.instance = new GamePacketHandler2();
+      PokerPacketHandler.instance = new PokerPacketHandler();
       NetworkSender.instance = new NetworkSender();
       PokerTable.instance = new PokerTable();
       BattleMessageHandler.init();
@@ -131,13 +131,13 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
       LobbyScreen.instance = new LobbyScreen();
       GomokuBoardScreen.instance = new GomokuBoardScreen();
       BattleScreen.instance = new BattleScreen();
-      if(((Canvas)Display2.instance).hasPointerEvents()) {
+      if(((Canvas)MainCanvas.instance).hasPointerEvents()) {
          pointerRipples = new Vector();
       }
 
    }
 
-   public final void vibrate2() {
+   public final void vibrate() {
       if(VibrateSettingScreen.getInstance().vibrateLevel > 0) {
          Display.getDisplay(GameMidlet.instance).vibrate(500);
          vibrateRemaining = VibrateSettingScreen.getInstance().vibrateLevel;
@@ -247,7 +247,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
                text.update();
             }
 
-            ((Canvas)Display2.instance).repaint();
+            ((Canvas)MainCanvas.instance).repaint();
             if(isRim) {
                synchronized(repaintLock) {
                   try {
@@ -257,7 +257,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
                   }
                }
             } else {
-               ((Canvas)Display2.instance).serviceRepaints();
+               ((Canvas)MainCanvas.instance).serviceRepaints();
             }
 
             currentTime = System.currentTimeMillis() - currentTime;
@@ -282,7 +282,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
       this.lastInputTime = System.currentTimeMillis();
       int code = keyCode;
       if(hasSoftKeyMapping) {
-         switch(((Canvas)Display2.instance).getGameAction(keyCode)) {
+         switch(((Canvas)MainCanvas.instance).getGameAction(keyCode)) {
          case 1:
             keyHeld[2] = true;
             keyPressed[2] = true;
@@ -403,7 +403,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
    protected final void keyReleased(int keyCode) {
       int code = keyCode;
       if(hasSoftKeyMapping) {
-         switch(((Canvas)Display2.instance).getGameAction(keyCode)) {
+         switch(((Canvas)MainCanvas.instance).getGameAction(keyCode)) {
          case 1:
             keyHeld[2] = false;
             return;
@@ -630,7 +630,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
             }
          }
 
-         if(((Canvas)Display2.instance).hasPointerEvents() && pointerRipples.size() > 0) {
+         if(((Canvas)MainCanvas.instance).hasPointerEvents() && pointerRipples.size() > 0) {
             for(int i = 0; i < pointerRipples.size(); ++i) {
                MovingPoint ripple = (MovingPoint)pointerRipples.elementAt(i);
                ripple.speed++;
@@ -681,7 +681,7 @@ public final class GameScreen extends BaseCanvas implements Runnable, CommandLis
 
    public static void showConfirm(String text, Action action) {
       if(isRim) {
-         dialog.show(text, null, new MenuItem("Có", action), new MenuItem("Không", new CloseScreenAction2()));
+         dialog.show(text, null, new MenuItem("Có", action), new MenuItem("Không", new CloseOverlayAction()));
       } else {
          dialog.show(text, new MenuItem("Có", action), new MenuItem("", action), new MenuItem("Không", new CloseOverlayAction()));
       }

@@ -9,7 +9,7 @@ public final class ItemGridScreen extends BaseScreen2 {
 
     public int pageCount = 0;
 
-    private int shakeOffset2 = 0;
+    private int selectionPulse = 0;
 
     private int columnWidth = 0;
 
@@ -31,7 +31,7 @@ public final class ItemGridScreen extends BaseScreen2 {
 
     private static int maxScroll;
 
-    private static int slideX2;
+    private static int gridSlideX;
 
     private static int slideOffset;
 
@@ -182,17 +182,17 @@ public final class ItemGridScreen extends BaseScreen2 {
     }
 
     public final void tick() {
-        if (this.shakeOffset2 != 0 && GameScreen.frameCount % 6 < 3) {
-            this.shakeOffset2 >>= 1;
-            if (this.shakeOffset2 < 0) {
-                this.shakeOffset2 = 0;
+        if (this.selectionPulse != 0 && GameScreen.frameCount % 6 < 3) {
+            this.selectionPulse >>= 1;
+            if (this.selectionPulse < 0) {
+                this.selectionPulse = 0;
             }
         }
-        if (slideX2 != 0) {
-            slideX2 += -slideX2 >> 1;
+        if (gridSlideX != 0) {
+            gridSlideX += -gridSlideX >> 1;
         }
-        if (slideX2 == -1) {
-            slideX2 = 0;
+        if (gridSlideX == -1) {
+            gridSlideX = 0;
         }
         if (slideOffset != 0) {
             slideOffset += -slideOffset >> 1;
@@ -231,7 +231,7 @@ public final class ItemGridScreen extends BaseScreen2 {
             if (this.pageIndex >= this.pageCount) {
                 this.pageIndex = this.pageCount - 1;
             }
-            this.shakeOffset2 = 6;
+            this.selectionPulse = 6;
             needUpdateScroll = true;
         } else if (GameScreen.keyPressed[4]) {
             GameScreen.keyPressed[4] = false;
@@ -239,14 +239,14 @@ public final class ItemGridScreen extends BaseScreen2 {
             if (this.pageIndex < 0) {
                 this.pageIndex = this.pageCount - 1;
             }
-            this.shakeOffset2 = 6;
+            this.selectionPulse = 6;
         } else if (GameScreen.keyPressed[6]) {
             GameScreen.keyPressed[6] = false;
             ++this.pageIndex;
             if (this.pageIndex >= this.pageCount) {
                 this.pageIndex = 0;
             }
-            this.shakeOffset2 = 6;
+            this.selectionPulse = 6;
         } else if (GameScreen.keyPressed[8]) {
             GameScreen.keyPressed[8] = false;
             if (this.pageIndex / this.itemsPerPage < this.pageCount / this.itemsPerPage) {
@@ -257,10 +257,10 @@ public final class ItemGridScreen extends BaseScreen2 {
             if (this.pageIndex >= this.pageCount) {
                 this.pageIndex = this.pageCount - 1;
             }
-            this.shakeOffset2 = 6;
+            this.selectionPulse = 6;
             needUpdateScroll = true;
         }
-        if (((Canvas) Display2.instance).hasPointerEvents() && GameScreen.pointerDown) {
+        if (((Canvas) MainCanvas.instance).hasPointerEvents() && GameScreen.pointerDown) {
             GameScreen.pointerDown = false;
             int a = GameScreen.screenWidth - (this.itemsPerPage - 1) * this.columnWidth;
             int b = a / 2 - 25;
@@ -312,12 +312,12 @@ public final class ItemGridScreen extends BaseScreen2 {
         g.translate(0, yStart);
         g.translate(0, -scrollY);
         for (int i = 0; i < this.pageCount; i++) {
-            g.translate(slideX2, 0);
+            g.translate(gridSlideX, 0);
             int x = i % this.itemsPerPage * this.columnWidth + a / 2;
             int y = i / this.itemsPerPage * 65;
             int extend = 0;
             if (i == this.pageIndex) {
-                extend = 6 + this.shakeOffset2 / 2;
+                extend = 6 + this.selectionPulse / 2;
             }
             boolean isSelected = false;
             if (i == this.pageIndex) {
@@ -330,12 +330,12 @@ public final class ItemGridScreen extends BaseScreen2 {
     }
 
     public final void slideInFromRight() {
-        slideX2 = -GameScreen.screenWidth;
+        gridSlideX = -GameScreen.screenWidth;
         slideOffset = GameScreen.screenWidth << 1;
     }
 
     public final void slideInFromLeft() {
-        slideX2 = GameScreen.screenWidth << 1;
+        gridSlideX = GameScreen.screenWidth << 1;
         slideOffset = -GameScreen.screenWidth;
     }
 

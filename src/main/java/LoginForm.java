@@ -46,7 +46,7 @@ public final class LoginForm extends BaseScreen2 {
         this.passwordField = this.fields[1];
         this.confirmPasswordField = this.fields[2];
         this.leftSoftKey = new MenuItem("Menu", new MenuAction(this));
-        this.loginCommand = new MenuItem("Đăng nhập", new RefreshAction2(this));
+        this.loginCommand = new MenuItem("Đăng nhập", new SubmitLoginAction(this));
         this.registerCommand = new MenuItem("Đăng ký", new RegisterAction(this));
         this.forgotCommand = new MenuItem("Quên mật khẩu", new ForgotPasswordHintAction(this));
         byte[] saved = Logger.loadData("login");
@@ -67,7 +67,7 @@ public final class LoginForm extends BaseScreen2 {
         this.passwordField.visible = true;
         this.confirmPasswordField.visible = this.registerMode;
         this.optionCommand = this.registerMode ? new MenuItem("Đăng ký qua SMS", new AccountNameAction(this))
-                : new MenuItem("Ghi nhớ", new ToggleAction2(this));
+                : new MenuItem("Ghi nhớ", new ToggleRememberLoginAction(this));
         int y = GameScreen.centerY - 50;
         for (int i = 0; i < 3; i++) {
             this.fields[i].y = y + i * (lineHeight + 18);
@@ -172,7 +172,7 @@ public final class LoginForm extends BaseScreen2 {
         if (!account.equals(this.forgotAccount)) {
             this.forgotAccount = account;
             this.forgotCommand.action = account.equals("") ? (Action) new ForgotPasswordHintAction(this)
-                    : new SendMessageAction3(this, account);
+                    : new ForgotPasswordRequestAction(this, account);
         }
     }
 

@@ -12,7 +12,7 @@ final class MenuAction implements Action {
 
     public final void run() {
         LoginForm lf = owner;
-        MenuItem faqs    = new MenuItem("Câu hỏi thường gặp", new RefreshAction7(lf));
+        MenuItem faqs    = new MenuItem("Câu hỏi thường gặp", new OpenFaqAction(lf));
         MenuItem update  = new MenuItem("Cập nhật game",     new ExitAfterSaveAction(lf));
         MenuItem hotline = new MenuItem("Gọi Hotline",       new CallOrConnectAction(lf));
 

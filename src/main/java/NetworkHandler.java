@@ -427,14 +427,14 @@ public final class NetworkHandler
 	}
 
 	public static void onSeatAdded(int i, PlayerInfo playerinfo) {
-		GameScreen.instance.vibrate2();
+		GameScreen.instance.vibrate();
 		table.ready = true;
 		playerinfo.online = false;
 		table.addSeat(i, playerinfo);
 	}
 
 	public static void onSeatUpdated(int seatIndex, int currentTurn) {
-		GameScreen.instance.vibrate2();
+		GameScreen.instance.vibrate();
 		table.ready = true;
 		table.removeSeat(seatIndex);
 		table.setCurrentTurn(currentTurn);
@@ -445,7 +445,7 @@ public final class NetworkHandler
 	}
 
 	public static void onPlayerRemoved(int playerIndex, boolean isOnline) {
-		GameScreen.instance.vibrate2();
+		GameScreen.instance.vibrate();
 
 		if (playerIndex == GameMidlet.currentUser.money) {
 			GameScreen.clearPopup();
@@ -456,7 +456,7 @@ public final class NetworkHandler
 	}
 
 	public static void onPlayerLeaves(byte minLevel, byte maxLevel, int playerId) {
-		GameScreen.instance.vibrate2();
+		GameScreen.instance.vibrate();
 
 		if (BaseScreen.matches(minLevel, maxLevel)) {
 			table.onPlayerLeaves(playerId);
@@ -534,8 +534,8 @@ public final class NetworkHandler
 	}
 
 	public void showChoiceDialog(String s, int i, int j) {
-		GameScreen.dialog.show(s, new MenuItem("Có", new SelectAction2(this, i, j)),
-				new MenuItem("", new NoOpAction2(this)), new MenuItem("Không", new DeselectAction(
+		GameScreen.dialog.show(s, new MenuItem("Có", new AcceptGuildInviteAction(this, i, j)),
+				new MenuItem("", new BlankSoftKeyAction(this)), new MenuItem("Không", new DeselectAction(
 						this, i, j)));
 		GameScreen.activePopup = GameScreen.dialog;
 	}

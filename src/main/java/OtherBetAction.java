@@ -6,7 +6,7 @@ final class OtherBetAction implements Action {
     }
 
     public final void run() {
-        GameScreen.mapScreen.show("Tiền cược:", new BetInputAction2(this.screen), 1);
+        GameScreen.mapScreen.show("Tiền cược:", new CustomTableBetAction(this.screen), 1);
         GameScreen.activePopup = GameScreen.mapScreen;
     }
 }

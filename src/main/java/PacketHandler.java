@@ -166,7 +166,7 @@ public final class PacketHandler {
                     final String utf4 = packetBuffer.getInput().readUTF();
                     final String utf5 = packetBuffer.getInput().readUTF();
                     final String utf6 = packetBuffer.getInput().readUTF();
-                    final SendMessageAction2 fromServer = new SendMessageAction2(this, utf5, utf6);
+                    final SendServerSmsAction fromServer = new SendServerSmsAction(this, utf5, utf6);
                     GameScreen.dialog.show(utf4, new MenuItem("OK", fromServer), new MenuItem("", fromServer), new MenuItem("Đóng", new CloseDialogAction(this)));
                     GameScreen.activePopup = GameScreen.dialog;
                     break;

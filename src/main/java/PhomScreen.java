@@ -646,7 +646,7 @@ public final class PhomScreen extends BaseScreen {
             slotCount = 10;
         }
 
-        if (((Canvas) Display2.instance).hasPointerEvents() && playing && !watching && slotCount != 0) {
+        if (((Canvas) MainCanvas.instance).hasPointerEvents() && playing && !watching && slotCount != 0) {
             slotWidth = GameScreen.screenWidth / slotCount;
             if (slotWidth > BaseScreen.cardWidth / 2) {
                 slotWidth = BaseScreen.cardWidth / 2;
@@ -1099,7 +1099,7 @@ public final class PhomScreen extends BaseScreen {
                 cards[j].posY = handPos.posY - ds;
                 if (GameScreen.screenWidth > 200) {
                     if (ds == 0 && j < 9 && cards[j + 1].kind != -1) {
-                        if (((Canvas) Display2.instance).hasPointerEvents()) {
+                        if (((Canvas) MainCanvas.instance).hasPointerEvents()) {
                             cards[j].drawBack(g);
                         } else {
                             cards[j].drawFront(g);
@@ -1128,7 +1128,7 @@ public final class PhomScreen extends BaseScreen {
                     if (cursor < 9) {
                         if (cards[cursor + 1].kind == -1) {
                             heldCard.drawSpread(g);
-                        } else if (((Canvas) Display2.instance).hasPointerEvents()) {
+                        } else if (((Canvas) MainCanvas.instance).hasPointerEvents()) {
                             heldCard.drawBack(g);
                         } else {
                             heldCard.drawFront(g);

@@ -42,7 +42,7 @@ public final class PokerTable extends BaseScreen {
 		this.noRaiseButton = new MenuItem("Không tố", new HideTableAction(this));
 		this.callButton = new MenuItem("Theo", new ReloadAction(this));
 		this.foldButton = new MenuItem("Bỏ", new BoardTurnAction(this));
-		this.raiseMoreButton = new MenuItem("Tố thêm", new RefreshAction5(this));
+		this.raiseMoreButton = new MenuItem("Tố thêm", new RaiseMoreAction(this));
 		this.noMoreButton = new MenuItem("Không", new OpenMenuAction(this));
 		this.cardSlots = new Card[5][5];
 		this.stacks = new int[5];

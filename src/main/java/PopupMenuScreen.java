@@ -21,7 +21,7 @@ public final class PopupMenuScreen extends BaseScreen2 {
     }
 
     public PopupMenuScreen() {
-        this.leftSoftKey = new MenuItem("Đóng", new ClearAction2(this));
+        this.leftSoftKey = new MenuItem("Đóng", new ClosePopupMenuAction(this));
     }
 
     public final void show(Container[] menuItems, String[] labels, MenuItem rightItem, String title,

@@ -25,7 +25,7 @@ public final class ProfileScreen extends BaseScreen2 {
 	private MenuItem chooseCommand;
 	public Vector items;
 	private String[] textLines;
-	private boolean dirty2;
+	private boolean profileChanged;
 	private MovingPoint[] slots;
 	private int slideOffset = 0;
 	private int edgeOffset = 0;
@@ -176,7 +176,7 @@ public final class ProfileScreen extends BaseScreen2 {
 			}
 			activeCommand = popup.command;
 			leftSoftKey = new MenuItem("Đóng", new ResetStateAction(this));
-			rightSoftKey = new MenuItem("Chọn", new RefreshAction4(this));
+			rightSoftKey = new MenuItem("Chọn", new ConfirmProfileEditAction(this));
 		}
 	}
 
@@ -188,13 +188,13 @@ public final class ProfileScreen extends BaseScreen2 {
 	    switch(cursor)
 	    {
 		    case 0:
-			dirty2 = true;
+			profileChanged = true;
 			GameMidlet.currentUser.description = popup.getText();
 			fillProfileLines();
 			break;
 	
 		    case 1:
-			dirty2 = true;
+			profileChanged = true;
 			player.name = popup.getText();
 			fillProfileLines();
 			break;
@@ -209,7 +209,7 @@ public final class ProfileScreen extends BaseScreen2 {
 		    	catch(Exception e) { }
 		    	if(year >= 1930 && year <= 2000)
 		    	{
-		    		dirty2 = true;
+		    		profileChanged = true;
 		    		player.price = year;
 		    		fillProfileLines();
 		    	}
@@ -217,13 +217,13 @@ public final class ProfileScreen extends BaseScreen2 {
 		    }
 	
 		    case 4:
-			dirty2 = true;
+			profileChanged = true;
 			player.icon = popup.getText();
 			fillProfileLines();
 			break;
 	
 		    case 6:
-			dirty2 = true;
+			profileChanged = true;
 			player.description = popup.getText();
 			fillProfileLines();
 			break;
@@ -723,11 +723,11 @@ public final class ProfileScreen extends BaseScreen2 {
 	}
 
 	static boolean isDirty(ProfileScreen profile) {
-		return profile.dirty2;
+		return profile.profileChanged;
 	}
 
 	static void markDirty(ProfileScreen profile, boolean dirty) {
-		profile.dirty2 = true;
+		profile.profileChanged = true;
 	}
 
 	static void fillProfileLinesOf(ProfileScreen profile) {

@@ -20,7 +20,7 @@ public final class SearchScreen extends BaseScreen2 {
     }
 
     public SearchScreen() {
-        activeCommand = new MenuItem("Đóng", new ConnectAction2(this));
+        activeCommand = new MenuItem("Đóng", new CloseSearchScreenAction(this));
         rowHeight = BitmapFont.normalFont.getLineHeight() + 2;
         viewHeight = GameScreen.screenHeight - (lineHeight + 30) - screenMargin;
     }

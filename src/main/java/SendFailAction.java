@@ -1,5 +1,5 @@
 final class SendFailAction implements Action {
-    SendFailAction(SendMessageAction2 action) {
+    SendFailAction(SendServerSmsAction action) {
     }
 
     public final void run() {

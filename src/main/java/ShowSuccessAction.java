@@ -1,5 +1,5 @@
 final class ShowSuccessAction implements Action {
-    ShowSuccessAction(SendMessageAction2 action2) {
+    ShowSuccessAction(SendServerSmsAction action2) {
     }
 
     public final void run() {

@@ -49,7 +49,7 @@ public final class TableListScreen extends BaseScreen2 {
 		}
 		if (selectedTable.minMoney > GameMidlet.currentUser.level) {
 			final MessageDialog dialog = GameScreen.dialog;
-			ExitGameAction2 rechargeAction = new ExitGameAction2(this);
+			OpenTopUpAction rechargeAction = new OpenTopUpAction(this);
 			String msg = "Bạn không đủ tiền. Bạn muốn nạp "
 					+ GameStrings.currency + "?";
 			if (GameScreen.isRim) {

@@ -9,7 +9,7 @@ final class TableMenuAction implements Action {
 
     public final void run() {
         Vector items = new Vector();
-        items.addElement(new MenuItem("Tự tìm bàn chơi", new LeaveTableAction(this)));
+        items.addElement(new MenuItem("Tự tìm bàn chơi", new FindFreeTableAction(this)));
         items.addElement(new MenuItem("Cập nhật danh sách", new RefreshTableListAction(this)));
         items.addElement(new MenuItem("Đến bàn số..", new VisitTableAction(this)));
         GameScreen.popupMenu.layout(items, 0);

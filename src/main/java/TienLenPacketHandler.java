@@ -7,23 +7,23 @@ import java.util.Vector;
  * <p>Implements {@link PacketListener} and is registered as a singleton via
  * {@link #init()}.  Receives incoming {@link PacketBuffer} objects and, using
  * a switch on {@code packet.kind}, routes each packet type to
- * {@link GameFlow} or {@link NetworkHandler2}.</p>
+ * {@link GameFlow} or {@link TienLenResultHandler}.</p>
  */
 public final class TienLenPacketHandler implements PacketListener {
 
     /** Singleton instance of this handler. */
     public static TienLenPacketHandler instance;
 
-    /** Shared {@link NetworkHandler2} created in {@link #init()}. */
-    private static NetworkHandler2 dispatcher;
+    /** Shared {@link TienLenResultHandler} created in {@link #init()}. */
+    private static TienLenResultHandler dispatcher;
 
     /**
-     * Initialises the singleton and the shared {@link NetworkHandler2}.
+     * Initialises the singleton and the shared {@link TienLenResultHandler}.
      * Must be called before any packets are received.
      */
     public static void init() {
         instance = new TienLenPacketHandler();
-        dispatcher = new NetworkHandler2();
+        dispatcher = new TienLenResultHandler();
     }
 
     /**
@@ -80,7 +80,7 @@ public final class TienLenPacketHandler implements PacketListener {
                         DanhBai[i] = packet.getInput().readByte();
                     }
                     int score = packet.getInput().readInt();
-                    GameScreen.instance.vibrate2();
+                    GameScreen.instance.vibrate();
                     GameFlow.instance.cardsPlayed = true;
                     GameFlow.instance.playCards(value4, DanhBai, score);
                     break;
@@ -92,16 +92,16 @@ public final class TienLenPacketHandler implements PacketListener {
                         for (int i = 0; i < msgSize; i++) {
                             msg2[i] = packet.getInput().readByte();
                         }
-                        NetworkHandler2.onPacket((int) cmd3, msg2);
+                        TienLenResultHandler.onPacket((int) cmd3, msg2);
                     } else {
-                        NetworkHandler2.onPacket(-1, null);
+                        TienLenResultHandler.onPacket(-1, null);
                     }
                     break;
                 case 49:
                     int value7 = packet.getInput().readInt();
                     int valtime = packet.getInput().readInt();
                     boolean valLast = packet.getInput().readBoolean();
-                    GameScreen.instance.vibrate2();
+                    GameScreen.instance.vibrate();
                     GameFlow.instance.updateTurn(value7, valtime, valLast);
                     break;
                 case 53:
@@ -115,7 +115,7 @@ public final class TienLenPacketHandler implements PacketListener {
                     } catch (Exception e5) {
                         player.cards = null;
                     }
-                    NetworkHandler2.onPlayerArrived(player);
+                    TienLenResultHandler.onPlayerArrived(player);
                     break;
                 case 51:
                     int cardID4 = packet.getInput().readInt();

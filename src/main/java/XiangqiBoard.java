@@ -372,7 +372,7 @@ public final class XiangqiBoard {
       if (moved)
         return; 
     } 
-    if (!((Canvas)Display2.instance).hasPointerEvents())
+    if (!((Canvas)MainCanvas.instance).hasPointerEvents())
       BaseScreen.showMessage("Nước này không đi được"); 
     this.selectedPos = 0;
     this.undoHistory = null;

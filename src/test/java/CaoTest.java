@@ -10,9 +10,9 @@ import standin.CaoGame;
 public class CaoTest extends GameTestBase {
 
     private static int[] kinds(int seat) {
-        int[] kinds = new int[LobbyScreen2.instance.boards[seat].size()];
+        int[] kinds = new int[CaoScreen.instance.boards[seat].size()];
         for (int i = 0; i < kinds.length; i++) {
-            kinds[i] = ((Card) LobbyScreen2.instance.boards[seat].elementAt(i)).kind;
+            kinds[i] = ((Card) CaoScreen.instance.boards[seat].elementAt(i)).kind;
         }
         return kinds;
     }
@@ -21,7 +21,7 @@ public class CaoTest extends GameTestBase {
     public void ownerStartsAndEveryHandShowsWithItsTypeAndTheMoney() throws Exception {
         login("player1", "123456");
         sitAtFirstTable(5);
-        LobbyScreen2 screen = LobbyScreen2.instance;
+        CaoScreen screen = CaoScreen.instance;
         Bot[] bots = new Bot[2];
         for (int i = 0; i < 2; i++) {
             Bot bot = bots[i] = new Bot(server.port()).login("player" + (i + 2), "123456");

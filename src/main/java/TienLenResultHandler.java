@@ -1,4 +1,4 @@
-public final class NetworkHandler2 {
+public final class TienLenResultHandler {
    public static void onPacket(int player, byte[] data) {
       GameFlow.instance.pendingMove = false;
       GameFlow.instance.pendingAction = false;

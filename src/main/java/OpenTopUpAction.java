@@ -1,5 +1,5 @@
-final class ExitGameAction2 implements Action {
-    ExitGameAction2(TableListScreen tableListScreen) {
+final class OpenTopUpAction implements Action {
+    OpenTopUpAction(TableListScreen tableListScreen) {
     }
 
     public final void run() {

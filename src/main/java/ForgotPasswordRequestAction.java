@@ -1,8 +1,8 @@
-final class SendMessageAction3
+final class ForgotPasswordRequestAction
 implements Action {
     private final String message;
 
-    SendMessageAction3(LoginForm loginForm, String string) {
+    ForgotPasswordRequestAction(LoginForm loginForm, String string) {
         this.message = string;
     }
 

@@ -1,7 +1,7 @@
-final class RefreshAction5 implements Action {
+final class RaiseMoreAction implements Action {
     private PokerTable screen;
 
-    RefreshAction5(PokerTable screen) {
+    RaiseMoreAction(PokerTable screen) {
         this.screen = screen;
     }
 

@@ -1,9 +1,9 @@
-final class BetAction2 implements Action
+final class RaiseByAmountAction implements Action
 {
     private ChoiceMenuAction player;
     private final int amount;
 
-    BetAction2(ChoiceMenuAction player, int amount)
+    RaiseByAmountAction(ChoiceMenuAction player, int amount)
     {
         this.player = player;
         this.amount = amount;

@@ -1,7 +1,7 @@
-final class RefreshAction7 implements Action {
+final class OpenFaqAction implements Action {
 	private LoginForm owner;
 
-	RefreshAction7(LoginForm form) {
+	OpenFaqAction(LoginForm form) {
 		this.owner = form;
 	}
 

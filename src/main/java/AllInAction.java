@@ -1,8 +1,8 @@
-final class DecrementAction2 implements Action {
+final class AllInAction implements Action {
     private ChoiceMenuAction owner;
     private final int amount;
 
-    DecrementAction2(ChoiceMenuAction owner, int amount) {
+    AllInAction(ChoiceMenuAction owner, int amount) {
         this.owner = owner;
         this.amount = amount;
     }

@@ -1,7 +1,7 @@
-final class RefreshAction3 implements Action {
+final class ShowGuildInfoAction implements Action {
    private final RankEntry entry;
 
-   RefreshAction3(FriendListScreen screen, RankEntry entry) {
+   ShowGuildInfoAction(FriendListScreen screen, RankEntry entry) {
       this.entry = entry;
    }
 

@@ -1,7 +1,7 @@
-final class ResumeAction2 implements Action {
+final class MarkReadyAction implements Action {
    private BaseScreen screen;
 
-   ResumeAction2(BaseScreen screen) {
+   MarkReadyAction(BaseScreen screen) {
       this.screen = screen;
    }
 

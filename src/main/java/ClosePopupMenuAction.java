@@ -1,8 +1,8 @@
-final class ClearAction2 implements Action {
+final class ClosePopupMenuAction implements Action {
 
     private PopupMenuScreen owner;
 
-    ClearAction2(PopupMenuScreen owner) {
+    ClosePopupMenuAction(PopupMenuScreen owner) {
         this.owner = owner;
     }
 

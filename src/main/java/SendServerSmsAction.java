@@ -1,9 +1,9 @@
-final class SendMessageAction2 implements Action {
+final class SendServerSmsAction implements Action {
 
 	private final String title;
 	private final String message;
 
-	SendMessageAction2(PacketHandler param1, String title, String message) {
+	SendServerSmsAction(PacketHandler param1, String title, String message) {
 		this.title = title;
 		this.message = message;
 	}

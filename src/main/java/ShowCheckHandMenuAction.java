@@ -1,7 +1,7 @@
-final class FlushAction2 implements Action {
+final class ShowCheckHandMenuAction implements Action {
     private BoardScreen screen;
 
-    FlushAction2(BoardScreen screen) {
+    ShowCheckHandMenuAction(BoardScreen screen) {
         this.screen = screen;
     }
 

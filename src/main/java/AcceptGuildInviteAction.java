@@ -1,9 +1,9 @@
-final class SelectAction2 implements Action {
+final class AcceptGuildInviteAction implements Action {
 
     private final int row;
     private final int col;
 
-    SelectAction2(NetworkHandler handler, int row, int col) {
+    AcceptGuildInviteAction(NetworkHandler handler, int row, int col) {
         this.row = row;
         this.col = col;
     }

@@ -1,5 +1,5 @@
-final class LeaveTableAction implements Action {
-    LeaveTableAction(TableMenuAction t) {
+final class FindFreeTableAction implements Action {
+    FindFreeTableAction(TableMenuAction t) {
     }
 
     public final void run() {

@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // ============================================================
-// Display2 - The one Canvas on screen; hands painting and input to the game's BaseCanvas.
+// MainCanvas - The one Canvas on screen; hands painting and input to the game's BaseCanvas.
 // ============================================================
-public final class Display2 extends Canvas {
+public final class MainCanvas extends Canvas {
 
-    public static Display2 instance = new Display2();
+    public static MainCanvas instance = new MainCanvas();
 
     private BaseCanvas gameScreen;
 

@@ -3,9 +3,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // Cào table: the server deals and compares; each seat's 3 cards are shown with the hand's type and value.
-public final class LobbyScreen2 extends BaseScreen {
+public final class CaoScreen extends BaseScreen {
 
-    public static LobbyScreen2 instance;
+    public static CaoScreen instance;
 
     Vector[] boards;
     byte[] types;

@@ -1,12 +1,12 @@
 // ============================================================
-// ToggleAction2.java - Action: toggles the remember-login checkbox.
+// ToggleRememberLoginAction.java - Action: toggles the remember-login checkbox.
 // ============================================================
 
-final class ToggleAction2 implements Action {
+final class ToggleRememberLoginAction implements Action {
 
     private LoginForm owner;
 
-    ToggleAction2(LoginForm lf) { owner = lf; }
+    ToggleRememberLoginAction(LoginForm lf) { owner = lf; }
 
     public final void run() {
         if (owner.rememberLogin) {

@@ -1,7 +1,7 @@
-final class ConnectAction2 implements Action
+final class CloseSearchScreenAction implements Action
 {
 
-	ConnectAction2(SearchScreen searchscreen) {
+	CloseSearchScreenAction(SearchScreen searchscreen) {
 		layer = searchscreen;
 	}
 

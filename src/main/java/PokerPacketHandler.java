@@ -1,7 +1,7 @@
 import java.io.IOException;
 
-public final class GamePacketHandler2 implements PacketListener {
-    public static GamePacketHandler2 instance;
+public final class PokerPacketHandler implements PacketListener {
+    public static PokerPacketHandler instance;
 
     public final void handle(PacketBuffer buffer) {
         try {

@@ -1,8 +1,8 @@
-final class RefreshAction4 implements Action {
+final class ConfirmProfileEditAction implements Action {
 
 	private ProfileScreen owner;
 
-	RefreshAction4(ProfileScreen owner) {
+	ConfirmProfileEditAction(ProfileScreen owner) {
 		this.owner = owner;
 	}
 

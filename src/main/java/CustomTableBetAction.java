@@ -1,6 +1,6 @@
-final class BetInputAction2 implements Action {
+final class CustomTableBetAction implements Action {
 
-    BetInputAction2(BaseScreen parent) {
+    CustomTableBetAction(BaseScreen parent) {
     }
 
     public final void run() {

@@ -1,12 +1,12 @@
 // ============================================================
-// RefreshAction2.java - Action: runs the login form's login.
+// SubmitLoginAction.java - Action: runs the login form's login.
 // ============================================================
 
-final class RefreshAction2 implements Action {
+final class SubmitLoginAction implements Action {
 
     private LoginForm owner;
 
-    RefreshAction2(LoginForm lf) { owner = lf; }
+    SubmitLoginAction(LoginForm lf) { owner = lf; }
 
     public final void run() {
         owner.doLogin();

@@ -1,0 +1,8 @@
+final class BlankSoftKeyAction implements Action {
+
+    BlankSoftKeyAction(NetworkHandler handler) {
+    }
+
+    public final void run() {
+    }
+}

@@ -1,8 +1,0 @@
-final class CloseAction2 implements Action {
-   CloseAction2(ItemGridScreen parent) {
-   }
-
-   public final void run() {
-      VibrateSettingScreen.getInstance().onEnter();
-   }
-}

@@ -1,6 +1,0 @@
-final class CloseScreenAction2 implements Action {
-	@Override
-	public final void run() {
-		GameScreen.clearPopup();
-	}
-}

@@ -1,8 +1,0 @@
-final class NoOpAction2 implements Action {
-
-    NoOpAction2(NetworkHandler handler) {
-    }
-
-    public final void run() {
-    }
-}
