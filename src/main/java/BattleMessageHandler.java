@@ -41,9 +41,9 @@ public final class BattleMessageHandler implements PacketListener
                 case 22: {
                     final int playerId = packetBuffer.getInput().readInt();
                     final byte level = packetBuffer.getInput().readByte();
-                    final byte playerId2 = packetBuffer.getInput().readByte();
+                    final byte target = packetBuffer.getInput().readByte();
                     GameScreen.instance.vibrate();
-                    RoomUpdater.session.applyResult(playerId, level, playerId2, -1);
+                    RoomUpdater.session.applyResult(playerId, level, target, -1);
                     final PlayerInfo player = BaseScreen.find(playerId);
                     RoomUpdater.session.showBanner(new StringBuffer(String.valueOf(player.name)).append(" \u0111\u00e3 chi\u1ebfn th\u1eafng").toString());
                     BaseScreen.endMatch();
@@ -68,8 +68,7 @@ public final class BattleMessageHandler implements PacketListener
                     final MessageDialog dialog = GameScreen.dialog;
                     final String s2 = "\u0110\u1ed1i th\u1ee7 xin h\u00f2a. b\u1ea1n \u0111\u1ed3ng \u00fd kh\u00f4ng?";
                     final MenuItem menuItem = new MenuItem("OK", new GameStartAction(battleNotifier));
-                    final MenuItem menuItem2 = null;
-                    dialog.show(s2, menuItem, menuItem2, new MenuItem("Kh\u00f4ng", new DeclineListener(battleNotifier)));
+                    dialog.show(s2, menuItem, null, new MenuItem("Kh\u00f4ng", new DeclineListener(battleNotifier)));
                     GameScreen.activePopup = GameScreen.dialog;
                     return;
                 }
@@ -84,14 +83,14 @@ public final class BattleMessageHandler implements PacketListener
                 }
                 case 27: {
                     final int playerId = packetBuffer.getInput().readInt();
-                    String s3;
+                    String s;
                     if (playerId == GameMidlet.currentUser.money) {
-                        s3 = "B\u1ea1n thua";
+                        s = "B\u1ea1n thua";
                     }
                     else {
-                        s3 = "B\u1ea1n th\u1eafng";
+                        s = "B\u1ea1n th\u1eafng";
                     }
-                    RoomUpdater.session.showBanner(s3);
+                    RoomUpdater.session.showBanner(s);
                     BaseScreen.endMatch();
                     break;
                 }

@@ -39,10 +39,10 @@ public final class PacketHandler {
                     break;
                 }
                 case 87: {
-                    final boolean readBoolean = packetBuffer.getInput().readBoolean();
-                    if (readBoolean) {
-                        final Vector vector = new Vector<PlayerInfo>();
-                        for (byte b = packetBuffer.getInput().readByte(), b2 = 0; b2 < b; ++b2) {
+                    final boolean isPlayerList = packetBuffer.getInput().readBoolean();
+                    if (isPlayerList) {
+                        final Vector players = new Vector<PlayerInfo>();
+                        for (byte playerCount = packetBuffer.getInput().readByte(), b2 = 0; b2 < playerCount; ++b2) {
                             final PlayerInfo playerInfo = new PlayerInfo();
                             playerInfo.name = packetBuffer.getInput().readUTF();
                             playerInfo.money = packetBuffer.getInput().readInt();
@@ -50,14 +50,14 @@ public final class PacketHandler {
                             playerInfo.statusBar.frameIndex = packetBuffer.getInput().readShort();
                             playerInfo.statusBar.cellY = packetBuffer.getInput().readByte();
                             playerInfo.level = packetBuffer.getInput().readInt();
-                            vector.addElement(playerInfo);
+                            players.addElement(playerInfo);
                         }
-                        NetworkHandler.updatePlayers(vector);
+                        NetworkHandler.updatePlayers(players);
                     } else {
-                        final String utf = packetBuffer.getInput().readUTF();
-                        final byte byte1 = packetBuffer.getInput().readByte();
-                        final byte byte2 = packetBuffer.getInput().readByte();
-                        this.gameState.showStateConfirm(utf, byte1, byte2);
+                        final String message = packetBuffer.getInput().readUTF();
+                        final byte roomId = packetBuffer.getInput().readByte();
+                        final byte tableId = packetBuffer.getInput().readByte();
+                        this.gameState.showStateConfirm(message, roomId, tableId);
                     }
                     break;
                 }
@@ -70,36 +70,36 @@ public final class PacketHandler {
                     break;
                 }
                 case 6: {
-                    final Vector vector2 = new Vector<StatusBytes>();
+                    final Vector rooms = new Vector<StatusBytes>();
                     while (packetBuffer.getInput().available() > 0) {
                         final StatusBytes roomSlot = new StatusBytes();
                         roomSlot.kind = packetBuffer.getInput().readByte();
                         roomSlot.level = packetBuffer.getInput().readByte();
                         packetBuffer.getInput().readByte();
                         roomSlot.value = packetBuffer.getInput().readByte();
-                        vector2.addElement(roomSlot);
+                        rooms.addElement(roomSlot);
                     }
-                    NetworkHandler.updateRoomList(vector2);
+                    NetworkHandler.updateRoomList(rooms);
                     break;
                 }
                 case 71: {
-                    final Vector vector3 = new Vector<TableEntry>();
-                    final byte byte3 = packetBuffer.getInput().readByte();
+                    final Vector tables = new Vector<TableEntry>();
+                    final byte roomId = packetBuffer.getInput().readByte();
                     while (packetBuffer.getInput().available() > 0) {
                         final TableEntry tableEntry = new TableEntry();
                         tableEntry.number = packetBuffer.getInput().readByte();
                         // low nibble and high nibble share one byte
-                        final int n = packetBuffer.getInput().readUnsignedByte();
-                        tableEntry.playerCount = (byte)(n % 16);
-                        tableEntry.seatCount = (byte)(n / 16);
-                        final int unsignedByte = packetBuffer.getInput().readUnsignedByte();
-                        tableEntry.locked = ((unsignedByte & 0x1) != 0x0);
-                        tableEntry.playing = ((unsignedByte & 0x2) != 0x0);
+                        final int packedCounts = packetBuffer.getInput().readUnsignedByte();
+                        tableEntry.playerCount = (byte)(packedCounts % 16);
+                        tableEntry.seatCount = (byte)(packedCounts / 16);
+                        final int flags = packetBuffer.getInput().readUnsignedByte();
+                        tableEntry.locked = ((flags & 0x1) != 0x0);
+                        tableEntry.playing = ((flags & 0x2) != 0x0);
                         tableEntry.minMoney = packetBuffer.getInput().readInt();
                         tableEntry.minMoneyText = GameScreen.formatNumber(tableEntry.minMoney);
-                        vector3.addElement(tableEntry);
+                        tables.addElement(tableEntry);
                     }
-                    NetworkHandler.updateTableList(byte3, vector3);
+                    NetworkHandler.updateTableList(roomId, tables);
                     break;
                 }
                 case 40: {
@@ -110,170 +110,170 @@ public final class PacketHandler {
                     productInfo.icon = packetBuffer.getInput().readUTF();
                     productInfo.description = packetBuffer.getInput().readUTF();
                     productInfo.detail = packetBuffer.getInput().readUTF();
-                    String utf2 = packetBuffer.getInput().readUTF();
-                    if (utf2.equals("")) {
-                        utf2 = "Bạn đang nghĩ gì?";
+                    String profileText = packetBuffer.getInput().readUTF();
+                    if (profileText.equals("")) {
+                        profileText = "Bạn đang nghĩ gì?";
                     }
-                    NetworkHandler.openProfile(productInfo, utf2);
+                    NetworkHandler.openProfile(productInfo, profileText);
                     break;
                 }
                 case 46: {
-                    final String utf3 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.showNotice(utf3);
+                    final String notice = packetBuffer.getInput().readUTF();
+                    NetworkHandler.showNotice(notice);
                     break;
                 }
                 case 77: {
                     final Sprite sprite = new Sprite();
-                    final byte byte4 = packetBuffer.getInput().readByte();
+                    final byte imageKind = packetBuffer.getInput().readByte();
                     sprite.frameIndex = packetBuffer.getInput().readShort();
                     sprite.cellY = packetBuffer.getInput().readByte();
-                    final byte[] array = new byte[packetBuffer.getInput().readShort()];
-                    packetBuffer.getInput().read(array);
-                    NetworkHandler.storeImage(byte4, sprite, array);
+                    final byte[] imageData = new byte[packetBuffer.getInput().readShort()];
+                    packetBuffer.getInput().read(imageData);
+                    NetworkHandler.storeImage(imageKind, sprite, imageData);
                     break;
                 }
                 case 38: {
-                    final Sprite sprite2 = new Sprite();
-                    sprite2.frameIndex = packetBuffer.getInput().readShort();
-                    final byte[] array2 = new byte[packetBuffer.getInput().readShort()];
-                    packetBuffer.getInput().read(array2);
-                    NetworkHandler.storeSprite(sprite2, array2);
+                    final Sprite sprite = new Sprite();
+                    sprite.frameIndex = packetBuffer.getInput().readShort();
+                    final byte[] imageData = new byte[packetBuffer.getInput().readShort()];
+                    packetBuffer.getInput().read(imageData);
+                    NetworkHandler.storeSprite(sprite, imageData);
                     break;
                 }
                 case 39: {
-                    final Vector vector14 = new Vector<BetEntry>();
+                    final Vector shopItems = new Vector<BetEntry>();
                     while (packetBuffer.getInput().available() > 0) {
-                        final BetEntry betEntry4 = new BetEntry();
-                        betEntry4.hand.frameIndex = packetBuffer.getInput().readShort();
-                        betEntry4.hand.cellX = 1;
-                        betEntry4.nameText = packetBuffer.getInput().readUTF();
-                        betEntry4.setAmount(packetBuffer.getInput().readInt());
-                        betEntry4.setRank(packetBuffer.getInput().readInt());
-                        vector14.addElement(betEntry4);
+                        final BetEntry shopItem = new BetEntry();
+                        shopItem.hand.frameIndex = packetBuffer.getInput().readShort();
+                        shopItem.hand.cellX = 1;
+                        shopItem.nameText = packetBuffer.getInput().readUTF();
+                        shopItem.setAmount(packetBuffer.getInput().readInt());
+                        shopItem.setRank(packetBuffer.getInput().readInt());
+                        shopItems.addElement(shopItem);
                     }
-                    NetworkHandler.updateShopItems(vector14);
+                    NetworkHandler.updateShopItems(shopItems);
                     break;
                 }
                 case 74: {
-                    final byte byte5 = packetBuffer.getInput().readByte();
-                    final byte byte6 = packetBuffer.getInput().readByte();
-                    final int int1 = packetBuffer.getInput().readInt();
-                    final byte byte7 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onBetChanged(byte5, byte6, int1, byte7);
+                    final byte roomId = packetBuffer.getInput().readByte();
+                    final byte tableId = packetBuffer.getInput().readByte();
+                    final int bet = packetBuffer.getInput().readInt();
+                    final byte playerCount = packetBuffer.getInput().readByte();
+                    NetworkHandler.onBetChanged(roomId, tableId, bet, playerCount);
                     break;
                 }
                 case 73: {
-                    final String utf4 = packetBuffer.getInput().readUTF();
-                    final String utf5 = packetBuffer.getInput().readUTF();
-                    final String utf6 = packetBuffer.getInput().readUTF();
-                    final SendServerSmsAction fromServer = new SendServerSmsAction(this, utf5, utf6);
-                    GameScreen.dialog.show(utf4, new MenuItem("OK", fromServer), new MenuItem("", fromServer), new MenuItem("Đóng", new CloseDialogAction(this)));
+                    final String prompt = packetBuffer.getInput().readUTF();
+                    final String title = packetBuffer.getInput().readUTF();
+                    final String message = packetBuffer.getInput().readUTF();
+                    final SendServerSmsAction fromServer = new SendServerSmsAction(this, title, message);
+                    GameScreen.dialog.show(prompt, new MenuItem("OK", fromServer), new MenuItem("", fromServer), new MenuItem("Đóng", new CloseDialogAction(this)));
                     GameScreen.activePopup = GameScreen.dialog;
                     break;
                 }
                 case 30: {
-                    final byte byte8 = packetBuffer.getInput().readByte();
-                    final byte byte9 = packetBuffer.getInput().readByte();
-                    final Vector vector4 = new Vector<PlayerInfo>();
+                    final byte page = packetBuffer.getInput().readByte();
+                    final byte listType = packetBuffer.getInput().readByte();
+                    final Vector players = new Vector<PlayerInfo>();
                     while (packetBuffer.getInput().available() > 0) {
-                        final PlayerInfo playerInfo2 = new PlayerInfo();
-                        playerInfo2.money = packetBuffer.getInput().readInt();
-                        playerInfo2.setName(packetBuffer.getInput().readUTF());
-                        playerInfo2.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo2.levelBar.frameIndex = packetBuffer.getInput().readShort();
-                        playerInfo2.progress.level = packetBuffer.getInput().readByte();
-                        playerInfo2.progress.percent = packetBuffer.getInput().readByte();
-                        playerInfo2.updateStarCount();
-                        playerInfo2.statusBar.frameIndex = packetBuffer.getInput().readShort();
-                        playerInfo2.statusBar.cellY = packetBuffer.getInput().readByte();
-                        playerInfo2.online = (packetBuffer.getInput().readByte() != 0);
-                        playerInfo2.description = packetBuffer.getInput().readUTF();
-                        vector4.addElement(playerInfo2);
+                        final PlayerInfo player = new PlayerInfo();
+                        player.money = packetBuffer.getInput().readInt();
+                        player.setName(packetBuffer.getInput().readUTF());
+                        player.setLevel(packetBuffer.getInput().readInt());
+                        player.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                        player.progress.level = packetBuffer.getInput().readByte();
+                        player.progress.percent = packetBuffer.getInput().readByte();
+                        player.updateStarCount();
+                        player.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                        player.statusBar.cellY = packetBuffer.getInput().readByte();
+                        player.online = (packetBuffer.getInput().readByte() != 0);
+                        player.description = packetBuffer.getInput().readUTF();
+                        players.addElement(player);
                     }
-                    NetworkHandler.openFriendListWithMode(byte8, vector4, byte9);
+                    NetworkHandler.openFriendListWithMode(page, players, listType);
                     break;
                 }
                 case 31: {
-                    final byte byte10 = packetBuffer.getInput().readByte();
-                    final Vector vector5 = new Vector<PlayerInfo>();
+                    final byte page = packetBuffer.getInput().readByte();
+                    final Vector players = new Vector<PlayerInfo>();
                     while (packetBuffer.getInput().available() > 0) {
-                        final PlayerInfo playerInfo3 = new PlayerInfo();
-                        playerInfo3.money = packetBuffer.getInput().readInt();
-                        playerInfo3.setName(packetBuffer.getInput().readUTF());
-                        playerInfo3.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo3.levelBar.frameIndex = packetBuffer.getInput().readShort();
-                        playerInfo3.progress.level = packetBuffer.getInput().readByte();
-                        playerInfo3.progress.percent = packetBuffer.getInput().readByte();
-                        playerInfo3.updateStarCount();
-                        playerInfo3.statusBar.frameIndex = packetBuffer.getInput().readShort();
-                        playerInfo3.statusBar.cellY = packetBuffer.getInput().readByte();
-                        playerInfo3.online = (packetBuffer.getInput().readByte() != 0);
-                        playerInfo3.description = packetBuffer.getInput().readUTF();
-                        vector5.addElement(playerInfo3);
+                        final PlayerInfo player = new PlayerInfo();
+                        player.money = packetBuffer.getInput().readInt();
+                        player.setName(packetBuffer.getInput().readUTF());
+                        player.setLevel(packetBuffer.getInput().readInt());
+                        player.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                        player.progress.level = packetBuffer.getInput().readByte();
+                        player.progress.percent = packetBuffer.getInput().readByte();
+                        player.updateStarCount();
+                        player.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                        player.statusBar.cellY = packetBuffer.getInput().readByte();
+                        player.online = (packetBuffer.getInput().readByte() != 0);
+                        player.description = packetBuffer.getInput().readUTF();
+                        players.addElement(player);
                     }
-                    NetworkHandler.openFriendList((int)byte10, vector5);
+                    NetworkHandler.openFriendList((int)page, players);
                     break;
                 }
                 case 8: {
-                    final byte byte11 = packetBuffer.getInput().readByte();
-                    final byte byte12 = packetBuffer.getInput().readByte();
-                    final int int2 = packetBuffer.getInput().readInt();
-                    final int int3 = packetBuffer.getInput().readInt();
-                    final Vector vector6 = new Vector<PlayerInfo>();
+                    final byte roomId = packetBuffer.getInput().readByte();
+                    final byte tableId = packetBuffer.getInput().readByte();
+                    final int ownerId = packetBuffer.getInput().readInt();
+                    final int bet = packetBuffer.getInput().readInt();
+                    final Vector players = new Vector<PlayerInfo>();
                     while (packetBuffer.getInput().available() > 0) {
-                        final PlayerInfo playerInfo4 = new PlayerInfo();
-                        playerInfo4.money = packetBuffer.getInput().readInt();
+                        final PlayerInfo player = new PlayerInfo();
+                        player.money = packetBuffer.getInput().readInt();
                         // -1 marks an empty seat
-                        if (playerInfo4.money == -1) {
-                            playerInfo4.setName("");
+                        if (player.money == -1) {
+                            player.setName("");
                         } else {
-                            playerInfo4.setName(packetBuffer.getInput().readUTF());
-                            playerInfo4.setLevel(packetBuffer.getInput().readInt());
-                            playerInfo4.levelBar.frameIndex = packetBuffer.getInput().readShort();
-                            playerInfo4.progress.level = packetBuffer.getInput().readByte();
-                            playerInfo4.progress.percent = packetBuffer.getInput().readByte();
-                            playerInfo4.updateStarCount();
-                            playerInfo4.statusBar.frameIndex = packetBuffer.getInput().readShort();
-                            playerInfo4.statusBar.cellY = packetBuffer.getInput().readByte();
-                            playerInfo4.online = packetBuffer.getInput().readBoolean();
-                            if (playerInfo4.money == GameMidlet.currentUser.money) {
-                                GameMidlet.currentUser.progress = playerInfo4.progress;
-                                GameMidlet.currentUser.setLevel(playerInfo4.level);
+                            player.setName(packetBuffer.getInput().readUTF());
+                            player.setLevel(packetBuffer.getInput().readInt());
+                            player.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                            player.progress.level = packetBuffer.getInput().readByte();
+                            player.progress.percent = packetBuffer.getInput().readByte();
+                            player.updateStarCount();
+                            player.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                            player.statusBar.cellY = packetBuffer.getInput().readByte();
+                            player.online = packetBuffer.getInput().readBoolean();
+                            if (player.money == GameMidlet.currentUser.money) {
+                                GameMidlet.currentUser.progress = player.progress;
+                                GameMidlet.currentUser.setLevel(player.level);
                             }
                         }
-                        vector6.addElement(playerInfo4);
+                        players.addElement(player);
                     }
-                    NetworkHandler.onTableJoined(byte11, byte12, int2, int3, vector6);
+                    NetworkHandler.onTableJoined(roomId, tableId, ownerId, bet, players);
                     break;
                 }
                 case 9: {
-                    final byte byte13 = packetBuffer.getInput().readByte();
-                    final byte byte14 = packetBuffer.getInput().readByte();
-                    final int int4 = packetBuffer.getInput().readInt();
-                    final String utf7 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onSeatChat(byte13, byte14, utf7, int4);
+                    final byte roomId = packetBuffer.getInput().readByte();
+                    final byte tableId = packetBuffer.getInput().readByte();
+                    final int playerId = packetBuffer.getInput().readInt();
+                    final String chatText = packetBuffer.getInput().readUTF();
+                    NetworkHandler.onSeatChat(roomId, tableId, chatText, playerId);
                     break;
                 }
                 case 12: {
-                    final PlayerInfo playerInfo5 = new PlayerInfo();
-                    final byte byte15 = packetBuffer.getInput().readByte();
-                    playerInfo5.money = packetBuffer.getInput().readInt();
-                    playerInfo5.setName(packetBuffer.getInput().readUTF());
-                    playerInfo5.setLevel(packetBuffer.getInput().readInt());
-                    playerInfo5.levelBar.frameIndex = packetBuffer.getInput().readShort();
-                    playerInfo5.progress.level = packetBuffer.getInput().readByte();
-                    playerInfo5.progress.percent = packetBuffer.getInput().readByte();
-                    playerInfo5.updateStarCount();
-                    playerInfo5.statusBar.frameIndex = packetBuffer.getInput().readShort();
-                    playerInfo5.statusBar.cellY = packetBuffer.getInput().readByte();
-                    playerInfo5.online = false;
-                    playerInfo5.rank = -1;
-                    NetworkHandler.onSeatAdded(byte15, playerInfo5);
+                    final PlayerInfo player = new PlayerInfo();
+                    final byte slot = packetBuffer.getInput().readByte();
+                    player.money = packetBuffer.getInput().readInt();
+                    player.setName(packetBuffer.getInput().readUTF());
+                    player.setLevel(packetBuffer.getInput().readInt());
+                    player.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                    player.progress.level = packetBuffer.getInput().readByte();
+                    player.progress.percent = packetBuffer.getInput().readByte();
+                    player.updateStarCount();
+                    player.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                    player.statusBar.cellY = packetBuffer.getInput().readByte();
+                    player.online = false;
+                    player.rank = -1;
+                    NetworkHandler.onSeatAdded(slot, player);
                     break;
                 }
                 case 75: {
-                    final Vector vector7 = new Vector<BetEntry>();
-                    for (short short1 = packetBuffer.getInput().readShort(), n2 = 0; n2 < short1; ++n2) {
+                    final Vector shopTools = new Vector<BetEntry>();
+                    for (short toolCount = packetBuffer.getInput().readShort(), i = 0; i < toolCount; ++i) {
                         final BetEntry betEntry = new BetEntry();
                         betEntry.hand.cellX = 3;
                         betEntry.hand.frameIndex = packetBuffer.getInput().readShort();
@@ -288,99 +288,99 @@ public final class PacketHandler {
                         betEntry.statusText = BitmapFont.replaceAll(betEntry.statusText, "xu", GameStrings.currency);
                         betEntry.statusText = BitmapFont.replaceAll(betEntry.statusText, "lượng", GameStrings.currencyUnit);
                         betEntry.hand.cellY = packetBuffer.getInput().readByte();
-                        vector7.addElement(betEntry);
+                        shopTools.addElement(betEntry);
                     }
-                    NetworkHandler.updateShopTools(vector7);
+                    NetworkHandler.updateShopTools(shopTools);
                     break;
                 }
                 case 19: {
-                    final byte byte16 = packetBuffer.getInput().readByte();
-                    final byte byte17 = packetBuffer.getInput().readByte();
-                    final int int5 = packetBuffer.getInput().readInt();
-                    NetworkHandler.onPlayerLeaves(byte16, byte17, int5);
+                    final byte roomId = packetBuffer.getInput().readByte();
+                    final byte tableId = packetBuffer.getInput().readByte();
+                    final int bet = packetBuffer.getInput().readInt();
+                    NetworkHandler.onPlayerLeaves(roomId, tableId, bet);
                     break;
                 }
                 case 10: {
-                    final String utf8 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.showLockedText(utf8);
+                    final String lockedText = packetBuffer.getInput().readUTF();
+                    NetworkHandler.showLockedText(lockedText);
                     break;
                 }
                 case 16: {
-                    final int int6 = packetBuffer.getInput().readInt();
-                    final boolean boolean1 = packetBuffer.getInput().readBoolean();
-                    NetworkHandler.onPlayerRemoved(int6, boolean1);
+                    final int playerId = packetBuffer.getInput().readInt();
+                    final boolean isReady = packetBuffer.getInput().readBoolean();
+                    NetworkHandler.onPlayerRemoved(playerId, isReady);
                     break;
                 }
                 case 14: {
-                    final int int7 = packetBuffer.getInput().readInt();
-                    final int int8 = packetBuffer.getInput().readInt();
-                    NetworkHandler.onSeatUpdated(int7, int8);
+                    final int playerId = packetBuffer.getInput().readInt();
+                    final int ownerId = packetBuffer.getInput().readInt();
+                    NetworkHandler.onSeatUpdated(playerId, ownerId);
                     break;
                 }
                 case 11: {
-                    final byte byte18 = packetBuffer.getInput().readByte();
-                    final byte byte19 = packetBuffer.getInput().readByte();
-                    final int int9 = packetBuffer.getInput().readInt();
-                    this.gameState.onKicked(byte18, byte19, int9);
+                    final byte roomId = packetBuffer.getInput().readByte();
+                    final byte tableId = packetBuffer.getInput().readByte();
+                    final int playerId = packetBuffer.getInput().readInt();
+                    this.gameState.onKicked(roomId, tableId, playerId);
                     break;
                 }
                 case 48: {
-                    final String utf9 = packetBuffer.getInput().readUTF();
-                    final String utf10 = packetBuffer.getInput().readUTF();
-                    final byte byte20 = packetBuffer.getInput().readByte();
-                    this.gameState.showConfirmTask(utf9, utf10, byte20);
+                    final String prompt = packetBuffer.getInput().readUTF();
+                    final String url = packetBuffer.getInput().readUTF();
+                    final byte mode = packetBuffer.getInput().readByte();
+                    this.gameState.showConfirmTask(prompt, url, mode);
                     break;
                 }
                 case 52: {
-                    final byte byte21 = packetBuffer.getInput().readByte();
-                    final byte byte22 = packetBuffer.getInput().readByte();
-                    final int int10 = packetBuffer.getInput().readInt();
-                    final int int11 = packetBuffer.getInput().readInt();
-                    final String utf11 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onPlayerLevelChanged(byte22, byte21, int10, int11, utf11);
+                    final byte roomId = packetBuffer.getInput().readByte();
+                    final byte tableId = packetBuffer.getInput().readByte();
+                    final int playerId = packetBuffer.getInput().readInt();
+                    final int levelChange = packetBuffer.getInput().readInt();
+                    final String chatText = packetBuffer.getInput().readUTF();
+                    NetworkHandler.onPlayerLevelChanged(tableId, roomId, playerId, levelChange, chatText);
                     break;
                 }
                 case 17: {
-                    final int int12 = packetBuffer.getInput().readInt();
-                    final String utf12 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.updateLevelMessage(int12, utf12);
+                    final int level = packetBuffer.getInput().readInt();
+                    final String message = packetBuffer.getInput().readUTF();
+                    NetworkHandler.updateLevelMessage(level, message);
                     break;
                 }
                 case 29: {
-                    final Vector vector8 = new Vector<PlayerInfo>();
+                    final Vector friends = new Vector<PlayerInfo>();
                     while (packetBuffer.getInput().available() > 0) {
-                        final PlayerInfo playerInfo6 = new PlayerInfo();
-                        playerInfo6.money = packetBuffer.getInput().readInt();
-                        playerInfo6.setName(packetBuffer.getInput().readUTF());
-                        playerInfo6.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo6.levelBar.frameIndex = packetBuffer.getInput().readShort();
-                        playerInfo6.online = (packetBuffer.getInput().readByte() != 0);
-                        playerInfo6.statusBar.frameIndex = packetBuffer.getInput().readShort();
-                        playerInfo6.statusBar.cellY = packetBuffer.getInput().readByte();
-                        playerInfo6.description = packetBuffer.getInput().readUTF();
-                        vector8.addElement(playerInfo6);
+                        final PlayerInfo friend = new PlayerInfo();
+                        friend.money = packetBuffer.getInput().readInt();
+                        friend.setName(packetBuffer.getInput().readUTF());
+                        friend.setLevel(packetBuffer.getInput().readInt());
+                        friend.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                        friend.online = (packetBuffer.getInput().readByte() != 0);
+                        friend.statusBar.frameIndex = packetBuffer.getInput().readShort();
+                        friend.statusBar.cellY = packetBuffer.getInput().readByte();
+                        friend.description = packetBuffer.getInput().readUTF();
+                        friends.addElement(friend);
                     }
-                    NetworkHandler.openFriendRequests(vector8);
+                    NetworkHandler.openFriendRequests(friends);
                     break;
                 }
                 case 32: {
-                    final byte byte23 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onFriendAdded(byte23);
+                    final byte result = packetBuffer.getInput().readByte();
+                    NetworkHandler.onFriendAdded(result);
                     break;
                 }
                 case 33: {
-                    final byte byte24 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onFriendDeleted(byte24);
+                    final byte result = packetBuffer.getInput().readByte();
+                    NetworkHandler.onFriendDeleted(result);
                     break;
                 }
                 case -2: {
-                    final String utf13 = packetBuffer.getInput().readUTF();
-                    if (!utf13.equals("")) {
-                        GameStrings.currency = utf13;
+                    final String currency = packetBuffer.getInput().readUTF();
+                    if (!currency.equals("")) {
+                        GameStrings.currency = currency;
                     }
-                    final String utf14 = packetBuffer.getInput().readUTF();
-                    if (!utf14.equals("")) {
-                        GameStrings.currencyUnit = utf14;
+                    final String currencyUnit = packetBuffer.getInput().readUTF();
+                    if (!currencyUnit.equals("")) {
+                        GameStrings.currencyUnit = currencyUnit;
                     }
                     if (packetBuffer.getInput().available() > 0) {
                         GameStrings.pendingText = packetBuffer.getInput().readUTF();
@@ -389,25 +389,25 @@ public final class PacketHandler {
                     break;
                 }
                 case 90: {
-                    final String utf15 = packetBuffer.getInput().readUTF();
-                    GameScreen.mainMenu.setNotice(utf15);
+                    final String notice = packetBuffer.getInput().readUTF();
+                    GameScreen.mainMenu.setNotice(notice);
                     break;
                 }
                 case 78: {
-                    final String utf16 = packetBuffer.getInput().readUTF();
-                    final short short2 = packetBuffer.getInput().readShort();
-                    final int int13 = packetBuffer.getInput().readInt();
-                    this.gameState.showChoiceDialog(utf16, short2, int13);
+                    final String invitation = packetBuffer.getInput().readUTF();
+                    final short guildId = packetBuffer.getInput().readShort();
+                    final int inviteValue = packetBuffer.getInput().readInt();
+                    this.gameState.showChoiceDialog(invitation, guildId, inviteValue);
                     break;
                 }
                 case 80: {
-                    final String utf17 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.showStatusMessage(utf17);
+                    final String statusMessage = packetBuffer.getInput().readUTF();
+                    NetworkHandler.showStatusMessage(statusMessage);
                     break;
                 }
                 case 79: {
-                    final String utf18 = packetBuffer.getInput().readUTF();
-                    GameScreen.showMessage(utf18);
+                    final String message = packetBuffer.getInput().readUTF();
+                    GameScreen.showMessage(message);
                     break;
                 }
                 case 47: {
@@ -415,53 +415,53 @@ public final class PacketHandler {
                     break;
                 }
                 case 45: {
-                    final String utf19 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.showSystemMessage(utf19);
+                    final String systemMessage = packetBuffer.getInput().readUTF();
+                    NetworkHandler.showSystemMessage(systemMessage);
                     break;
                 }
                 case 92: {
                     // payload is "host:port"
-                    final String utf20 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.saveToken(utf20);
-                    final int index = utf20.indexOf(":");
-                    GameMidlet.serverHost = utf20.substring(0, index);
-                    GameMidlet.serverPort = Integer.parseInt(utf20.substring(index + 1));
+                    final String serverAddress = packetBuffer.getInput().readUTF();
+                    NetworkHandler.saveToken(serverAddress);
+                    final int index = serverAddress.indexOf(":");
+                    GameMidlet.serverHost = serverAddress.substring(0, index);
+                    GameMidlet.serverPort = Integer.parseInt(serverAddress.substring(index + 1));
                     break;
                 }
                 case 82: {
-                    final byte byte25 = packetBuffer.getInput().readByte();
-                    final String utf21 = packetBuffer.getInput().readUTF();
-                    final int int14 = packetBuffer.getInput().readInt();
-                    final short short3 = packetBuffer.getInput().readShort();
-                    final byte byte26 = packetBuffer.getInput().readByte();
-                    final short short4 = packetBuffer.getInput().readShort();
-                    final Vector vector9 = new Vector<PlayerInfo>();
-                    for (int i = 0; i < short4; ++i) {
-                        final PlayerInfo playerInfo7 = new PlayerInfo();
-                        playerInfo7.money = packetBuffer.getInput().readInt();
-                        playerInfo7.statusBar.frameIndex = short3;
-                        playerInfo7.statusBar.cellY = byte26;
-                        if (playerInfo7.money == int14) {
-                            playerInfo7.vip = true;
+                    final byte page = packetBuffer.getInput().readByte();
+                    final String subtitle = packetBuffer.getInput().readUTF();
+                    final int leaderId = packetBuffer.getInput().readInt();
+                    final short guildId = packetBuffer.getInput().readShort();
+                    final byte guildCellY = packetBuffer.getInput().readByte();
+                    final short memberCount = packetBuffer.getInput().readShort();
+                    final Vector members = new Vector<PlayerInfo>();
+                    for (int i = 0; i < memberCount; ++i) {
+                        final PlayerInfo member = new PlayerInfo();
+                        member.money = packetBuffer.getInput().readInt();
+                        member.statusBar.frameIndex = guildId;
+                        member.statusBar.cellY = guildCellY;
+                        if (member.money == leaderId) {
+                            member.vip = true;
                         } else {
-                            playerInfo7.vip = false;
+                            member.vip = false;
                         }
-                        playerInfo7.name = packetBuffer.getInput().readUTF();
-                        playerInfo7.setLevel(packetBuffer.getInput().readInt());
-                        playerInfo7.levelBar.frameIndex = packetBuffer.getInput().readShort();
-                        playerInfo7.setPoints(packetBuffer.getInput().readInt());
-                        playerInfo7.updateStarCount();
-                        vector9.addElement(playerInfo7);
+                        member.name = packetBuffer.getInput().readUTF();
+                        member.setLevel(packetBuffer.getInput().readInt());
+                        member.levelBar.frameIndex = packetBuffer.getInput().readShort();
+                        member.setPoints(packetBuffer.getInput().readInt());
+                        member.updateStarCount();
+                        members.addElement(member);
                     }
-                    NetworkHandler.openFriendSearch(vector9, utf21, byte25);
+                    NetworkHandler.openFriendSearch(members, subtitle, page);
                     break;
                 }
                 case 95: {
-                    final byte byte27 = packetBuffer.getInput().readByte();
-                    final String utf22 = packetBuffer.getInput().readUTF();
-                    final String utf23 = packetBuffer.getInput().readUTF();
-                    final String utf24 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.openPanel(byte27, utf22, utf23, utf24);
+                    final byte panelType = packetBuffer.getInput().readByte();
+                    final String title = packetBuffer.getInput().readUTF();
+                    final String caption = packetBuffer.getInput().readUTF();
+                    final String body = packetBuffer.getInput().readUTF();
+                    NetworkHandler.openPanel(panelType, title, caption, body);
                     break;
                 }
                 case 81: {
@@ -482,97 +482,97 @@ public final class PacketHandler {
                     break;
                 }
                 case 83: {
-                    final Vector vector10 = new Vector<RankEntry>();
-                    for (short short5 = packetBuffer.getInput().readShort(), j = 0; j < short5; ++j) {
-                        final RankEntry rankEntry2 = new RankEntry();
-                        rankEntry2.name = packetBuffer.getInput().readUTF();
-                        rankEntry2.leaderName = packetBuffer.getInput().readUTF();
-                        rankEntry2.memberCount = packetBuffer.getInput().readShort();
-                        rankEntry2.money = packetBuffer.getInput().readInt();
-                        rankEntry2.levelInfo = new LevelProgress();
-                        rankEntry2.levelInfo.level = packetBuffer.getInput().readByte();
-                        rankEntry2.levelInfo.percent = packetBuffer.getInput().readByte();
-                        rankEntry2.icon.frameIndex = packetBuffer.getInput().readShort();
-                        rankEntry2.icon.cellY = packetBuffer.getInput().readByte();
-                        vector10.addElement(rankEntry2);
+                    final Vector rankEntries = new Vector<RankEntry>();
+                    for (short entryCount = packetBuffer.getInput().readShort(), j = 0; j < entryCount; ++j) {
+                        final RankEntry rankEntry = new RankEntry();
+                        rankEntry.name = packetBuffer.getInput().readUTF();
+                        rankEntry.leaderName = packetBuffer.getInput().readUTF();
+                        rankEntry.memberCount = packetBuffer.getInput().readShort();
+                        rankEntry.money = packetBuffer.getInput().readInt();
+                        rankEntry.levelInfo = new LevelProgress();
+                        rankEntry.levelInfo.level = packetBuffer.getInput().readByte();
+                        rankEntry.levelInfo.percent = packetBuffer.getInput().readByte();
+                        rankEntry.icon.frameIndex = packetBuffer.getInput().readShort();
+                        rankEntry.icon.cellY = packetBuffer.getInput().readByte();
+                        rankEntries.addElement(rankEntry);
                     }
-                    NetworkHandler.openFriendSuggestions(vector10);
+                    NetworkHandler.openFriendSuggestions(rankEntries);
                     break;
                 }
                 case 55: {
-                    final byte byte29 = packetBuffer.getInput().readByte();
-                    final String[] roomTypes = new String[byte29];
-                    for (byte b3 = 0; b3 < byte29; ++b3) {
+                    final byte roomTypeCount = packetBuffer.getInput().readByte();
+                    final String[] roomTypes = new String[roomTypeCount];
+                    for (byte b3 = 0; b3 < roomTypeCount; ++b3) {
                         roomTypes[b3] = packetBuffer.getInput().readUTF();
                     }
                     RoomListScreen.getInstance().roomTypes = roomTypes;
                     break;
                 }
                 case 43: {
-                    final short short6 = packetBuffer.getInput().readShort();
-                    final byte byte30 = packetBuffer.getInput().readByte();
-                    NetworkHandler.onAvatarBought(short6, byte30);
+                    final short avatarId = packetBuffer.getInput().readShort();
+                    final byte result = packetBuffer.getInput().readByte();
+                    NetworkHandler.onAvatarBought(avatarId, result);
                     break;
                 }
                 case 93: {
-                    final boolean boolean2 = packetBuffer.getInput().readBoolean();
-                    final String utf25 = packetBuffer.getInput().readUTF();
-                    if (!boolean2) {
-                        ProfileScreen.getInstance().showMessage(utf25);
+                    final boolean success = packetBuffer.getInput().readBoolean();
+                    final String message = packetBuffer.getInput().readUTF();
+                    if (!success) {
+                        ProfileScreen.getInstance().showMessage(message);
                     } else {
-                        final short short7 = packetBuffer.getInput().readShort();
-                        final int[] array3 = new int[short7];
-                        for (int k = 0; k < short7; ++k) {
-                            array3[k] = packetBuffer.getInput().readShort();
+                        final short itemCount = packetBuffer.getInput().readShort();
+                        final int[] itemIds = new int[itemCount];
+                        for (int k = 0; k < itemCount; ++k) {
+                            itemIds[k] = packetBuffer.getInput().readShort();
                         }
-                        final int int15 = packetBuffer.getInput().readInt();
-                        ProfileScreen.getInstance().removeItems(array3, int15, utf25);
+                        final int level = packetBuffer.getInput().readInt();
+                        ProfileScreen.getInstance().removeItems(itemIds, level, message);
                     }
                     break;
                 }
                 case 61: {
-                    final byte byte31 = packetBuffer.getInput().readByte();
-                    this.gameState.onGameType(byte31);
+                    final byte gameType = packetBuffer.getInput().readByte();
+                    this.gameState.onGameType(gameType);
                     break;
                 }
                 case 101: {
-                    final String utf26 = packetBuffer.getInput().readUTF();
-                    final byte byte32 = packetBuffer.getInput().readByte();
-                    final String utf27 = packetBuffer.getInput().readUTF();
-                    final String utf28 = packetBuffer.getInput().readUTF();
-                    final String utf29 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.fetchUrlAndSend(utf26, byte32, utf27, utf28, utf29);
+                    final String url = packetBuffer.getInput().readUTF();
+                    final byte echoValue = packetBuffer.getInput().readByte();
+                    final String echoFirst = packetBuffer.getInput().readUTF();
+                    final String echoSecond = packetBuffer.getInput().readUTF();
+                    final String echoThird = packetBuffer.getInput().readUTF();
+                    NetworkHandler.fetchUrlAndSend(url, echoValue, echoFirst, echoSecond, echoThird);
                     break;
                 }
                 case 44: {
                     System.out.println("on list money");
-                    final Vector vector11 = new Vector<SmsMessage>();
+                    final Vector smsMessages = new Vector<SmsMessage>();
                     while (packetBuffer.getInput().available() > 0) {
                         final SmsMessage smsMessage = new SmsMessage();
                         smsMessage.keyword = BitmapFont.replaceAll(packetBuffer.getInput().readUTF(), "xu", GameStrings.currency);
                         smsMessage.keyword = BitmapFont.replaceAll(smsMessage.keyword, "Lượng", GameStrings.currencyUnit);
                         smsMessage.serviceCode = packetBuffer.getInput().readUTF();
                         smsMessage.destination = packetBuffer.getInput().readUTF();
-                        vector11.addElement(smsMessage);
+                        smsMessages.addElement(smsMessage);
                     }
-                    NetworkHandler.updateInventory(vector11);
+                    NetworkHandler.updateInventory(smsMessages);
                     break;
                 }
                 case 34: {
-                    final int int16 = packetBuffer.getInput().readInt();
-                    if (int16 != -1) {
-                        final String utf30 = packetBuffer.getInput().readUTF();
-                        final int int17 = packetBuffer.getInput().readInt();
+                    final int playerId = packetBuffer.getInput().readInt();
+                    if (playerId != -1) {
+                        final String name = packetBuffer.getInput().readUTF();
+                        final int money = packetBuffer.getInput().readInt();
                         packetBuffer.getInput().readShort();
-                        final PlayerInfo playerInfo8 = new PlayerInfo();
-                        playerInfo8.progress.level = packetBuffer.getInput().readByte();
-                        playerInfo8.progress.percent = packetBuffer.getInput().readByte();
-                        playerInfo8.updateStarCount();
-                        final int int18 = packetBuffer.getInput().readInt();
-                        final int int19 = packetBuffer.getInput().readInt();
-                        final int int20 = packetBuffer.getInput().readInt();
-                        final int int21 = packetBuffer.getInput().readInt();
-                        final String format = "Tên: " + utf30 + ". Tiền: " + int17 + GameStrings.currency + ". Level: " + playerInfo8.progress.level + "+" + playerInfo8.progress.percent + "%. Thắng: " + int18 + ". Thua: " + int19 + ". Hòa: " + int20 + ". Bỏ cuộc: " + int21;
+                        final PlayerInfo player = new PlayerInfo();
+                        player.progress.level = packetBuffer.getInput().readByte();
+                        player.progress.percent = packetBuffer.getInput().readByte();
+                        player.updateStarCount();
+                        final int wins = packetBuffer.getInput().readInt();
+                        final int losses = packetBuffer.getInput().readInt();
+                        final int draws = packetBuffer.getInput().readInt();
+                        final int quits = packetBuffer.getInput().readInt();
+                        final String format = "Tên: " + name + ". Tiền: " + money + GameStrings.currency + ". Level: " + player.progress.level + "+" + player.progress.percent + "%. Thắng: " + wins + ". Thua: " + losses + ". Hòa: " + draws + ". Bỏ cuộc: " + quits;
                         GameScreen.showMessage(format);
                     } else {
                         GameScreen.showMessage("Không thể xem thông tin");
@@ -580,56 +580,56 @@ public final class PacketHandler {
                     break;
                 }
                 case 35: {
-                    final String utf31 = packetBuffer.getInput().readUTF();
-                    final boolean boolean3 = packetBuffer.getInput().readBoolean();
-                    final String utf32 = packetBuffer.getInput().readUTF();
-                    final String utf33 = packetBuffer.getInput().readUTF();
-                    NetworkHandler.onGameIdChecked(utf31, boolean3, utf32, utf33);
+                    final String gameId = packetBuffer.getInput().readUTF();
+                    final boolean available = packetBuffer.getInput().readBoolean();
+                    final String smsText = packetBuffer.getInput().readUTF();
+                    final String smsNumber = packetBuffer.getInput().readUTF();
+                    NetworkHandler.onGameIdChecked(gameId, available, smsText, smsNumber);
                     break;
                 }
                 case 36: {
-                    final Vector vector12 = new Vector<PlayerInfo>();
+                    final Vector players = new Vector<PlayerInfo>();
                     while (packetBuffer.getInput().available() > 0) {
-                        final PlayerInfo playerInfo9 = new PlayerInfo();
-                        playerInfo9.money = packetBuffer.getInput().readInt();
-                        playerInfo9.setName(packetBuffer.getInput().readUTF());
-                        vector12.addElement(playerInfo9);
+                        final PlayerInfo player = new PlayerInfo();
+                        player.money = packetBuffer.getInput().readInt();
+                        player.setName(packetBuffer.getInput().readUTF());
+                        players.addElement(player);
                     }
-                    NetworkHandler.addFriendByName(vector12);
+                    NetworkHandler.addFriendByName(players);
                     break;
                 }
                 case 98: {
-                    final int int22 = packetBuffer.getInput().readInt();
-                    final int int23 = packetBuffer.getInput().readInt();
-                    NetworkHandler.updateLevelAndScore(int22, int23);
+                    final int level = packetBuffer.getInput().readInt();
+                    final int score = packetBuffer.getInput().readInt();
+                    NetworkHandler.updateLevelAndScore(level, score);
                     break;
                 }
                 case 94: {
                     Logger.log("on using item");
-                    final Vector vector13 = new Vector<BetEntry>();
-                    for (short short9 = packetBuffer.getInput().readShort(), l = 0; l < short9; ++l) {
-                        final BetEntry betEntry2 = new BetEntry();
-                        betEntry2.hand.cellX = 3;
-                        betEntry2.hand.frameIndex = packetBuffer.getInput().readShort();
-                        betEntry2.nameText = packetBuffer.getInput().readUTF();
-                        betEntry2.moneyText = packetBuffer.getInput().readUTF();
-                        betEntry2.statusText = packetBuffer.getInput().readUTF();
-                        betEntry2.number = packetBuffer.getInput().readShort();
-                        betEntry2.hand.cellY = packetBuffer.getInput().readByte();
-                        vector13.addElement(betEntry2);
+                    final Vector profileItems = new Vector<BetEntry>();
+                    for (short itemCount = packetBuffer.getInput().readShort(), l = 0; l < itemCount; ++l) {
+                        final BetEntry item = new BetEntry();
+                        item.hand.cellX = 3;
+                        item.hand.frameIndex = packetBuffer.getInput().readShort();
+                        item.nameText = packetBuffer.getInput().readUTF();
+                        item.moneyText = packetBuffer.getInput().readUTF();
+                        item.statusText = packetBuffer.getInput().readUTF();
+                        item.number = packetBuffer.getInput().readShort();
+                        item.hand.cellY = packetBuffer.getInput().readByte();
+                        profileItems.addElement(item);
                         // one list entry per owned copy
-                        if (betEntry2.number > 0) {
-                            for (int n3 = 0; n3 < betEntry2.number - 1; ++n3) {
-                                final BetEntry betEntry3 = new BetEntry();
-                                betEntry3.hand = betEntry2.hand;
-                                betEntry3.nameText = betEntry2.nameText;
-                                betEntry3.statusText = betEntry2.statusText;
-                                betEntry3.moneyText = betEntry2.moneyText;
-                                vector13.addElement(betEntry3);
+                        if (item.number > 0) {
+                            for (int k = 0; k < item.number - 1; ++k) {
+                                final BetEntry itemCopy = new BetEntry();
+                                itemCopy.hand = item.hand;
+                                itemCopy.nameText = item.nameText;
+                                itemCopy.statusText = item.statusText;
+                                itemCopy.moneyText = item.moneyText;
+                                profileItems.addElement(itemCopy);
                             }
                         }
                     }
-                    NetworkHandler.updateProfileItems(vector13);
+                    NetworkHandler.updateProfileItems(profileItems);
                     break;
                 }
                 default: {

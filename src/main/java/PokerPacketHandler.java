@@ -34,7 +34,7 @@ public final class PokerPacketHandler implements PacketListener {
                     break;
                 case 21:
                     System.out.println("move");
-                    int skiprow1 = buffer.getInput().readInt();
+                    int playerId = buffer.getInput().readInt();
                     int move = buffer.getInput().readInt();
                     int rowindex = buffer.getInput().readInt();
                     int chipStack = buffer.getInput().readInt();
@@ -45,7 +45,7 @@ public final class PokerPacketHandler implements PacketListener {
                         playerHand[i] = buffer.getInput().readInt();
                     }
 
-                    PokerTable.instance.onPlayerMove(skiprow1, move, rowindex, chipStack, playerHand);
+                    PokerTable.instance.onPlayerMove(playerId, move, rowindex, chipStack, playerHand);
                     break;
                 case 49:
                     System.out.println("skip");
@@ -68,15 +68,15 @@ public final class PokerPacketHandler implements PacketListener {
                         win[j] = buffer.getInput().readInt();
                     }
 
-                    byte[] playerHand1 = new byte[5];
+                    byte[] shownCards = new byte[5];
                     String[] nickRow = new String[5];
 
                     for (int j = 0; j < 5; ++j) {
-                        playerHand1[j] = buffer.getInput().readByte();
+                        shownCards[j] = buffer.getInput().readByte();
                         nickRow[j] = buffer.getInput().readUTF();
                     }
 
-                    PokerTable.instance.onFinish(scores, winnerRow, win, playerHand1, nickRow);
+                    PokerTable.instance.onFinish(scores, winnerRow, win, shownCards, nickRow);
                     break;
                 case 59:
                     System.out.println("chiaBai");
@@ -95,13 +95,13 @@ public final class PokerPacketHandler implements PacketListener {
 
                     byte turnRow = buffer.getInput().readByte();
                     int dealtCount = buffer.getInput().readByte();
-                    int[] listCard1 = new int[dealtCount];
+                    int[] scoreList = new int[dealtCount];
 
                     for (int j = 0; j < dealtCount; ++j) {
-                        listCard1[j] = buffer.getInput().readInt();
+                        scoreList[j] = buffer.getInput().readInt();
                     }
 
-                    PokerTable.instance.onDealRound(indexCard, indexCards, listCard, turnRow, listCard1);
+                    PokerTable.instance.onDealRound(indexCard, indexCards, listCard, turnRow, scoreList);
                     break;
                 case 62:
                     System.out.println("playing");

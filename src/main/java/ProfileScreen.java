@@ -77,15 +77,15 @@ public final class ProfileScreen extends BaseScreen2 {
 	}
 
 	protected void submitSelected() {
-		Vector vector = new Vector();
+		Vector selectedItems = new Vector();
 		for (int index = 0; index < items.size(); index++) {
 			BetEntry entry;
 			if ((entry = (BetEntry) items.elementAt(index)).folded)
-				vector.addElement(entry);
+				selectedItems.addElement(entry);
 		}
-		if (vector.size() == 0)
-			vector.addElement((BetEntry) items.elementAt(cursor));
-		MessageSender.getInstance().sendVectorOfCards(vector);
+		if (selectedItems.size() == 0)
+			selectedItems.addElement((BetEntry) items.elementAt(cursor));
+		MessageSender.getInstance().sendVectorOfCards(selectedItems);
 	}
 
 	protected void toggleSelected() {
@@ -117,12 +117,12 @@ public final class ProfileScreen extends BaseScreen2 {
 
 				case 2:
 				{
-					MenuItem menuitem = new MenuItem("Nam", new SetStateOneAction(this));
-					MenuItem menuitem1 = new MenuItem("Nữ", new SetStateTwoAction(this));
-					Vector vector = new Vector();
-					vector.addElement(menuitem);
-					vector.addElement(menuitem1);
-					GameScreen.popupMenu.layout(vector, 2);
+					MenuItem maleItem = new MenuItem("Nam", new SetStateOneAction(this));
+					MenuItem femaleItem = new MenuItem("Nữ", new SetStateTwoAction(this));
+					Vector genderOptions = new Vector();
+					genderOptions.addElement(maleItem);
+					genderOptions.addElement(femaleItem);
+					GameScreen.popupMenu.layout(genderOptions, 2);
 					break;
 				}
 
@@ -138,11 +138,11 @@ public final class ProfileScreen extends BaseScreen2 {
 
 				case 5:
 				{
-					Vector vector1 = new Vector();
+					Vector cityOptions = new Vector();
 					for(int i = 0; i < cityNames.length; i++)
-						vector1.addElement(new MenuItem(cityNames[i], new SelectOptionAction(this, i)));
+						cityOptions.addElement(new MenuItem(cityNames[i], new SelectOptionAction(this, i)));
 
-					GameScreen.popupMenu.layout(vector1, 2);
+					GameScreen.popupMenu.layout(cityOptions, 2);
 					break;
 				}
 
@@ -597,14 +597,14 @@ public final class ProfileScreen extends BaseScreen2 {
 	    GameScreen.hud.paintGrid(graphics, 1, 0, GameScreen.screenWidth - 1, 0);
 	    BetEntry entry = (BetEntry)items.elementAt(cursor);
 	    int nameWidth = 0;
-	    if((nameWidth = BitmapFont.normalFont.getTextWidth(((BetEntry) (entry)).nameText)) > GameScreen.screenWidth - 10)
+	    if((nameWidth = BitmapFont.normalFont.getTextWidth(entry.nameText)) > GameScreen.screenWidth - 10)
 	        FriendListScreen.scrollText(nameScroll, nameWidth - (GameScreen.screenWidth - 15));
-	    BitmapFont.normalFont.drawText(graphics, ((BetEntry) (entry)).nameText,  + 2 + nameScroll.posX, 3, 0);
+	    BitmapFont.normalFont.drawText(graphics, entry.nameText,  + 2 + nameScroll.posX, 3, 0);
 	    int priceWidth = 0;
-	    if((priceWidth = GameScreen.hud.getCommandLeft().getTextWidth(((BetEntry) (entry)).statusText)) > GameScreen.screenWidth - 10)
+	    if((priceWidth = GameScreen.hud.getCommandLeft().getTextWidth(entry.statusText)) > GameScreen.screenWidth - 10)
 	        FriendListScreen.scrollText(tipScroll, priceWidth - (GameScreen.screenWidth - 15));
-	    GameScreen.hud.getCommandLeft().drawText(graphics, ((BetEntry) (entry)).statusText,  + 2 + tipScroll.posX, 16, 0);
-	    GameScreen.hud.getCommandLeft().drawText(graphics, "HSD: " + ((BetEntry) (entry)).moneyText, 2, 29, 0);
+	    GameScreen.hud.getCommandLeft().drawText(graphics, entry.statusText,  + 2 + tipScroll.posX, 16, 0);
+	    GameScreen.hud.getCommandLeft().drawText(graphics, "HSD: " + entry.moneyText, 2, 29, 0);
 	}
 
 	private void paintProfile(Graphics graphics)

@@ -73,36 +73,36 @@ public final class TienLenPacketHandler implements PacketListener {
                     }
                     break;
 		case 21:
-                    int value4 = packet.getInput().readInt();
-                    byte size98 = packet.getInput().readByte();
-                    byte[] DanhBai = new byte[size98];
-                    for (int i = 0; i < size98; i += 1) {
-                        DanhBai[i] = packet.getInput().readByte();
+                    int playedBy = packet.getInput().readInt();
+                    byte playedCount = packet.getInput().readByte();
+                    byte[] played = new byte[playedCount];
+                    for (int i = 0; i < playedCount; i += 1) {
+                        played[i] = packet.getInput().readByte();
                     }
                     int score = packet.getInput().readInt();
                     GameScreen.instance.vibrate();
                     GameFlow.instance.cardsPlayed = true;
-                    GameFlow.instance.playCards(value4, DanhBai, score);
+                    GameFlow.instance.playCards(playedBy, played, score);
                     break;
                 case 50:
                     if (packet.getInput().available() > 0) {
-                        int cmd3 = packet.getInput().readInt();
-                        byte msgSize = packet.getInput().readByte();
-                        byte[] msg2 = new byte[msgSize];
-                        for (int i = 0; i < msgSize; i++) {
-                            msg2[i] = packet.getInput().readByte();
+                        int winner = packet.getInput().readInt();
+                        byte shownCount = packet.getInput().readByte();
+                        byte[] shown = new byte[shownCount];
+                        for (int i = 0; i < shownCount; i++) {
+                            shown[i] = packet.getInput().readByte();
                         }
-                        TienLenResultHandler.onPacket((int) cmd3, msg2);
+                        TienLenResultHandler.onPacket(winner, shown);
                     } else {
                         TienLenResultHandler.onPacket(-1, null);
                     }
                     break;
                 case 49:
-                    int value7 = packet.getInput().readInt();
+                    int nextPlayer = packet.getInput().readInt();
                     int valtime = packet.getInput().readInt();
                     boolean valLast = packet.getInput().readBoolean();
                     GameScreen.instance.vibrate();
-                    GameFlow.instance.updateTurn(value7, valtime, valLast);
+                    GameFlow.instance.updateTurn(nextPlayer, valtime, valLast);
                     break;
                 case 53:
                     ArrivalEvent player = new ArrivalEvent();
@@ -112,17 +112,17 @@ public final class TienLenPacketHandler implements PacketListener {
                         for (int i = 0; i < 13; i++) {
                             player.cards[i] = packet.getInput().readByte();
                         }
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                         player.cards = null;
                     }
                     TienLenResultHandler.onPlayerArrived(player);
                     break;
                 case 51:
-                    int cardID4 = packet.getInput().readInt();
-                    byte pos4 = packet.getInput().readByte();
-                    int time7 = packet.getInput().readInt();
-                    int sizeIndex4 = packet.getInput().readInt();
-                    GameFlow.instance.updatePlayer(cardID4, pos4, time7, sizeIndex4);
+                    int placedPlayer = packet.getInput().readInt();
+                    byte place = packet.getInput().readByte();
+                    int next = packet.getInput().readInt();
+                    int seconds = packet.getInput().readInt();
+                    GameFlow.instance.updatePlayer(placedPlayer, place, next, seconds);
                     break;
                 case 54:
                     String chatMsg = packet.getInput().readUTF();
