@@ -8,9 +8,7 @@ final class AddAction implements Action {
     }
 
     public final void run() {
-        ChoiceMenuAction first;
-        ChoiceMenuAction second;
-        PokerTable.sendActionFor((first = this.owner).screen,
-                this.amount + PokerTable.getCurrentBet((second = this.owner).screen));
+        PokerTable.sendActionFor(this.owner.screen,
+                this.amount + PokerTable.getCurrentBet(this.owner.screen));
     }
 }

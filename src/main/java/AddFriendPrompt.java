@@ -6,9 +6,8 @@ final class AddFriendPrompt implements Action {
 	}
 
 	public void run() {
-		FriendListScreen parent = this.owner;
 		GameScreen.mapScreen.show("Nhập tên bạn muốn thêm:",
-				new SearchFriendAction(parent), 3);
+				new SearchFriendAction(this.owner), 3);
 		GameScreen.activePopup = GameScreen.mapScreen;
 	}
 }

@@ -8,11 +8,8 @@ final class AllInAction implements Action {
     }
 
     public final void run() {
-        ChoiceMenuAction first;
-        ChoiceMenuAction second;
-        ChoiceMenuAction third;
-        PokerTable.sendActionFor((first = this.owner).screen,
-                PokerTable.getStacks((second = this.owner).screen)[PokerTable.getOwnSeat()]
-                        + PokerTable.getCurrentBet((third = this.owner).screen) - this.amount);
+        PokerTable.sendActionFor(this.owner.screen,
+                PokerTable.getStacks(this.owner.screen)[PokerTable.getOwnSeat()]
+                        + PokerTable.getCurrentBet(this.owner.screen) - this.amount);
     }
 }

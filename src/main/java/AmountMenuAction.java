@@ -9,11 +9,10 @@ final class AmountMenuAction implements Action {
 	}
 
 	public final void run() {
-		RouletteScreen screen = board;
 		Vector items = new Vector();
 		for (int i = 0; i < 10; i++) {
 			items.addElement(new MenuItem("S\u1ED1 " + i,
-					new BoardMenuAction(screen, i)));
+					new BoardMenuAction(board, i)));
 		}
 		GameScreen.popupMenu.layout(items, 2);
 	}

@@ -6,8 +6,7 @@ final class BoardTurnAction implements Action {
     }
 
     public final void run() {
-        PokerTable table;
-        (table = this.screen).showDefaultButtons();
+        this.screen.showDefaultButtons();
         System.out.println("doBo");
         NetworkSender.instance.sendByteByte(BaseScreen.roomId, BaseScreen.tableId);
     }

@@ -14,18 +14,12 @@ final class ConfirmBetAction implements Action
         try {
             int j = Integer.parseInt(GameScreen.mapScreen.scroller.getText());
             GameScreen.clearPopup();
-            BetMenuAction betmenuaction = betMenu;
-            ChoiceMenuAction choicemenuaction = betmenuaction.player;
-            if (j > PokerTable.getStacks(choicemenuaction.screen)[PokerTable.getOwnSeat()] - amount) {
+            if (j > PokerTable.getStacks(betMenu.player.screen)[PokerTable.getOwnSeat()] - amount) {
                 GameScreen.showMessageLocked("Bạn không đủ tiền", true);
                 return;
             }
             System.out.println((new StringBuffer()).append("soKhac: ").append(GameMidlet.currentUser.name).append(": ").append(j).append("  ").append(amount).toString());
-            BetMenuAction betmenuaction1 = betMenu;
-            ChoiceMenuAction choicemenuaction1 = betmenuaction1.player;
-            BetMenuAction betmenuaction2 = betMenu;
-            ChoiceMenuAction choicemenuaction2 = betmenuaction2.player;
-            PokerTable.sendActionFor(choicemenuaction1.screen, j + PokerTable.getCurrentBet(choicemenuaction2.screen));
+            PokerTable.sendActionFor(betMenu.player.screen, j + PokerTable.getCurrentBet(betMenu.player.screen));
         } catch (Exception e) {
             return;
         }

@@ -13,7 +13,6 @@ final class InviteNameAction implements Action {
         if (name.equals("")) {
             return;
         }
-        AccountNameAction a = action;
-        a.owner.confirmRegister(name);
+        action.owner.confirmRegister(name);
     }
 }

@@ -8,9 +8,8 @@ final class KickMemberAction implements Action {
    }
 
    public final void run() {
-      KickConfirmAction confirm;
-      (confirm = this.parent).screen.entries.removeElement(this.member);
-      (confirm = this.parent).screen.selected = 0;
+      this.parent.screen.entries.removeElement(this.member);
+      this.parent.screen.selected = 0;
       MessageSender.getInstance().sendKickGuildMember(this.member.money);
       GameScreen.clearPopup();
    }

@@ -11,8 +11,6 @@ final class RaiseByAmountAction implements Action
 
     public final void run()
     {
-        ChoiceMenuAction choiceaction = player;
-        ChoiceMenuAction choiceaction1 = player;
-        PokerTable.sendActionFor(choiceaction.screen, amount + PokerTable.getCurrentBet(choiceaction1.screen));
+        PokerTable.sendActionFor(player.screen, amount + PokerTable.getCurrentBet(player.screen));
     }
 }
