@@ -16,7 +16,7 @@ public class GameMidlet extends MIDlet {
 
     public static String statusText = "";
 
-    public static int maxLevel = 3;
+    public static int gameType = 3;
 
     public static GameScreen gameScreen;
 

@@ -291,8 +291,8 @@ public final class NetworkHandler
 		}
 	}
 
-	public static void storeSprite(Sprite sprite, byte imageKind[]) {
-		ImageCache.getInstance().store((byte) 1, sprite, imageKind);
+	public static void storeSprite(Sprite sprite, byte imageData[]) {
+		ImageCache.getInstance().store((byte) 1, sprite, imageData);
 	}
 
 	public static void updateShopItems(Vector vector) {
@@ -355,7 +355,7 @@ public final class NetworkHandler
 	public void onGameType(byte gameType) {
 		System.out.println((new StringBuffer()).append("gameType: ")
 				.append(gameType).toString());
-		GameMidlet.maxLevel = gameType;
+		GameMidlet.gameType = gameType;
 		boolean flag = false;
 		switch (gameType) {
 		case 1:
@@ -402,18 +402,18 @@ public final class NetworkHandler
 			GameScreen.showMessage(s);
 	}
 
-	public static void onTableJoined(byte minLevel, byte maxLevel,
-			int playerIndex, int bet, Vector players) {
+	public static void onTableJoined(byte roomId, byte tableId,
+			int ownerId, int bet, Vector players) {
 		GameScreen.clearPopup();
 		Popup.clearOverlays();
-		table.setup(minLevel, maxLevel, playerIndex, bet, players);
+		table.setup(roomId, tableId, ownerId, bet, players);
 		table.ready = true;
 		table.changed = false;
 
 		for (int i = 0; i < players.size(); i++) {
 			PlayerInfo playerInfo;
 
-			if ((playerInfo = (PlayerInfo) players.elementAt(i)).money == playerIndex) {
+			if ((playerInfo = (PlayerInfo) players.elementAt(i)).money == ownerId) {
 				playerInfo.online = true;
 			}
 			if (playerInfo.money == GameMidlet.currentUser.money) {
@@ -433,45 +433,45 @@ public final class NetworkHandler
 		table.addSeat(i, playerinfo);
 	}
 
-	public static void onSeatUpdated(int seatIndex, int currentTurn) {
+	public static void onSeatUpdated(int playerId, int ownerId) {
 		GameScreen.instance.vibrate();
 		table.ready = true;
-		table.removeSeat(seatIndex);
-		table.setCurrentTurn(currentTurn);
+		table.removeSeat(playerId);
+		table.setCurrentTurn(ownerId);
 		PlayerInfo playerInfo = null;
 
-		if ((playerInfo = BaseScreen.find(seatIndex)) != null)
+		if ((playerInfo = BaseScreen.find(playerId)) != null)
 			playerInfo.rank = 3;
 	}
 
-	public static void onPlayerRemoved(int playerIndex, boolean isOnline) {
+	public static void onPlayerRemoved(int playerId, boolean isOnline) {
 		GameScreen.instance.vibrate();
 
-		if (playerIndex == GameMidlet.currentUser.money) {
+		if (playerId == GameMidlet.currentUser.money) {
 			GameScreen.clearPopup();
 			table.pendingPlayer = null;
 		}
 
-		BaseScreen.removePlayer(playerIndex, isOnline);
+		BaseScreen.removePlayer(playerId, isOnline);
 	}
 
-	public static void onPlayerLeaves(byte minLevel, byte maxLevel, int playerId) {
+	public static void onPlayerLeaves(byte roomId, byte tableId, int bet) {
 		GameScreen.instance.vibrate();
 
-		if (BaseScreen.matches(minLevel, maxLevel)) {
-			table.onPlayerLeaves(playerId);
+		if (BaseScreen.matches(roomId, tableId)) {
+			table.onPlayerLeaves(bet);
 		}
 	}
 
-	public static void onSeatChat(byte minLevel, byte maxLevel,
+	public static void onSeatChat(byte roomId, byte tableId,
 			String s, int playerId) {
-		if (BaseScreen.matches(minLevel, maxLevel))
+		if (BaseScreen.matches(roomId, tableId))
 			table.addChat(playerId, s);
 	}
 
 	// Khi bi kick
-	public void onKicked(byte levelA, byte roomId, int playerId) {
-		if (BaseScreen.matches(levelA, roomId)) {
+	public void onKicked(byte roomId, byte tableId, int playerId) {
+		if (BaseScreen.matches(roomId, tableId)) {
 			table.removeSeat(playerId);
 			if (playerId == GameMidlet.currentUser.money) {
 				GameScreen.dialog.show("Bạn đã bị kick", null, new MenuItem("OK",
@@ -488,30 +488,30 @@ public final class NetworkHandler
 	}
 
 	//update diem
-	public static void onPlayerLevelChanged(byte maxLevel, byte minLevel, int i,
-			int j, String s) {
+	public static void onPlayerLevelChanged(byte tableId, byte roomId, int playerId,
+			int levelChange, String chatText) {
 
-		if (j == 0)
+		if (levelChange == 0)
 			return;
-		if (!BaseScreen.matches(minLevel, maxLevel)
+		if (!BaseScreen.matches(roomId, tableId)
 				|| GameScreen.currentScreen != table
-						&& i != GameMidlet.currentUser.money) {
+						&& playerId != GameMidlet.currentUser.money) {
 			return;
 		}
-		String s1 = "";
-		if (GameMidlet.currentUser.money == i)
+		String name = "";
+		if (GameMidlet.currentUser.money == playerId)
 			GameMidlet.currentUser
-					.setLevel(GameMidlet.currentUser.level + j);
+					.setLevel(GameMidlet.currentUser.level + levelChange);
 		for (int k = 0; k < BaseScreen.players.size(); k++) {
 			PlayerInfo playerinfo;
-			if ((playerinfo = (PlayerInfo) BaseScreen.players.elementAt(k)).money == i) {
-				playerinfo.setLevel(playerinfo.level + j);
-				s1 = playerinfo.getName();
+			if ((playerinfo = (PlayerInfo) BaseScreen.players.elementAt(k)).money == playerId) {
+				playerinfo.setLevel(playerinfo.level + levelChange);
+				name = playerinfo.getName();
 			}
 		}
-		if (!s1.equals("")) {
-			table.addChat(i, s);
-			(BaseScreen.scoreboard).addScore(i, j);
+		if (!name.equals("")) {
+			table.addChat(playerId, chatText);
+			BaseScreen.scoreboard.addScore(playerId, levelChange);
 		}
 	}
 

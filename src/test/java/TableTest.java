@@ -103,15 +103,15 @@ public class TableTest extends GameTestBase {
     /** On Tiến lên's room list: ► shows Phỏm's rooms, then ◄ Tiến lên's again. */
     private static void arrowsSwitchToPhomAndBack() throws Exception {
         MicroEmuHarness.pressKey(midlet, -4);
-        waitUntil("Phỏm's rooms", () -> GameMidlet.maxLevel == 7 && GameScreen.activePopup == null);
+        waitUntil("Phỏm's rooms", () -> GameMidlet.gameType == 7 && GameScreen.activePopup == null);
         Thread.sleep(1500);
         MicroEmuHarness.pressKey(midlet, -3);
-        waitUntil("Tiến lên's rooms", () -> GameMidlet.maxLevel == 3 && GameScreen.activePopup == null);
+        waitUntil("Tiến lên's rooms", () -> GameMidlet.gameType == 3 && GameScreen.activePopup == null);
     }
 
     @Test
     public void chooseGameListsRoomsAndArrowsSwitchGame() throws Exception {
-        assertEquals(3, GameMidlet.maxLevel);
+        assertEquals(3, GameMidlet.gameType);
         assertEquals(8, RoomListScreen.getInstance().items.size());
         assertEquals("Phòng sơ cấp", RoomListScreen.getInstance().roomTypes[0]);
         arrowsSwitchToPhomAndBack();
