@@ -35,7 +35,7 @@ public final class GameBoardScreen extends Panel {
         GameMidlet.platformCode = 0;
         GameMidlet.provider = 55;
         RouletteScreen.instance = new RouletteScreen();
-        GamePacketHandler.instance = new GamePacketHandler();
+        RoulettePacketHandler.instance = new RoulettePacketHandler();
     }
 
     public final void paintButtons(Graphics g, MenuItem left, MenuItem center, MenuItem right) {
@@ -421,7 +421,7 @@ public final class GameBoardScreen extends Panel {
                 TableListScreen.getInstance();
                 RoomListScreen.getInstance().title = "PHÒNG RULET";
                 RoomListScreen.getInstance().roomIndex = 8;
-                PacketHandler.getInstance().session = GamePacketHandler.instance;
+                PacketHandler.getInstance().session = RoulettePacketHandler.instance;
                 return RouletteScreen.instance;
         }
         return null;

@@ -45,7 +45,7 @@ final class RegisterAction implements Action {
                 .toString(),
             new MenuItem("Xem", new ViewTermsAction(lf)),
             new MenuItem("Đồng ý", new ConnectAction(lf)),
-            new MenuItem("Không", new RefreshAction(lf)));
+            new MenuItem("Không", new DeclineTermsAction(lf)));
         GameScreen.activePopup = GameScreen.dialog;
     }
 }

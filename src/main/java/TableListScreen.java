@@ -63,7 +63,7 @@ public final class TableListScreen extends BaseScreen2 {
                         msg,
 						new MenuItem("Nạp", rechargeAction),
 						new MenuItem("", rechargeAction),
-						new MenuItem("Không", new ResumeAction(
+						new MenuItem("Không", new DeclineTopUpAction(
 								this)));
 			}
 			GameScreen.activePopup = dialog;

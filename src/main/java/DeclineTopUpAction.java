@@ -1,6 +1,6 @@
-final class ResumeAction
+final class DeclineTopUpAction
 implements Action {
-    ResumeAction(TableListScreen tableListScreen) {
+    DeclineTopUpAction(TableListScreen tableListScreen) {
     }
 
     public final void run() {

@@ -1,5 +1,5 @@
-public final class GamePacketHandler implements PacketListener {
-    public static GamePacketHandler instance;
+public final class RoulettePacketHandler implements PacketListener {
+    public static RoulettePacketHandler instance;
 
     public final void handle(PacketBuffer packet) {
         try {

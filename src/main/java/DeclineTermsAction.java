@@ -1,0 +1,8 @@
+final class DeclineTermsAction implements Action {
+    DeclineTermsAction(LoginForm loginForm) {
+    }
+
+    public final void run() {
+        GameScreen.clearPopup();
+    }
+}
