@@ -22,7 +22,8 @@ public final class MessageDialog extends SoftKeyScreen {
         } else {
             GameScreen.hud.paintRect(graphics, 8, GameScreen.screenHeight - 102 + n, GameScreen.screenWidth - 16, 69);
         }
-        for (int i = 0, y = GameScreen.screenHeight - 20 - 50 - (this.lines.length * BitmapFont.normalFont.getLineHeight() >> 1) + n; i < this.lines.length; ++i, y += BitmapFont.normalFont.getLineHeight()) {
+        int y = GameScreen.screenHeight - 20 - 50 - (this.lines.length * BitmapFont.normalFont.getLineHeight() >> 1) + n;
+        for (int i = 0; i < this.lines.length; ++i, y += BitmapFont.normalFont.getLineHeight()) {
             BitmapFont.normalFont.drawText(graphics, this.lines[i], GameScreen.centerX, y, 2);
         }
         super.paint(graphics);
